@@ -1,0 +1,515 @@
+package net.jalvovia;
+
+import android.text.TextUtils;
+
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.NoHttpResponseException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+
+public final class RetryHttpTransport {
+    private DefaultHttpClient httpClient;
+
+    public RetryHttpTransport() {
+        this.httpClient = null;
+    }
+
+    /**
+     * Any Throwable, including a request that is not an HttpRequest, becomes a response with code
+     * -19 instead of propagating.
+     */
+    public final NetResult sendRequest(BaseRequest request) {
+        NetResponse r;
+        try {
+            HttpRequest httpRequest = (HttpRequest) request;
+            httpRequest.startTime = System.currentTimeMillis();
+            new StringBuilder("doRequest... key:").append(request.getKey());
+            NetLogger.traceEnd();
+            r = executeWithRetries(httpRequest);
+            long elapseTime = System.currentTimeMillis() - httpRequest.startTime;
+            new StringBuilder("endRequest... key:").append(request.getKey()).append("costTime: ").append(elapseTime);
+            NetLogger.traceEnd();
+        } catch (Throwable ex) {
+            r = new NetResponse();
+            r.code = -19;
+        }
+        return r;
+    }
+
+    /**
+     * The port is -1 when the URL gives none. HTTPS is decided from the raw url's prefix,
+     * case-insensitively, not from the normalized one. A malformed URL becomes a NetworkException.
+     */
+    public static BaseRequest buildRequest(String url, byte[] body) throws NetworkException {
+        HttpRequest httpRequest;
+        try {
+            URL urlObject = new URL(UrlUtils.normalize(url));
+            int[] portArrays = new int[]{urlObject.getPort()};
+            httpRequest = new HttpRequest(urlObject.getHost(), portArrays);
+            if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith("https://")) {
+                httpRequest.https = true;
+            }
+
+            httpRequest.path = urlObject.getFile();
+            httpRequest.body = body;
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+            throw new NetworkException("url format error:" + url);
+        }
+        return httpRequest;
+    }
+
+    private DefaultHttpClient createClient(HttpRequest request) {
+        int timeout, coneection_timeout;
+        // The client is built once and then reused, so the first request decides whether the https
+        // scheme registry is installed.
+        if (this.httpClient == null) {
+            BasicHttpParams params = new BasicHttpParams();
+            // Redirects are turned off here so that 301/302/303/307 reach executeWithRetries,
+            // which follows them itself and counts them.
+            HttpClientParams.setRedirecting(params, false);
+            this.httpClient = new DefaultHttpClient(params);
+            if (request.https) {
+                try {
+                    KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                    keyStore.load(null, null);
+                    SSLSocketFactory sslSocketFactory = new SslSocketFactory(keyStore, request.host);
+                    sslSocketFactory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
+                    SchemeRegistry schemeRegistry = new SchemeRegistry();
+                    schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
+                    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+                    ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
+                    this.httpClient = new DefaultHttpClient(cm, params);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    this.httpClient = null;
+                }
+            } else {
+                this.httpClient = new DefaultHttpClient(params);
+            }
+        }
+        NetworkState.configure(this.httpClient);
+        HttpClient client = this.httpClient;
+        // Timeouts are reapplied on every call to match the current network, in seconds as
+        // connect/socket: Wi-Fi 5/5, 3G 15/15, 4G 15/10, anything else 10/20.
+        if (NetworkState.isWifi()) {
+            timeout = 5;
+            coneection_timeout = 5;
+        } else {
+            timeout = 20;
+            coneection_timeout = 15;
+            if (NetworkState.is3G()) {
+                timeout = 15;
+            } else if (NetworkState.is4G()) {
+                timeout = 10;
+            } else {
+                coneection_timeout = 10;
+            }
+        }
+        client.getParams().setParameter("http.connection.timeout", coneection_timeout * 1000);
+        client.getParams().setParameter("http.socket.timeout", timeout * 1000);
+        // Zero library retries, because executeWithRetries retries across hosts itself.
+        this.httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
+        try {
+            this.httpClient.setKeepAliveStrategy(new KeepAliveStrategy());
+        } catch (Throwable th) {
+        }
+        return this.httpClient;
+    }
+
+    private NetResponse executeWithRetries(HttpRequest request) {
+        NetResponse response = new NetResponse();
+        RequestRoute route = new RequestRoute(request);
+        List<HostAddress> hosts = route.hosts;
+        String cdnKey = route.routeKey;
+        int maxPosition = hosts.size() - 1;
+        int retryTimes = hosts.size();
+        int costTime = (int) (System.currentTimeMillis() - request.startTime);
+        String jumpUrl = "";
+        String contentType = "";
+        boolean lastChance = false;
+        boolean isJump = false;
+        int jumpCount = 0;
+        int retry = 0;
+        // This runs up to maxRetries + 1 counted attempts. Redirect hops do not advance retry
+        // unless too many come in a row, and lastChance stops the loop after the current attempt.
+        while (retry <= request.maxRetries && !lastChance) {
+            long beginTime = System.currentTimeMillis();
+            boolean report = request.reportEnabled;
+            response = new NetResponse();
+            RequestReport report1 = new RequestReport();
+            report1.routeKey = cdnKey;
+            report1.elapsedMs = costTime;
+            report1.routeId = route.routeId;
+            // Only the attempt whose index equals maxRetries is the final one unless a 200 arrives
+            // first. It feeds report1.finished and success.
+            boolean finish = retry == request.maxRetries;
+            DefaultHttpClient httpClient = null;
+            int stage = 2;
+            try {
+                // Hosts are cycled by attempt index. Every host except the last gets explicit Host
+                // and x-tx-host headers.
+                int position = retry % retryTimes;
+                if (position < maxPosition) {
+                    report1.hostHeaderSet = true;
+                    request.addHeader("Host", request.host);
+                    request.addHeader("x-tx-host", request.host);
+                }
+                HostAddress ipInfo = (HostAddress) hosts.get(position);
+                report1.hostAddress = ipInfo;
+                report1.appKey = request.appKey;
+                report1.isHttps = request.https;
+                report1.maxRetries = request.maxRetries;
+                long retryTime = System.currentTimeMillis();
+                // This is measured from the request's start, not from this attempt's start, unlike
+                // isRequestTimedOut.
+                if (retryTime - request.startTime > ((long) request.slowThresholdMs)) {
+                    // out of time: use the last host and make this the final attempt
+                    ipInfo = (HostAddress) hosts.get(hosts.size() - 1);
+                    lastChance = true;
+                    report1.lastHost = true;
+                }
+                String url;
+                // A pending redirect target is used for exactly one attempt and then cleared.
+                if (TextUtils.isEmpty(jumpUrl)) {
+                    String accessUrl;
+                    if (request.https) {
+                        // For https, any explicit port on the host entry is replaced by 443.
+                        if (ipInfo.port != -1) {
+                            accessUrl = "https://" + ipInfo.host + ":443";
+                        } else {
+                            accessUrl = "https://" + ipInfo.host;
+                        }
+                    } else if (ipInfo.port != -1) {
+                        accessUrl = "http://" + ipInfo.host + ":" + ipInfo.port;
+                    } else {
+                        accessUrl = "http://" + ipInfo.host;
+                    }
+                    String path = request.path;
+                    if (!TextUtils.isEmpty(path)) {
+                        if (path.startsWith("/")) {
+                            url = accessUrl + path;
+                        } else {
+                            url = accessUrl + "/" + path;
+                        }
+                    } else {
+                        url = accessUrl;
+                    }
+                    report1.url = url;
+                } else {
+                    report1.redirectUrl = jumpUrl;
+                    url = jumpUrl;
+                    jumpUrl = null;
+                }
+                stage = 3;
+                new StringBuilder("retry:").append(retry)
+                        .append(",url:").append(url)
+                        .append(",isJump:").append(isJump)
+                        .append(",accessIP:").append(ipInfo);
+                NetLogger.traceStart();
+                HttpUriRequest httpUriRequest = new HttpPost(url);
+                Map<String, String> oldHeaders = new HashMap<>();
+                oldHeaders.putAll(request.headers);
+                // On normal attempts the request headers go first, so the Halley-sdk header set
+                // below wins on a name clash. On redirect attempts the order is reversed.
+                if (oldHeaders.size() > 0 && !isJump) {
+                    Iterator iterator = oldHeaders.keySet().iterator();
+                    while (iterator.hasNext()) {
+                        String key1 = (String) iterator.next();
+                        httpUriRequest.setHeader(key1, (String) oldHeaders.get(key1));
+                    }
+                    if (NetworkState.useOnlineHost) {
+                        httpUriRequest.setHeader("X-Online-Host", request.host);
+                    }
+                }
+                // For example, requestKey "k" on attempt 2 gives "sdk:<version> key:k-2".
+                httpUriRequest.setHeader("Halley-sdk",
+                        new StringBuilder()
+                        .append("sdk:").append(DeviceInfo.getSdkVersion())
+                        .append(" key:").append(request.requestKey)
+                        .append("-").append(retry)
+                        .toString());
+                if (isJump) {
+                    for (String key : oldHeaders.keySet()) {
+                        httpUriRequest.setHeader(key, (String) oldHeaders.get(key));
+                    }
+                    if (NetworkState.useOnlineHost) {
+                        // On a redirect, X-Online-Host names the redirect target's host rather
+                        // than the original one.
+                        httpUriRequest.setHeader("X-Online-Host", UrlUtils.getHost(url));
+                    }
+                }
+                byte[] body = request.body;
+                if (body != null && body.length > 0) {
+                    ((HttpPost) httpUriRequest).setEntity(new ByteArrayEntity(body));
+                }
+                stage = 4;
+                httpClient = createClient(request);
+                stage = 5;
+                report1.prepareMs = (int) (System.currentTimeMillis() - beginTime);
+                long startTime = System.currentTimeMillis();
+                HttpResponse httpResponse = httpClient.execute(httpUriRequest);
+                response.connectTime = (int) (System.currentTimeMillis() - startTime);
+                stage = 6;
+                new StringBuilder("connectTime:").append(response.connectTime);
+                NetLogger.traceStart();
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
+                response.httpResponse = httpResponse;
+                if (httpResponse != null) {
+                    if (httpResponse.getFirstHeader("Content-Type") != null)
+                        contentType = httpResponse.getFirstHeader("Content-Type").getValue();
+                }
+                report1.connectMs = response.connectTime;
+                if (statusCode == 200) {
+                    stage = 7;
+                    InputStream inputStream = httpResponse.getEntity().getContent();
+                    stage = 8;
+                    finish = true;
+                    if (request.useBuffer) {
+                        int bufferSize = request.bufferSize;
+                        byte[] recvBuff;
+                        try {
+                            recvBuff = new byte[bufferSize];
+                        } catch (OutOfMemoryError oom) {
+                            oom.printStackTrace();
+                            try {
+                                inputStream.close();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                            response.code = -8;
+                            report1.reason = "OutOfMemory buffSize:" + bufferSize;
+                            report1.bufferSize = bufferSize;
+                            return response;
+                        }
+                        long readStartTime = System.currentTimeMillis();
+                        int position2 = 0;
+                        // This reads until the buffer is full or the stream ends.
+                        while (position2 < bufferSize) {
+                            int available = inputStream.read(recvBuff, position2, bufferSize - position2);
+                            if (available == -1) {
+                                break;
+                            }
+                            position2 += available;
+                        }
+                        stage = 9;
+                        int readTime = (int) (System.currentTimeMillis() - readStartTime);
+                        response.readTime = readTime;
+                        report1.readTimeMs = response.readTime;
+                        report1.bufferSize = position2;
+                        // A body that fills the buffer exactly counts as too long, since the code
+                        // cannot tell whether more data followed. With bufferSize 1024, a
+                        // 1024-byte body gives -1 and the loop moves on to the next attempt.
+                        if (position2 >= bufferSize) {
+                            report1.reason = "Response data too long,size:" + position2;
+                            response.code = -1;
+                        } else {
+                            try {
+                                response.body = new byte[position2];
+                            } catch (OutOfMemoryError oom) {
+                                oom.printStackTrace();
+                                try {
+                                    inputStream.close();
+                                } catch (Exception closeError) {
+                                    closeError.printStackTrace();
+                                }
+                                response.code = -8;
+                                report1.reason = "OutOfMemory buffSize:" + bufferSize;
+                                return response;
+                            }
+                            // The body is trimmed to the bytes actually read.
+                            System.arraycopy(recvBuff, 0, response.body, 0, position2);
+                            response.code = 0;
+                        }
+                        try {
+                            inputStream.close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                    } else {
+                        // Without buffering the stream is left unread. The caller reads it through
+                        // response.httpResponse.
+                        NetLogger.traceEnd();
+                        response.code = 0;
+                    }
+                    // Returning here still runs the finally block, which reports this attempt and
+                    // advances retry.
+                    if (response.code == 0) {
+                        boolean reportEnabled = request.reportEnabled;
+                        report1.success = 0;
+                        return response;
+                    }
+                } else if (statusCode == 301 || statusCode == 302 || statusCode == 303 || statusCode == 307) {
+                    // -21 marks an intermediate redirect, and the finally block does not report
+                    // it.
+                    response.code = -21;
+                    stage = 10;
+                    Header header = httpResponse.getFirstHeader("location");
+                    if (header != null) {
+                        jumpUrl = header.getValue();
+                        NetLogger.traceEnd();
+                    }
+                    isJump = true;
+                    report1.redirected = true;
+                    if (!TextUtils.isEmpty(jumpUrl)) {
+                        // When redirect retry is not allowed, the request ends with -7 at the
+                        // first redirect.
+                        if (!request.allowRedirectRetry) {
+                            NetLogger.traceEnd();
+                            response.code = -7;
+                            boolean reportEnabled = request.reportEnabled;
+                            return response;
+                        }
+                    } else {
+                        // A redirect without a Location header gives -6 and uses up a counted
+                        // attempt.
+                        jumpUrl = null;
+                        response.code = -6;
+                    }
+                } else {
+                    response.code = statusCode;
+                }
+            } catch (Exception ex1) {
+                NetLogger.traceError();
+                report1.errorClass = ex1.getClass().getSimpleName();
+                report1.reason = stage + " " + UrlUtils.getStackTrace(ex1);
+                // The offline check comes first, so any exception while offline yields -4, which
+                // stops all retrying below.
+                if (!NetworkState.isNetworkAvailable()) {
+                    response.code = -4;
+                } else if (ex1 instanceof ConnectTimeoutException) {
+                    response.code = -10;
+                } else if (ex1 instanceof SocketTimeoutException) {
+                    response.code = -11;
+                } else if (ex1 instanceof NoHttpResponseException) {
+                    response.code = -13;
+                } else if (ex1 instanceof UnknownHostException) {
+                    response.code = -14;
+                } else if (ex1 instanceof HttpHostConnectException) {
+                    response.code = -15;
+                } else if (ex1 instanceof IllegalArgumentException) {
+                    response.code = -16;
+                } else if (ex1 instanceof IllegalStateException) {
+                    response.code = -22;
+                } else if (ex1 instanceof SocketException) {
+                    response.code = -12;
+                } else if (ex1 instanceof SSLHandshakeException) {
+                    response.code = -24;
+                } else {
+                    response.code = -3;
+                }
+                // A permission problem anywhere in the recorded stack trace overrides the code
+                // chosen above.
+                if (report1.reason.contains("Permission")) {
+                    response.code = -18;
+                }
+            } catch (Throwable th) {
+                // errors end this attempt without a result code
+            } finally {
+                report1.requestId = new StringBuilder()
+                        .append(request.requestKey)
+                        .append("-")
+                        .append(retry)
+                        .toString();
+                report1.retryIndex = retry;
+                // A redirect does not consume a retry. After 7 consecutive redirects retry
+                // advances with -5, but the pending target is still followed.
+                if (TextUtils.isEmpty(jumpUrl)) {
+                    retry++;
+                    jumpCount = 0;
+                } else if (++jumpCount > 6) {
+                    // too many redirects in a row
+                    retry++;
+                    response.code = -5;
+                    jumpCount = 0;
+                }
+                // Reports go out only when a device id is available, and never for the -21
+                // redirect hop.
+                if (!TextUtils.isEmpty(DeviceInfo.getDeviceId()) && response.code != -21) {
+                    response.totalTime = (int) (System.currentTimeMillis() - request.startTime);
+                    report1.resultCode = response.code;
+                    report1.contentType = contentType;
+                    report1.totalMs = response.totalTime;
+                    report1.elapsedAfterCall = (int) (System.currentTimeMillis() - beginTime);
+                    report1.redirectUrl = jumpUrl;
+                    report1.sentBytes = request.body != null ? request.body.length : 0L;
+                    report1.finished = finish;
+                    // success stays 0 from a 200. It becomes 1 only on the final attempt when that
+                    // attempt failed.
+                    if (finish && report1.resultCode != 0) {
+                        report1.success = 1;
+                    }
+                    report1.extra = request.extra;
+                    try {
+                        ReportManager.getInstance().report(new ReportEntry(report1));
+                        request.onReport(report1);
+                        report1.toString();
+                        report1.toString();
+                        NetLogger.traceEnd();
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+                if (httpClient != null) {
+                    boolean reportEnabled = request.reportEnabled;
+                }
+                // The per-attempt budget is measured from this attempt's beginTime: 6000 ms on
+                // Wi-Fi and 10000 ms otherwise. Exceeding it ends the whole request with the
+                // current code.
+                boolean timedOut = isRequestTimedOut(beginTime);
+                // offline, code -17 or too slow: stop retrying
+                if (response.code == -4 || response.code == -17 || timedOut) {
+                    return response;
+                }
+            }
+        }
+        boolean report = request.reportEnabled;
+        return response;
+    }
+
+    /**
+     * 3G and the fallback branch share the same 10000 ms limit.
+     */
+    private static boolean isRequestTimedOut(long startTime) {
+        if (NetworkState.isWifi()) {
+            if (System.currentTimeMillis() - startTime > 6000) {
+                return true;
+            }
+        } else if (NetworkState.is3G()) {
+            if (System.currentTimeMillis() - startTime > 10000) {
+                return true;
+            }
+        } else if (System.currentTimeMillis() - startTime > 10000) {
+            return true;
+        }
+        return false;
+    }
+}
