@@ -30,6 +30,7 @@ import com.peltania.net.ApiClient;
 import com.peltania.request.CanteenConfigUploadBean;
 import com.peltania.request.CanteenOrderUploadBean;
 import com.peltania.request.OrderDish;
+import com.peltania.request.CanteenMenuItem;
 import com.peltania.http.LogUtil;
 import com.peltania.utils.AbStrUtil;
 import com.peltania.utils.Arithmetic;
@@ -228,7 +229,7 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
         }
         orderBean.setHospital_id(userInfo.getHospital_id());
         // 菜品
-        List<OrderDish> dishes = new ArrayList<>();
+        List<CanteenMenuItem> dishes = new ArrayList<>();
         if (list == null || list.size() == 0) {
             showToastRes(R.string.qingxuanzecai);
             return;
@@ -489,7 +490,7 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
         mCanteenType = getIntent().getStringExtra("type");//标记哪种类型的订餐
         try {
             // 菜单数据
-            mItemDishInfo = CustomApplication.getInstance().cart.mItemDishInfo;
+            mItemDishInfo = CustomApplication.getInstance().shoppingCar.mItemDishInfo;
             if (mItemDishInfo != null) {
                 Set<Map.Entry<String, ItemDishInfo>> set = mItemDishInfo.entrySet();
                 Iterator<Map.Entry<String, ItemDishInfo>> it = set.iterator();
@@ -706,7 +707,7 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
     public void onEventMainThread(HttpMessage2 msgEvent) {
         // The spinner is closed for every response, including failures, which are otherwise
         // ignored.
-        closeProgress();
+        dismissProgress();
         if (msgEvent.success) {
             int event = msgEvent.event;
             switch (event) {
@@ -725,13 +726,13 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
                     bundles.putSerializable("car", payBean);
                     intent.putExtras(bundles);
                     startActivity(intent);
-                    CustomApplication.getInstance().cart.mItemDishInfo.clear();
+                    CustomApplication.getInstance().shoppingCar.mItemDishInfo.clear();
                     EventMessage msg = new EventMessage(
                             82,
                             "");
                     postEvent(msg);
                     LogUtil.i(true, TAG, "onEventMainThread: closeDialog startActivity");
-                    closeProgress();
+                    dismissProgress();
                     goBack();
                     break;
                 case 108:

@@ -287,7 +287,7 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
             // Preselects whatever time is currently shown.
             pickerView.setSelectedText(carTimeView.getText().toString());
         }
-        pickerView.showPicker();
+        pickerView.show();
     }
 
     /**
@@ -511,7 +511,7 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
                         temperatureView.setText(degreeStart + "℃-" + degreeEnd + "℃");
                         weatherView.setText(weather.getWeat_title());
                         weatherContentView.setText(weather.getWash_brief());
-                        ImageLoader2.display(weather.getImg(), weatherPicView);
+                        ImageLoader2.displayImage(weather.getImg(), weatherPicView);
                     }
                     break;
                 case 108:

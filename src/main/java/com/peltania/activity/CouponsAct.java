@@ -111,7 +111,7 @@ public class CouponsAct extends ActBase {
         notUseLayout = (RelativeLayout) findView(R.id.ac_not_use_lay);
         couponsList = (RecyclerView) findViewById(R.id.acou_listview);
         DividerItemDecoration divider=new DividerItemDecoration(this, R.drawable.transparent,1);
-        divider.setOffset(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
+        divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
         couponsList.addItemDecoration(divider);
         couponsList.setLayoutManager(new LinearLayoutManager(activity));
         couponsAdapter = new CouponsAdapter(activity, 3);

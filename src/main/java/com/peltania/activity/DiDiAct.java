@@ -104,9 +104,9 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.act_didi);
         onExtraInt(R.color.color_07_bg);
-        initViews();
+        initViews2();
         initLevelMap();
-        // This runs after initViews, because the listeners use carTypeAdapter, which initViews
+        // This runs after initViews2, because the listeners use carTypeAdapter, which initViews2
         // creates.
         setClickListeners();
         initLocation();
@@ -250,7 +250,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
     }
 
     //初始化界面
-    private void initViews() {
+    private void initViews2() {
         moneyView = (TextView) findView(R.id.ad_money);
 
         //专车的标题

@@ -226,7 +226,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 			}
 		}
 		ratingBar.setRating(ratingNum);
-		ImageLoader2.display(order.getDriver_avatar(), driverPhoto);
+		ImageLoader2.displayImage(order.getDriver_avatar(), driverPhoto);
 
 		// The distance line is hidden both when the value is empty and when it is the string "0".
 		if(!AbStrUtil.isEmpty(order.getNormal_distance()) && !order.getNormal_distance().equals("0")) {

@@ -237,7 +237,7 @@ public class DiDiOrderDetailAct extends ActBase implements PullToRefreshLayout.O
                 carTypeText.setText(getResources().getString(R.string.zhuanchefuwu));
                 break;
         }
-        ImageLoader2.loadImage(orderBean.getDriver_avatar(), driverAvatar);
+        ImageLoader2.displayImage(orderBean.getDriver_avatar(), driverAvatar);
     }
 
     /**
@@ -352,7 +352,7 @@ public class DiDiOrderDetailAct extends ActBase implements PullToRefreshLayout.O
         if (Dexter.isRequestOngoing()) {
             return;
         }
-        Dexter.a(this, Manifest.permission.CALL_PHONE);
+        Dexter.checkPermission(this, Manifest.permission.CALL_PHONE);
     }
 
 

@@ -73,7 +73,7 @@ public class ExchangeMallAct extends ActBase implements View.OnClickListener, Pu
         // Dividers use a transparent drawable, so they only add spacing between cells; their
         // height comes from exchange_item_line_height.
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.transparent, 2);
-        itemDecoration.setLineHeight(getResources().getDimensionPixelOffset(R.dimen.exchange_item_line_height));
+        itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.exchange_item_line_height));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 
@@ -108,7 +108,7 @@ public class ExchangeMallAct extends ActBase implements View.OnClickListener, Pu
                 case 122:
                     // The success state is set before the null check, so the refresh indicator
                     // stops even when no data came back.
-                    refreshLayout.setRefreshState(PullToRefreshLayout.RefreshState.SUCCEED);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                     ExchangeMallBean exchangeMallBean = (ExchangeMallBean) event.data;
                     if (exchangeMallBean != null) {
                         flowerNum = exchangeMallBean.getFlower_num();
@@ -121,7 +121,7 @@ public class ExchangeMallAct extends ActBase implements View.OnClickListener, Pu
             }
         } else {
             // Any failed response marks the pull-to-refresh as failed, not only the mall request.
-            refreshLayout.setRefreshState(PullToRefreshLayout.RefreshState.FAIL);
+            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
         }
     }
 

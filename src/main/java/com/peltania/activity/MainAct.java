@@ -305,7 +305,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                     bundle.putInt("data", initialTab);
                     // hongDianBean may still be null here, since the first call comes from
                     // initViews20 before any response.
-                    homePageFrag.setHongDianBean(hongDianBean);
+                    homePageFrag.setHongDian(hongDianBean);
                     homePageFrag.setArguments(bundle);
                     transaction.add(R.id.slidingpane_content, homePageFrag, "TAG_1");
                 } else {
@@ -346,7 +346,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 myFrag = (WoDeFrag) fragmentManager.findFragmentByTag("TAG_4");
                 if (myFrag == null) {
                     myFrag = new WoDeFrag();
-                    myFrag.setHongDianBean(hongDianBean);
+                    myFrag.setHongDian(hongDianBean);
                     transaction.add(R.id.slidingpane_content, myFrag, "TAG_4").commitAllowingStateLoss();
                     return;
                 } else {
@@ -399,7 +399,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 LogUtil.i(true, TAG, "MainAct: loadEnterInfo: 无缓存数据获取医家配置信息");
                 YiJiaEnterUploadBean yiJiaEnterUploadBean = new YiJiaEnterUploadBean();
                 yiJiaEnterUploadBean.setUser_type(userInfo.getUser_type());
-                ApiClient.getInstance(activity).getEnterConfig(yiJiaEnterUploadBean);
+                ApiClient.getInstance(activity).getHospitalConfig(yiJiaEnterUploadBean);
                 return;
             }
             long inputTime = baseCacheBean.getInputTime();
@@ -413,7 +413,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 LogUtil.i(true, TAG, "MainAct: loadEnterInfo: 获取医家配置信息");
                 YiJiaEnterUploadBean yiJiaEnterUploadBean = new YiJiaEnterUploadBean();
                 yiJiaEnterUploadBean.setUser_type(userInfo.getUser_type());
-                ApiClient.getInstance(activity).getEnterConfig(yiJiaEnterUploadBean);
+                ApiClient.getInstance(activity).getHospitalConfig(yiJiaEnterUploadBean);
                 return;
             } else {
                 LogUtil.i(true, TAG, "MainAct: loadEnterInfo:12小时以内不获取医家配置信息");
@@ -422,7 +422,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
             LogUtil.i(true, TAG, "MainAct: loadEnterInfo: 无数据获取医家配置信息");
             YiJiaEnterUploadBean yiJiaEnterUploadBean = new YiJiaEnterUploadBean();
             yiJiaEnterUploadBean.setUser_type(userInfo.getUser_type());
-            ApiClient.getInstance(activity).getEnterConfig(yiJiaEnterUploadBean);
+            ApiClient.getInstance(activity).getHospitalConfig(yiJiaEnterUploadBean);
         }
     }
 
@@ -893,7 +893,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 LogUtil.i(true, TAG, "MainAct: loadSign: 不同人签到");
                 CommonRequest commonRequest = new CommonRequest();
                 commonRequest.setUser_id(userInfo.getId());
-                ApiClient.getInstance(activity).sign(commonRequest);
+                ApiClient.getInstance(activity).signIn(commonRequest);
                 return;
             }
         }
@@ -905,7 +905,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         LogUtil.i(true, TAG, "MainAct: loadSign: 签到");
         CommonRequest commonRequest = new CommonRequest();
         commonRequest.setUser_id(userInfo.getId());
-        ApiClient.getInstance(activity).sign(commonRequest);
+        ApiClient.getInstance(activity).signIn(commonRequest);
     }
 
     private void saveHospitalSettings(HospitalInfoBean hospitalInfo) {

@@ -164,7 +164,7 @@ public class OpenECardAct extends ActBase implements TextWatcher, View.OnClickLi
 
 
     /**
-     * Two requests in a row: a token for accountNo, then bindUser with that token, name and phone.
+     * Two requests in a row: a token for accountNo, then sendPaySms with that token, name and phone.
      * The progress stays up across both. It is dismissed on a token error here or when the event
      * 90 reply arrives.
      */
@@ -202,7 +202,7 @@ public class OpenECardAct extends ActBase implements TextWatcher, View.OnClickLi
                 request.setReal_name(name);
                 request.setAccount_no(accountNo);
                 request.setPlatform_code("eh_hospital");
-                ApiClient.getInstance(activity).bindUser(request);
+                ApiClient.getInstance(activity).sendPaySms(request);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class ParkingAct extends ActBase {
         // Five columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 5);
         DividerItemDecoration divider = new DividerItemDecoration(this, R.drawable.transparent, 2);
-        divider.setSpacing(getResources().getDimensionPixelOffset(R.dimen.clean_car_rl_pad));
+        divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.clean_car_rl_pad));
         gridView.addItemDecoration(divider);
         gridView.setLayoutManager(layoutManager);
         parkingAdapter = new ParkingAdapter(activity);

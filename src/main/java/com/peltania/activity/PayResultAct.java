@@ -164,7 +164,7 @@ public class PayResultAct extends ActBase implements View.OnClickListener {
                     return;
                 }
                 activityImage.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(activityBean.getImg_url(), activityImage);
+                ImageLoader2.displayImage(activityBean.getImg_url(), activityImage);
                 break;
             case 124:
                 activityBean = (LiveBean) msg.data;

@@ -28,7 +28,7 @@ public class QrScanAct extends TwoDimensionAct implements View.OnClickListener {
         setContentView(R.layout.act_qr_scan);
         onExtraInt(R.color.bg_title);
 
-        showOutdatedDialog();
+        bindViews();
         initControllers();
 
         // The torch is turned on as soon as the screen opens.
@@ -136,7 +136,7 @@ public class QrScanAct extends TwoDimensionAct implements View.OnClickListener {
     }
 
     @Override
-    protected void showOutdatedDialog() {
+    protected void bindViews() {
         // Only the finder and preview views are bound here, before initControllers runs.
         viewfinderView = (ViewfinderView) findViewById(R.id.ase_scan);
         surfaceView = (SurfaceView) findViewById(R.id.ase_preview_view);

@@ -132,7 +132,7 @@ public class QueryFlowerAct extends ActBase implements View.OnClickListener, Pul
             requestFlowers();
         } else {
             showToastRes(R.string.zanwugengduoshuju);
-            refreshLayout.finishLoadMore(PullToRefreshLayout.RefreshState.SUCCEED);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
 
         }
     }
@@ -220,13 +220,13 @@ public class QueryFlowerAct extends ActBase implements View.OnClickListener, Pul
             if (msg.event == 78 && (Integer) msg.mOther[0] == 3) {
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.FAIL);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                 } else if (loadingMore) {
                     loadingMore = false;
                     // This rolls back the increment from onLoadMore, so the next pull asks for the
                     // same page again.
                     pageIndex--;
-                    refreshLayout.finishLoadMore(PullToRefreshLayout.RefreshState.FAIL);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
                 }
 
             }
@@ -244,11 +244,11 @@ public class QueryFlowerAct extends ActBase implements View.OnClickListener, Pul
                     pageIndex = Integer.parseInt(myFamilyClassifies.getPage());
                     if (refreshing) {
                         refreshing = false;
-                        refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.SUCCEED);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                         familyList = myFamilyClassifies.data;
                     } else if (loadingMore) {
                         loadingMore = false;
-                        refreshLayout.finishLoadMore(PullToRefreshLayout.RefreshState.SUCCEED);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                         // Appending needs familyList from an earlier page, and it is only reached
                         // after the first page has loaded.
                         familyList.addAll(myFamilyClassifies.data);

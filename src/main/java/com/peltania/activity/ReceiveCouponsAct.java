@@ -69,7 +69,7 @@ public class ReceiveCouponsAct extends ActBase implements PullToRefreshLayout.On
         billCountText.setText(getString(R.string.gongbi, "0"));
 
         DividerItemDecoration decor = new DividerItemDecoration(this, R.drawable.transparent, 1);
-        decor.setBottomSpace(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
+        decor.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
         recyclerView.addItemDecoration(decor);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         couponsAdapter = new ReceiveCouponsAdapter(activity);
@@ -195,6 +195,6 @@ public class ReceiveCouponsAct extends ActBase implements PullToRefreshLayout.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        refreshLayout.destroy();
+        refreshLayout.release();
     }
 }

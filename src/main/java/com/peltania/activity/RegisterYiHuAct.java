@@ -295,7 +295,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 				}
 			});
 		}
-		hospitalPicker.showPicker();
+		hospitalPicker.show();
 	}
 
 	/**

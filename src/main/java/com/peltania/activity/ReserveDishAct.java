@@ -301,9 +301,9 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
     private void loadReserveData() {
         showProgress();
         CanteenListUploadBean reserveUploadBean = new CanteenListUploadBean();
-        reserveUploadBean.setHospital_id(CustomApplication.getInstance().userInfoBean.getHospital_id());
+        reserveUploadBean.setHospital_id(CustomApplication.getInstance().userInfo.getHospital_id());
         reserveUploadBean.setType_id("13");
-        reserveUploadBean.setUser_type(CustomApplication.getInstance().userInfoBean.getUser_type());
+        reserveUploadBean.setUser_type(CustomApplication.getInstance().userInfo.getUser_type());
         // The requested menu is chosen by type, sent as a string.
         reserveUploadBean.setCode(type + "");
         ApiClient.getInstance(activity).getReserveMenuNav(reserveUploadBean);
@@ -561,7 +561,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
         try {
             selectedDishes.clear();
             Map<Integer, ShoppingCarListBean> reserveMap
-                    = CustomApplication.getInstance().reserveShoppingCarMap;
+                    = CustomApplication.getInstance().shoppingCarMap;
             Iterator<Map.Entry<Integer, ShoppingCarListBean>> it = reserveMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, ShoppingCarListBean> entry = it.next();
@@ -616,16 +616,16 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
             return;
         }
         LogUtil.i(true, tag, "ReserveDishAct: dealWithData: reserveMap.code="
-                + CustomApplication.getInstance().reserveShoppingCarMap.toString());
+                + CustomApplication.getInstance().shoppingCarMap.toString());
         // If this canteen has no cart entries, the totals are left untouched.
-        if (CustomApplication.getInstance().reserveShoppingCarMap.get(navBean.getCode()) == null
-                || CustomApplication.getInstance().reserveShoppingCarMap.get(navBean.getCode()).mItemDishInfo.size() == 0) {
+        if (CustomApplication.getInstance().shoppingCarMap.get(navBean.getCode()) == null
+                || CustomApplication.getInstance().shoppingCarMap.get(navBean.getCode()).mItemDishInfo.size() == 0) {
             return;
         }
         List<CanteenMealBean> menuGroups = navBean.getData();
         if (menuGroups == null || menuGroups.size() == 0) {
             // A menu with no groups empties this canteen's cart.
-            CustomApplication.getInstance().reserveShoppingCarMap.get(navBean.getCode()).mItemDishInfo.clear();
+            CustomApplication.getInstance().shoppingCarMap.get(navBean.getCode()).mItemDishInfo.clear();
             LogUtil.i(true, tag, "ReserveDishAct: dealWithData: clear");
             return;
         }
@@ -653,7 +653,14 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
             }
         }
         // This replaces the canteen's stored items with only the matched ones, keeping menu order.
-        CustomApplication.getInstance().reserveShoppingCarMap.get(navBean.getCode()).mItemDishInfo = map;
+        CustomApplication.getInstance().shoppingCarMap.get(navBean.getCode()).mItemDishInfo = map;
+    }
+
+    /**
+     * 预订单已提交（event 82），关闭点餐页，与 CanteenLinked2Act 相同
+     */
+    private void showOutdatedDialog() {
+        goBack();
     }
 
     public CircleView getDishNumView() {

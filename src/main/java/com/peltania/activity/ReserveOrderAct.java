@@ -207,7 +207,7 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
         bean.setUse_type(useType);
         bean.setUser_id(userInfo.getId());
         bean.setUser_type(userInfo.getUser_type());
-        ApiClient.getInstance(activity).requestCanteenConfig(bean);
+        ApiClient.getInstance(activity).getCanteenServiceConfig(bean);
     }
 
     // 刷新地址信息
@@ -354,7 +354,7 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
         if (pickerView == null) {
             pickerView = new PickerDialog(activity);
             if (serviceType.equals("13")) {
-                pickerView.setPickerData(3, configInfo);
+                pickerView.setTypeAndBean(3, configInfo);
             }
             pickerView.setOnoptionsSelectListener(new PickerDialog.OptionsSelectListener() {
                 @Override
@@ -363,7 +363,7 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
                 }
             });
         }
-        pickerView.showPicker();
+        pickerView.show();
     }
 
 
@@ -493,7 +493,7 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
         canteenOrderUploadBean.setMoney_paid(money);
         canteenOrderUploadBean.setUser_id(userInfo.getId());
         canteenOrderUploadBean.setRemark(remarkText.getText().toString());
-        ApiClient.getInstance(activity).submitCanteenOrder(canteenOrderUploadBean);
+        ApiClient.getInstance(activity).createBookingOrder(canteenOrderUploadBean);
 
     }
 

@@ -105,7 +105,7 @@ public class ReserveStoreAct extends ActBase implements PullToRefreshLayout.OnRe
         bottomRecycler.setAdapter(storeAdapter);
 
         DividerItemDecoration divider = new DividerItemDecoration(this, R.drawable.color_08_bg, LinearLayoutManager.VERTICAL);
-        divider.setLineHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
+        divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
         bottomRecycler.addItemDecoration(divider);
 
         storeAdapter.setOnItemClickListener(new BaseRecyclerAdp.OnItemClickListener<ReserveNavBean>() {
@@ -149,7 +149,7 @@ public class ReserveStoreAct extends ActBase implements PullToRefreshLayout.OnRe
         if (msg.success) {
             if (msg.event == 128) {
                 // Set on every successful load, whether or not a pull was in progress.
-                refreshLayout.setRefreshState(PullToRefreshLayout.RefreshState.SUCCEED);
+                refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                 ReserveStoreBean bean = (ReserveStoreBean) msg.data;
                 // An empty or null store list hides all content, including recommendations, and
                 // shows the empty notice with the function title.
@@ -181,7 +181,7 @@ public class ReserveStoreAct extends ActBase implements PullToRefreshLayout.OnRe
                 // initial load leaves it alone.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.setRefreshState(PullToRefreshLayout.RefreshState.FAIL);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                 }
                 // The failure screen appears only if no stores have been loaded yet. A failed
                 // refresh keeps the list already on screen.

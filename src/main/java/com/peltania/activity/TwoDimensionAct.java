@@ -66,7 +66,7 @@ public class TwoDimensionAct extends ActBase implements
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_scan_ecard);
-        setStatusBarColor(R.color.bg_title);
+        onExtraInt(R.color.bg_title);
         bindViews();
         initControllers();
         initScanSize();

@@ -13,7 +13,7 @@ import com.peltania.R;
 import com.peltania.actbase.ActBase;
 import com.peltania.bean.AvatarBean;
 import com.peltania.bean.UserInfoBean;
-import com.peltania.image.ImageLoader2;
+import com.peltania.image.loader.ImageLoader2;
 import com.peltania.event.EventMessage;
 import com.peltania.event.HttpMessage2;
 import com.peltania.http.LogUtil;
@@ -50,13 +50,13 @@ public class UserInfoAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_user_info);
-        setStatusBarColor(R.color.bg_title);
+        onExtraInt(R.color.bg_title);
         bindViews();
         // getUserInfo may return null, and fillUserInfo then leaves the fields blank.
         userInfo = DbDataManager.getInstance(activity).getUserInfo();
         fillUserInfo();
         if (!AbStrUtil.isEmpty(userInfo.getAvatar()))
-            ImageLoader2.loadImage(userInfo.getAvatar(), photoView);
+            ImageLoader2.displayImage(userInfo.getAvatar(), photoView);
         setClickListeners();
         LogUtil.i(true, tag28, "UserInfoAct: onCreateView: [savedInstanceState]=" + savedInstanceState);
     }

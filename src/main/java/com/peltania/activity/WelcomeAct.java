@@ -29,7 +29,6 @@ import com.peltania.net.DbDataManager;
 import com.peltania.request.CloudLoginUploadBean2;
 import com.peltania.utils.AbStrUtil;
 import com.peltania.utils.DialogEh;
-import com.peltania.utils.SharedPreferencesUtils;
 import com.peltania.utils.SharedXmlUtil;
 import com.peltania.utils.SysInfoUtil;
 
@@ -58,7 +57,7 @@ public class WelcomeAct extends ActBase {
     private void checkPrivacyPolicy() {
         // The default is false, so the first launch shows the dialog. SDK setup and the version
         // check run only after consent.
-        boolean privatePolicyPermitted = SharedPreferencesUtils.getBoolean(activity, "private_policy_permitted", false);
+        boolean privatePolicyPermitted = new SharedXmlUtil(activity).read("private_policy_permitted", false);
         if (privatePolicyPermitted) {
             CustomApplication.getInstance().initSdks();
             CloudHttpDataMode.getInstance(activity)
@@ -83,7 +82,7 @@ public class WelcomeAct extends ActBase {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferencesUtils.saveBoolean(activity, "private_policy_permitted", true);
+                new SharedXmlUtil(activity).write("private_policy_permitted", true);
                 CustomApplication.getInstance().initSdks();
                 CloudHttpDataMode.getInstance(activity)
                         .checkVersion();// 检测版本

@@ -98,7 +98,7 @@ public abstract class BaseRecyclerAdp<T, F extends ViewHolder> extends RecyclerV
         return baseAdapterEh;
     }
 
-    public abstract F createHolder(BaseAdapterEh eh, int viewType);
+    public abstract F createHolder(BaseAdapterEh<F> eh, int viewType);
 
     @Override
     public int getItemCount() {
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerAdp<T, F extends ViewHolder> extends RecyclerV
 
     public class BaseAdapterEh<F extends ViewHolder> extends RecyclerView.ViewHolder {
 
-        View itemView;
+        public View itemView;
         F holderData;
 
         public <M> M findView(int id) {

@@ -11,7 +11,7 @@ import com.peltania.R;
 import com.peltania.bean.CarBrandBean;
 import com.peltania.bean.CarBrandListBean;
 import com.peltania.event.EventMessage;
-import com.peltania.image.loader.ImageLoadUtil;
+import com.peltania.image.loader.ImageLoader2;
 import com.peltania.view.TextViewEh;
 
 import de.greenrobot.event.EventBus;
@@ -99,7 +99,7 @@ public class CarBrandAdapter extends PinnedSectionAdapter {
             }
         });
         itemHolder.nameView.setText(brand.getB_name());
-        ImageLoadUtil.loadImage(brand.getImg_url(), itemHolder.imageView);
+        ImageLoader2.displayImage(brand.getImg_url(), itemHolder.imageView);
         return convertView;
     }
 

@@ -8,6 +8,7 @@ import com.peltania.R;
 import com.peltania.bean.CompareBean;
 import com.peltania.image.loader.ImageLoader2;
 import com.peltania.view.TouchImageView;
+import com.peltania.viewpager.BasePagerAdapter;
 
 /**
  * Pager with four fixed pages. Each page is a zoomable view of one image: a, b, c or d.
@@ -15,6 +16,7 @@ import com.peltania.view.TouchImageView;
 public class CompareAdapter extends BasePagerAdapter {
     private final static String TAG = "CompareAdapter";
     CompareBean compareBean;
+    Context context;
 
     public CompareAdapter(Context context, CompareBean compareBean) {
         this.context = context;

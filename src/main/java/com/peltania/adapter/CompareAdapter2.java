@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.peltania.R;
 import com.peltania.bean.CompareBean;
-import com.peltania.image.loader.ImageLoadUtil;
+import com.peltania.image.loader.ImageLoader2;
 
 /**
  * Always shows four square thumbnails, images A to D of one CompareBean, in that order.
@@ -59,25 +59,25 @@ public class CompareAdapter2 extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.item_cleancar_compare, null);
                 icon = (ImageView) convertView.findViewById(R.id.icc_msg);
                 icon.setLayoutParams(layoutParams);
-                ImageLoadUtil.loadImage(compare.getImageA_thumb(), icon);
+                ImageLoader2.displayImage(compare.getImageA_thumb(), icon);
                 break;
             case 1:
                 convertView = View.inflate(context, R.layout.item_cleancar_compare, null);
                 icon = (ImageView) convertView.findViewById(R.id.icc_msg);
                 icon.setLayoutParams(layoutParams);
-                ImageLoadUtil.loadImage(compare.getImageB_thumb(), icon);
+                ImageLoader2.displayImage(compare.getImageB_thumb(), icon);
                 break;
             case 2:
                 convertView = View.inflate(context, R.layout.item_cleancar_compare, null);
                 icon = (ImageView) convertView.findViewById(R.id.icc_msg);
                 icon.setLayoutParams(layoutParams);
-                ImageLoadUtil.loadImage(compare.getImageC_thumb(), icon);
+                ImageLoader2.displayImage(compare.getImageC_thumb(), icon);
                 break;
             case 3:
                 convertView = View.inflate(context, R.layout.item_cleancar_compare, null);
                 icon = (ImageView) convertView.findViewById(R.id.icc_msg);
                 icon.setLayoutParams(layoutParams);
-                ImageLoadUtil.loadImage(compare.getImageD_thumb(), icon);
+                ImageLoader2.displayImage(compare.getImageD_thumb(), icon);
                 break;
         }
         return convertView;

@@ -65,7 +65,7 @@ public class CouponsAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder h, Object data, int position, int itemViewType) {
+    public void bindItem(ViewHolder h, Object data, int position, int itemViewType) {
         bindCoupon((CouponViewHolder) h, (CouponsBean) data, position, itemViewType);
     }
 

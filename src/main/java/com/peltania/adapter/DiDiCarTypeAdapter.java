@@ -33,7 +33,7 @@ public class DiDiCarTypeAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder h, Object data, int position, int itemViewType) {
+    public void bindItem(ViewHolder h, Object data, int position, int itemViewType) {
         bindCarType((CarTypeViewHolder) h, (DiDiCarTypeBean) data, position, itemViewType);
     }
 

@@ -72,7 +72,7 @@ public class DiDiCityAdapter extends BaseRecyclerAdp implements StickyRecyclerHe
     }
 
     @Override
-    public void bindViewHolder(ViewHolder h, Object data, int position, int itemViewType) {
+    public void bindItem(ViewHolder h, Object data, int position, int itemViewType) {
         bindCity((CityViewHolder) h, (DiDiCityBean) data, position, itemViewType);
     }
 

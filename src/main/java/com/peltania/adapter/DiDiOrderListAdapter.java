@@ -40,7 +40,7 @@ public class DiDiOrderListAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder h, Object data, int position, int itemViewType) {
+    public void bindItem(ViewHolder h, Object data, int position, int itemViewType) {
         bindOrder((OrderViewHolder) h, (DiDiOrderBean) data, position, itemViewType);
     }
 

@@ -29,7 +29,7 @@ public class ExchangeMallAdapter extends BaseRecyclerAdp {
     public void bindCoupon(ExchangeMallHolder holder, CouponsMallBean bean, int position, int viewtype) {
         holder.nameView.setText(bean.getCoupon_name());
         if (bean.getCoupon_amount() <= 0) {
-            ImageLoader2.load(bean.getComplete_original(), holder.imageView );
+            ImageLoader2.displayImage(bean.getComplete_original(), holder.imageView );
             holder.flowerView.setTextColor(context.getResources().getColor(R.color.color_16_text));
             holder.nameView.setTextColor(context.getResources().getColor(R.color.color_16_text));
             holder.flowerView.setText(bean.getFlower_number() + " 鲜花");
@@ -38,7 +38,7 @@ public class ExchangeMallAdapter extends BaseRecyclerAdp {
             // gives the received state.
             if(bean.getLimited_number()!=0&&bean.getUser_coupon_count()>=bean.getLimited_number()){
                 holder.flowerView.setText(bean.getFlower_number() + " 鲜花");
-                ImageLoader2.load(bean.getReceived_original(), holder.imageView );
+                ImageLoader2.displayImage(bean.getReceived_original(), holder.imageView );
 
                 holder.flowerView.setTextColor(context.getResources().getColor(R.color.color_16_text));
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.color_16_text));
@@ -50,7 +50,7 @@ public class ExchangeMallAdapter extends BaseRecyclerAdp {
                 holder.flowerView.setText(Html.fromHtml("<font color='#5089fc'>"+flowerNumber+"</font>" + "<font color='#8C8C8C'> 鲜花</font>"));
                 holder.flowerView.setTextColor(context.getResources().getColor(R.color.color_16_text));
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.color_14_text));
-                ImageLoader2.load(bean.getCoupon_original_thumb(), holder.imageView);
+                ImageLoader2.displayImage(bean.getCoupon_original_thumb(), holder.imageView);
             }
         }
     }
@@ -62,7 +62,7 @@ public class ExchangeMallAdapter extends BaseRecyclerAdp {
     /**
      * Views are looked up once per holder and reused on each bind.
      */
-    public class ExchangeMallHolder extends BaseViewHolder {
+    public class ExchangeMallHolder extends ViewHolder {
         TextView nameView, flowerView;
 
         ImageView imageView;
@@ -76,12 +76,12 @@ public class ExchangeMallAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindCoupon((ExchangeMallHolder) holder, (CouponsMallBean) item, position, viewtype);
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 }

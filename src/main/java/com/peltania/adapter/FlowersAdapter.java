@@ -49,7 +49,7 @@ public class FlowersAdapter extends BaseRecyclerAdp {
         return new FlowersHolder(helper, viewType);
     }
 
-    public class FlowersHolder extends BaseViewHolder {
+    public class FlowersHolder extends ViewHolder {
 
         TextViewEh nameView, timeView, moneyView;
 
@@ -62,12 +62,12 @@ public class FlowersAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindFlower((FlowersHolder) holder, (FlowersBean) item, position, viewtype);
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 }

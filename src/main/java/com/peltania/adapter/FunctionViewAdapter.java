@@ -110,6 +110,6 @@ public abstract class FunctionViewAdapter<T> {
     }
 
     public interface ItemBinder<T> {
-        void bind(int section, int row, T item);
+        void createItemView(int section, int row, T item);
     }
 }

@@ -143,7 +143,7 @@ public class HomePageConfigAdapter extends BaseRecyclerAdp {
         return new HomePageConfigHolder(helper, viewType);
     }
 
-    public class HomePageConfigHolder extends BaseViewHolder {
+    public class HomePageConfigHolder extends ViewHolder {
         ImageView iconView;
         TextView nameView;
 
@@ -163,12 +163,12 @@ public class HomePageConfigAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindService((HomePageConfigHolder) holder, (String) item, position, viewtype);
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 }

@@ -70,12 +70,12 @@ public class HospitalLocAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindLocation((HospitalLocHolder) holder, (HospitalChildBean) item, position, viewtype);
     }
 
@@ -93,7 +93,7 @@ public class HospitalLocAdapter extends BaseRecyclerAdp {
             return viewTypeHospital;
     }
 
-    public class HospitalLocHolder extends BaseViewHolder {
+    public class HospitalLocHolder extends ViewHolder {
         TextView titleView;
         TextView locationView;
 

@@ -68,7 +68,7 @@ public class MessageAdapter extends BaseRecyclerAdp {
         return new MessageHolder(helper, viewType);
     }
 
-    public class MessageHolder extends BaseViewHolder {
+    public class MessageHolder extends ViewHolder {
         ImageView iconView;
         TextView titleView, contentView, timeView;
 
@@ -91,12 +91,12 @@ public class MessageAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindMessage((MessageHolder) holder, (MessageBean) item, position, viewtype);
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 }

@@ -32,7 +32,7 @@ public class MyOrderAdapter extends BaseRecyclerAdp {
         return new MyOrderHolder(helper, viewType);
     }
 
-    public class MyOrderHolder extends BaseViewHolder {
+    public class MyOrderHolder extends ViewHolder {
         TextView titleView;
 
         public MyOrderHolder(BaseRecyclerAdp<AddressAddInfo, MyOrderHolder>.BaseAdapterEh<MyOrderHolder> helper, int viewType) {
@@ -48,12 +48,12 @@ public class MyOrderAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindOrder((MyOrderHolder) holder, (AddressAddInfo) item, position, viewtype);
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 }

@@ -50,7 +50,7 @@ public class MyWalletAdapter extends BaseRecyclerAdp {
     /**
      * Package-private. Its fields are reached only by this adapter's bindWallet.
      */
-    class MyWalletHolder extends BaseViewHolder {
+    class MyWalletHolder extends ViewHolder {
         private TextView nameView;
         private ImageView iconView;
 
@@ -62,12 +62,12 @@ public class MyWalletAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position, int viewtype) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewtype) {
         bindWallet((MyWalletHolder) holder, (ImageBean) item, position, viewtype);
     }
 
     @Override
-    public BaseViewHolder createHolder(BaseAdapterEh helper, int viewType) {
+    public ViewHolder createHolder(BaseAdapterEh helper, int viewType) {
         return newHolder(helper, viewType);
     }
 }

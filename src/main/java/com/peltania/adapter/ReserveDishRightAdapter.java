@@ -280,7 +280,7 @@ public class ReserveDishRightAdapter extends BaseRecyclerAdp<CanteenMealListBean
                         v.getLocationInWindow(start_location);//获取点击商品图片的位置
                         EventBus.getDefault().post(new EventMessage(68, data.getMenu_price()));
                         if (context instanceof ReserveDishAct) {
-                            AnimationUtil.playAnimation(((ReserveDishAct) context), start_location, ((ReserveDishAct) context).showOutdatedDialog());
+                            AnimationUtil.playAnimation(((ReserveDishAct) context), start_location, ((ReserveDishAct) context).getDishNumView());
                         }
                     }
                     notifyItemChanged(adapterHelper.getLayoutPosition());

@@ -13,7 +13,7 @@ import com.peltania.bean.DistributionTimeBean;
 import com.peltania.bean.ReserveOrderBean;
 import com.peltania.utils.AbStrUtil;
 import com.peltania.utils.DialogEh;
-import com.peltania.view.MyPickerView;
+import com.peltania.view.MyPickerView.PickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ReserveOrderListAdapter extends BaseRecyclerAdp<ReserveOrderBean, R
      * Created on the first showTimePicker call and reused afterwards. Later calls only replace its
      * data and listener.
      */
-    private MyPickerView.PickerDialog picker;
+    private PickerDialog picker;
 
     public void setTimeList(List<DistributionTimeBean> timeList) {
         this.timeList = timeList;
@@ -166,7 +166,7 @@ public class ReserveOrderListAdapter extends BaseRecyclerAdp<ReserveOrderBean, R
         // The title is set once, at creation. Reuse only swaps the week and slot lists for this
         // type.
         if (picker == null) {
-            picker = new MyPickerView.PickerDialog<>(context2);
+            picker = new PickerDialog<>(context2);
             picker.setTitle(context2.getString(R.string.qingxuanzepeisongshijian));
             picker.setData(getWeekNames(type), getTimeSlots(type));
 
@@ -177,7 +177,7 @@ public class ReserveOrderListAdapter extends BaseRecyclerAdp<ReserveOrderBean, R
 
         // Replaced on every call, so the selection goes to the row that opened the picker this
         // time.
-        picker.setOnoptionsSelectListener(new MyPickerView.PickerDialog.OptionsSelectListener() {
+        picker.setOnoptionsSelectListener(new PickerDialog.OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2) {
                 // -1 in either wheel means nothing was chosen; the item is left unchanged.

@@ -29,7 +29,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdp<ItemDishInfo, ShoppingC
     }
 
     @Override
-    public void bindViewHolder(CartItemHolder holder, final ItemDishInfo dish, final int pos, int viewType) {
+    public void bindItem(CartItemHolder holder, final ItemDishInfo dish, final int pos, int viewType) {
         bindCartItem(holder, dish, pos, viewType);
     }
 

@@ -21,7 +21,7 @@ public class TimeDialogAdapter extends BaseRecyclerAdp<PeiSongTime, TimeDialogAd
     }
 
     @Override
-    public void bindViewHolder(TimeHolder holder, PeiSongTime time, int position, int viewType) {
+    public void bindItem(TimeHolder holder, PeiSongTime time, int position, int viewType) {
         bindTime(holder, time, position, viewType);
     }
 

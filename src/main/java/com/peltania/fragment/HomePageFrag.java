@@ -213,7 +213,7 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
             MinVersionUploadBean bean = new MinVersionUploadBean();
             bean.setIs_min(2);
             bean.setHospital_id(DbDataManager.getInstance(activity).getUserInfo().getHospital_id());
-            ApiClient.getInstance(activity).getMinVersion(bean, 1);
+            ApiClient.getInstance(activity).getHospitalInfo(bean, 1);
         }
     }
 

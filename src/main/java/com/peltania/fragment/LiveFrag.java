@@ -190,7 +190,7 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
                     super.onReceivedError(view, errorCode, description, failingUrl);
                     LogUtil.i(true, tag, "InformationH5Act: onReceivedError: [view, request, error]=" + errorCode);
                     handler.removeCallbacksAndMessages(null);
-                    refreshLayout.abortRefresh(PullToRefreshLayout.RefreshState.FAIL);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                     pendingLoad = false;
                     dismissProgress();
 
@@ -208,7 +208,7 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
                     LogUtil.i(true, tag, "InformationH5Act: onReceivedError: [view, request, error]=" + error.getErrorCode());
 
                     handler.removeCallbacksAndMessages(null);
-                    refreshLayout.abortRefresh(PullToRefreshLayout.RefreshState.FAIL);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                     pendingLoad = false;
                     dismissProgress();
 
@@ -224,7 +224,7 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
                     super.onReceivedHttpError(view, request, errorResponse);
                     LogUtil.i(true, tag, "InformationH5Act: onReceivedHttpError: [view, request, errorResponse]=" + errorResponse);
                     pendingLoad = false;
-                    refreshLayout.abortRefresh(PullToRefreshLayout.RefreshState.FAIL);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                     dismissProgress();
                 }
 
@@ -236,7 +236,7 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
                         @Override
                         public void run() {
                             LogUtil.i(true, tag, "LiveFrag: run: onPageFinished=");
-                            refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.SUCCEED);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                             webView.setAlpha(1f);
                             if (!s.contains("clinicapp.example")) {
                                 LogUtil.i(true, tag, "InformationH5Act onPageFinished close dialog");
@@ -291,9 +291,9 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
                     @Override
                     public void run() {
                         if (result == 1) {
-                            refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.SUCCEED);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                         } else {
-                            refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.FAIL);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class OrderNotPayFrag extends FragBase {
                     requestOrders();
                 } else {
                     OrderNotPayFrag.this.showToastRes(R.string.zanwugengduoshuju);
-                    refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshResult.SUCCEED);
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                 }
 
             }
@@ -200,13 +200,13 @@ public class OrderNotPayFrag extends FragBase {
                     if (refreshing) {
                         refreshing = false;
                         orders = classifyBeans.getData();
-                        refreshLayout.refreshFinish(PullToRefreshLayout.RefreshResult.SUCCEED);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
 
                     } // 正在加载更多
                     else if (loadingMore) {
                         loadingMore = false;
                         orders.addAll(classifyBeans.getData());
-                        refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshResult.SUCCEED);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                     } else {
 
                         orders = classifyBeans.getData();
@@ -255,12 +255,12 @@ public class OrderNotPayFrag extends FragBase {
                     // 正在刷新
                     if (refreshing) {
                         refreshing = false;
-                        refreshLayout.refreshFinish(PullToRefreshLayout.RefreshResult.FAIL);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
                     } // 正在加载更多
                     else if (loadingMore) {
                         loadingMore = false;
                         page--;
-                        refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshResult.FAIL);
+                        refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
                     }
                     break;
                 case 38:

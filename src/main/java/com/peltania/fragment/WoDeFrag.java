@@ -254,10 +254,10 @@ public class WoDeFrag extends FragBase implements View.OnClickListener {
                 }
                 break;
             case 113:
-                hideProgress();
+                dismissProgress();
                 break;
             case 114:
-                hideProgress();
+                dismissProgress();
                 break;
             case 124:
                 // The event's user replaces the field, but only the avatar is redrawn. Name and
@@ -308,7 +308,7 @@ public class WoDeFrag extends FragBase implements View.OnClickListener {
     public void onEventMainThread(HttpMessage2 e) {
         // Progress is hidden for every HTTP message, failures included, so the spinner from the
         // survey click always ends.
-        hideProgress();
+        dismissProgress();
         if (e.success)
             switch (e.event) {
                 case 39:

@@ -143,7 +143,7 @@ public class YiJiaOrderFrag extends  FragBase implements PullToRefreshLayout.OnR
         recyclerView.setCanPullUp(false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, R.drawable.transparent, 1);
         itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_margin_common));
-        itemDecoration.setShowLastDivider(false);
+        itemDecoration.setDrawLastDivider(false);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         setupItemClick();
@@ -420,7 +420,7 @@ public class YiJiaOrderFrag extends  FragBase implements PullToRefreshLayout.OnR
                 needReload = true;
                 break;
             case 118:
-                adapter.refreshItems();
+                adapter.reloadUserData();
                 break;
             case 81:
                 String type = (String) eventMessage.data;

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.a.l;
-import com.b.a.d;
-import com.b.a.m;
-import com.b.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.peltania.application.CustomApplication;
 import com.peltania.cache.BaseCacheBean;
 import com.peltania.cache.CacheManager;
@@ -220,16 +220,16 @@ public class HttpVolley {
         // Recorded so isFailed can choose the success rule by endpoint. GET does not set it.
         mUrl = url;
         // 1 = POST
-        final l request = new l(1, url,
-                new m.b<String>() {
+        final StringRequest request = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         handleResponseContent(response);
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(r volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // Error kind is read from toString. Only timeouts get their own text;
                         // everything else shares the network message.
                         String err = volleyError.toString();
@@ -244,12 +244,6 @@ public class HttpVolley {
 
                         loadResult(null, false, err, "");
                         System.gc();
-                    }
-                },
-                new m.c() {
-                    @Override
-                    public void onLoading(long total, long current) {
-
                     }
                 }){
             //添加post参数
@@ -270,8 +264,8 @@ public class HttpVolley {
         /**
          * 设置超时时间，不重试
          */
-        request.setRetryPolicy(new d(TIMEOUT_MS, 0, 1.0F));
-        CustomApplication.requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1.0F));
+        CustomApplication.requestQueue.add(request);
 
     }
 
@@ -301,17 +295,17 @@ public class HttpVolley {
     private void getVolley(String url, final Map<String, String> parms){
 
         // 0 = GET
-        final l request = new l(0, url,
-                new m.b<String>() {
+        final StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         handleResponseContent(s);
                         System.gc();
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(r volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         String err = volleyError.toString();
                         if (err.contains("TimeoutError")) {
                             err = "网络连接超时";
@@ -325,12 +319,6 @@ public class HttpVolley {
                         EventBus.getDefault().post(httpMessage2);
                         System.gc();
                     }
-                },
-                new m.c() {
-                    @Override
-                    public void onLoading(long total, long current) {
-
-                    }
                 }){
             //添加post参数
             @Override
@@ -341,8 +329,8 @@ public class HttpVolley {
         /**
          * 设置超时时间，不重试
          */
-        request.setRetryPolicy(new d(TIMEOUT_MS, 0, 1.0F));
-        CustomApplication.requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1.0F));
+        CustomApplication.requestQueue.add(request);
 
     }
 
@@ -371,7 +359,7 @@ public class HttpVolley {
      *
      * @param respContent
      */
-    private void handleResponseContent(final String respContent) {
+    void handleResponseContent(final String respContent) {
         LogUtil.i(true, TAG,"HttpVolley: handleResponseContent: [rrrrrrrrr=]" + respContent);
         HttpResponse resp = null;
         try {
@@ -452,7 +440,7 @@ public class HttpVolley {
     /**
      * With a listener set, nothing is posted to EventBus. Failures pass msg as the status.
      */
-    private void loadResult(Object obj, boolean isSucess, String msg, String code) {
+    void loadResult(Object obj, boolean isSucess, String msg, String code) {
         // mEent and mObj travel with the message so receivers can tell which request it answers.
         HttpMessage2 httpMessage = new HttpMessage2(mResponseHander.mEent, isSucess, msg, obj, code, mResponseHander.mObj);
         if (null == mListener) {

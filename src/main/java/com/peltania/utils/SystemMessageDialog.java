@@ -62,7 +62,7 @@ public class SystemMessageDialog implements OnClickListener {
         title.setText(bean.getTitle());
         content.setText(bean.getMsg());
 
-        ImageLoader2.loadImage(bean.getImg_url(), iv);
+        ImageLoader2.displayImage(bean.getImg_url(), iv);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.e.a;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.peltania.R;
 
 import java.text.ParseException;
@@ -71,6 +72,16 @@ public class TimePickerDialog extends a implements View.OnClickListener {
 
     public void setCyclic(boolean cyclic){
         timePicker.setCyclic(cyclic);
+    }
+
+    /**
+     * Shows the year, month and day units beside the chosen (centre) row of those wheels, or
+     * none.
+     */
+    public void setCenterLabel(boolean centerLabel) {
+        ((WheelView) a(R.id.year)).setLabel(centerLabel ? "年" : null);
+        ((WheelView) a(R.id.month)).setLabel(centerLabel ? "月" : null);
+        ((WheelView) a(R.id.day)).setLabel(centerLabel ? "日" : null);
     }
 
 

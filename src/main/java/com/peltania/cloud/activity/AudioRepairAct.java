@@ -130,7 +130,7 @@ public class AudioRepairAct extends ActBase implements View.OnClickListener {
         audioRecorder = new AudioRecorder();
         audioRecorder.setOnAudioStatusUpdateListener(new AudioRecorder.AudioStatusListener() {
             @Override
-            public void onTimeUpdate(long time) {
+            public void onDurationUpdate(long time) {
                 // Recording is capped at one minute. For example, a tick at 60000 ms stops the
                 // recorder and shows the stop toast.
                 if (time >= 60 * 1000) {

@@ -25,11 +25,11 @@ public class QrRepairAct extends TwoDimensionAct {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The layout must be set before showOutdatedDialog(), which looks up the scanner views and
+        // The layout must be set before bindViews(), which looks up the scanner views and
         // buttons by id.
         setContentView(R.layout.act_qr_repair);
         onExtraInt(R.color.bg_title);
-        showOutdatedDialog();
+        bindViews();
         initControllers();
         initScanSize();
     }
@@ -52,9 +52,8 @@ public class QrRepairAct extends TwoDimensionAct {
     }
 
     @Override
-    protected void showOutdatedDialog() {
-        // Despite its name, this override only binds views and click listeners; it shows no
-        // dialog.
+    protected void bindViews() {
+        // Binds the scanner views and click listeners.
         viewfinderView = (ViewfinderView) findViewById(R.id.ase_scan);
         surfaceView = (SurfaceView) findViewById(R.id.ase_preview_view);
         findViewById(R.id.aqr_voice).setOnClickListener(this);

@@ -85,8 +85,8 @@ public class QualityControlAct extends ActBase {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // This divider is configured, but only SpaceItemDecoration is added to the list.
         DividerItemDecoration divider = new DividerItemDecoration(activity, R.drawable.transparent, 1);
-        divider.setDividerSize(getResources().getDimensionPixelOffset(R.dimen.order_news_margintop));
-        divider.setShowDivider(false);
+        divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_news_margintop));
+        divider.setDrawLastDivider(false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(activity));
         adapter = new QualityControlAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -75,8 +75,8 @@ public class RepairDetailAct extends ActBase {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         DividerItemDecoration decoration = new DividerItemDecoration(activity, R.drawable.transparent, LinearLayoutManager.VERTICAL);
-        decoration.setSpacing(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
-        decoration.setShowLastDivider(false);
+        decoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
+        decoration.setDrawLastDivider(false);
         recyclerView.addItemDecoration(decoration);
 
         adapter = new RepairDetailAdapter(activity);

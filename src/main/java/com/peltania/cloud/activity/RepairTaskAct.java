@@ -83,7 +83,7 @@ public class RepairTaskAct extends ActBase implements View.OnClickListener {
     protected void initTitle() {
         super.initTitle();
         titleView.setText(R.string.repair_task);
-        setBackNavigation();
+        setupToolbarBack();
     }
 
     @Override

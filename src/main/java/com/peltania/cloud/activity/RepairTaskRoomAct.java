@@ -45,7 +45,7 @@ public class RepairTaskRoomAct extends ActBase {
     protected void initTitle() {
         super.initTitle();
         titleView.setText(R.string.repair_task);
-        setBackNavigation();
+        setupToolbarBack();
     }
 
     @Override

@@ -25,14 +25,14 @@ public class ChooseSurvyAdapter extends BaseRecyclerAdp<ChooseSurvyItemBean, Cho
     }
 
     @Override
-    public void bindHolder(ChooseSurvyHolder holder, ChooseSurvyItemBean item, int positon, int viewType) {
+    public void bindItem(ChooseSurvyHolder holder, ChooseSurvyItemBean item, int positon, int viewType) {
         // ImageLoader2 fetches the image into the view; the text is set on the same bind.
         ImageLoader2.displayImage(item.getPhotoUrl(), holder.coverImage);
         holder.titleText.setText(item.getTemplateName());
     }
 
     @Override
-    public ChooseSurvyHolder newHolder(BaseAdapterEh eh, int viewType) {
+    public ChooseSurvyHolder createHolder(BaseAdapterEh eh, int viewType) {
         return new ChooseSurvyHolder(eh, viewType);
     }
 

@@ -20,18 +20,18 @@ public class ChooseTypeAdapter extends BaseRecyclerAdp<TransportBean, ChooseType
     }
 
     @Override
-    public void bindHolder(ChooseTypeHolder holder, TransportBean item, int positon, int viewType) {
+    public void bindItem(ChooseTypeHolder holder, TransportBean item, int positon, int viewType) {
 
     }
 
     @Override
-    public ChooseTypeHolder newHolder(BaseAdapterEh eh, int viewType) {
+    public ChooseTypeHolder createHolder(BaseAdapterEh eh, int viewType) {
         return new ChooseTypeHolder(eh, viewType);
     }
 
     public class ChooseTypeHolder extends ViewHolder {
         /**
-         * The holder keeps no view references, so bindHolder has nothing to fill.
+         * The holder keeps no view references, so bindItem has nothing to fill.
          */
         public ChooseTypeHolder(BaseRecyclerAdp<TransportBean, ChooseTypeHolder>.BaseAdapterEh<ChooseTypeHolder> eh, int viewType) {
             super(eh, viewType);

@@ -23,7 +23,7 @@ public class EvlaAdapter extends BaseRecyclerAdp<EvlaListBean, EvlaAdapter.EvlaH
     }
 
     @Override
-    public void bindHolder(EvlaHolder holder, EvlaListBean item, int positon, int viewType) {
+    public void bindItem(EvlaHolder holder, EvlaListBean item, int positon, int viewType) {
         // Four fields map to four rows: creation date, description, end time and result.
         holder.commentDateView.setContent(item.getCreateDt());
         holder.commentContentView.setContent(item.getDescs());
@@ -32,7 +32,7 @@ public class EvlaAdapter extends BaseRecyclerAdp<EvlaListBean, EvlaAdapter.EvlaH
     }
 
     @Override
-    public EvlaHolder newHolder(BaseAdapterEh eh, int viewType) {
+    public EvlaHolder createHolder(BaseAdapterEh eh, int viewType) {
         return new EvlaHolder(eh, viewType);
     }
 

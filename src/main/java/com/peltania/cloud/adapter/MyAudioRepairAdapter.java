@@ -204,13 +204,12 @@ public class MyAudioRepairAdapter extends BaseRecyclerAdp<MyRepairAudioBean, MyA
         return new AudioViewHolder(eh, viewType);
     }
 
-    @Override
     public void bindViewHolder(ViewHolder holder, Object dataObject, int position, int viewType) {
         bindItem((AudioViewHolder) holder, (MyRepairAudioBean) dataObject, position, viewType);
     }
 
     @Override
-    public ViewHolder createHolder(BaseAdapterEh baseAdapterEh, int viewType) {
+    public AudioViewHolder createHolder(BaseAdapterEh baseAdapterEh, int viewType) {
         return newViewHolder(baseAdapterEh, viewType);
     }
 

@@ -88,7 +88,7 @@ public class MyRepairAdapter extends BaseRecyclerAdp<MyRepairBean, MyRepairAdapt
         holder.area.setText("【" + bean.getDepartment() + "】 " + bean.getLocation());
         holder.state.setText(bean.getStatusName());
         holder.state.setTextColor(getStatusColor(bean.getStatus()));
-        ImageLoader2.display(bean.getRepairUrl(), holder.image);
+        ImageLoader2.displayImage(bean.getRepairUrl(), holder.image);
         // The priority view is filled from getLavel() as returned.
         statusHelper.setPriorityView(holder.statusView, bean.getLavel());
         setActionsForCode(holder, bean.getStatus());
@@ -179,7 +179,6 @@ public class MyRepairAdapter extends BaseRecyclerAdp<MyRepairBean, MyRepairAdapt
         dialog.show();
     }
 
-    @Override
     public void bindViewHolder(ViewHolder holder, Object dataObject, int position, int viewType) {
         // The list must hold only MyRepairBean items, and holders must come from createHolder, or
         // these casts throw.
@@ -187,7 +186,7 @@ public class MyRepairAdapter extends BaseRecyclerAdp<MyRepairBean, MyRepairAdapt
     }
 
     @Override
-    public ViewHolder createHolder(BaseAdapterEh baseAdapterEh, int viewType) {
+    public RepairViewHolder createHolder(BaseAdapterEh baseAdapterEh, int viewType) {
         return newViewHolder(baseAdapterEh, viewType);
     }
 

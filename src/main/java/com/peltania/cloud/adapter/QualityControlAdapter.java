@@ -46,13 +46,12 @@ public class QualityControlAdapter extends BaseRecyclerAdp<QualityControlBean, Q
         return new QualityControlViewHolder(eh, viewType);
     }
 
-    @Override
     public void bindViewHolder(ViewHolder holder, Object dataObject, int position, int viewType) {
         bindItem((QualityControlViewHolder) holder, (QualityControlBean) dataObject, position, viewType);
     }
 
     @Override
-    public ViewHolder createHolder(BaseAdapterEh baseAdapterEh, int viewType) {
+    public QualityControlViewHolder createHolder(BaseAdapterEh baseAdapterEh, int viewType) {
         return newViewHolder(baseAdapterEh, viewType);
     }
 
@@ -92,7 +91,7 @@ public class QualityControlAdapter extends BaseRecyclerAdp<QualityControlBean, Q
         // The overtime icon shows only when getTimeOut() is exactly 1.
         holder.overtimeIcon.setVisibility((bean.getTimeOut() == 1) ? View.VISIBLE : View.GONE);
         holder.score.setText(buildHandleSpan("质控评分：" + bean.getScore() + "分"));
-        ImageLoader2.display(bean.getPhotoUrl(), holder.image);
+        ImageLoader2.displayImage(bean.getPhotoUrl(), holder.image);
     }
 
     private void setStatusStyle(QualityControlViewHolder holder, QualityControlBean bean) {

@@ -36,7 +36,7 @@ public class RepairDetailAdapter extends BaseRecyclerAdp<RepairDetailListBean, R
     }
 
     @Override
-    public void bindViewHolder(RepairDetailHolder holder, RepairDetailListBean bean, int index, int type) {
+    public void bindItem(RepairDetailHolder holder, RepairDetailListBean bean, int index, int type) {
         // Shows the dispatch number followed by the status label in brackets, e.g.
         // "<dispatchNo>(<label>)".
         holder.formNum.setContent(bean.getDispatchNo() + "(" + RepairStatusHelper.getStatusLabel(bean.getStatus()) + ")");
@@ -58,7 +58,7 @@ public class RepairDetailAdapter extends BaseRecyclerAdp<RepairDetailListBean, R
             holder.cooperateItem.setVisibility(View.VISIBLE);
             holder.cooperateItem.setContent(bean.getCooperate());
         }
-        ImageLoader2.loadImage(bean.getSignUrl(), holder.signImage);
+        ImageLoader2.displayImage(bean.getSignUrl(), holder.signImage);
         bindUploads(holder, bean);
         bindMaterials(holder, bean);
 

@@ -23,7 +23,7 @@ public class RepairRecordAdapter extends BaseRecyclerAdp<RepairRecordBean, Repai
     }
 
     @Override
-    public void bindViewHolder(RepairRecordHolder holder, RepairRecordBean bean, int index, int type) {
+    public void bindItem(RepairRecordHolder holder, RepairRecordBean bean, int index, int type) {
         holder.repairTime.setContent(bean.getCompleteTime());
         holder.repairProject.setContent(bean.getProjectName());
         holder.repairPeople.setContent(bean.getWorker());

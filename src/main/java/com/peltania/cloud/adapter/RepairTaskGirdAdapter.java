@@ -56,7 +56,7 @@ public class RepairTaskGirdAdapter extends BaseRecyclerAdp<FileBean, RepairTaskG
     }
 
     @Override
-    public void bindViewHolder(RepairTaskGridHolder holder, FileBean bean, final int index, int type) {
+    public void bindItem(RepairTaskGridHolder holder, FileBean bean, final int index, int type) {
         // Local files use their in-memory bitmap or file path, and remote files use their URL. Any
         // type other than the three listed leaves the image unchanged, and a null type throws.
         if (bean.isLocal()) {
@@ -71,7 +71,7 @@ public class RepairTaskGirdAdapter extends BaseRecyclerAdp<FileBean, RepairTaskG
 
         } else {
             if (bean.getType().equals("image")) {
-                ImageLoader2.loadImage(bean.getUrl(), holder.image);
+                ImageLoader2.displayImage(bean.getUrl(), holder.image);
 
             } else if (bean.getType().equals("video")) {
                 NetVideoThumbLoader.getInstance().loadNetVideoThumb(bean.getUrl(), holder.image);

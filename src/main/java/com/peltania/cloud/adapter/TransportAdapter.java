@@ -23,7 +23,7 @@ public class TransportAdapter extends BaseRecyclerAdp<TransportBean, TransportAd
     }
 
     @Override
-    public void bindViewHolder(TransportHolder holder, TransportBean bean, int index, int type) {
+    public void bindItem(TransportHolder holder, TransportBean bean, int index, int type) {
         // getDrawId must return a valid drawable resource id, or setting the image fails.
         holder.icon.setImageResource(bean.getDrawId());
         holder.nameText.setText(bean.getName());

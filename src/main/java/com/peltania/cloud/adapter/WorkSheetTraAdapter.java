@@ -25,7 +25,7 @@ public class WorkSheetTraAdapter extends BaseRecyclerAdp<WorkSheetTraBean, WorkS
     }
 
     @Override
-    public void bindViewHolder(WorkSheetTraHolder holder, WorkSheetTraBean bean, int index, int type) {
+    public void bindItem(WorkSheetTraHolder holder, WorkSheetTraBean bean, int index, int type) {
         // The first item is the current step. It gets the in-progress icon and no line above, and
         // every later item gets the check icon.
         if (index == 0) {

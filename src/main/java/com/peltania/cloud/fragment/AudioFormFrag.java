@@ -122,7 +122,7 @@ public class AudioFormFrag extends FragBase implements PullToRefreshLayout.OnRef
                             audioList=myRepairListBean.getRows();
                         }else if(loadingMore){
                             loadingMore=false;
-                            refreshLayout.loadmoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+                            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                             audioList.addAll(myRepairListBean.getRows());
                         }else {
                             audioList=myRepairListBean.getRows();
@@ -168,7 +168,7 @@ public class AudioFormFrag extends FragBase implements PullToRefreshLayout.OnRef
             // Undo onLoadMore's increment so the next attempt asks for the same page. For example,
             // a failed request for page 3 leaves page at 2.
             page--;
-            refreshLayout.loadmoreFinish(PullToRefreshLayout.RefreshState.FAIL);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
         }
     }
 
@@ -194,7 +194,7 @@ public class AudioFormFrag extends FragBase implements PullToRefreshLayout.OnRef
             requestList();
         } else {
             showToastRes(R.string.zanwugengduoshuju);
-            refreshLayout.loadmoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
         }
     }
 }

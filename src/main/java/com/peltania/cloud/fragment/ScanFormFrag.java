@@ -90,7 +90,7 @@ public class ScanFormFrag extends FragBase implements PullToRefreshLayout.OnRefr
         if (message.success) {
             switch (message.event) {
                 case 201://扫码报修列表
-                    BaseListBean<MyRepairBean> repairListBean=(BaseListBean<MyRepairBean>)message.data;
+                    BaseListBean repairListBean=(BaseListBean)message.data;
                     if(repairListBean!=null&&repairListBean.getRows()!=null){
                         maxPage=repairListBean.getPageTools().getRecordPage();
                         // The flags decide how rows merge: a pull replaces them, load-more appends
@@ -102,7 +102,7 @@ public class ScanFormFrag extends FragBase implements PullToRefreshLayout.OnRefr
                             repairList=repairListBean.getRows();
                         }else if(loadingMore){
                             loadingMore=false;
-                            refreshLayout.loadmoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+                            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                             repairList.addAll(repairListBean.getRows());
                         }else {
                             repairList=repairListBean.getRows();
@@ -154,7 +154,7 @@ public class ScanFormFrag extends FragBase implements PullToRefreshLayout.OnRefr
             // Roll back onLoadMore's increment so the same page is retried. For example, a failed
             // request for page 3 leaves page at 2.
             page--;
-            refreshLayout.loadmoreFinish(PullToRefreshLayout.RefreshState.FAIL);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
         }
     }
 
@@ -180,7 +180,7 @@ public class ScanFormFrag extends FragBase implements PullToRefreshLayout.OnRefr
             requestList();
         } else {
             showToastRes(R.string.zanwugengduoshuju);
-            refreshLayout.loadmoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
         }
     }
 

@@ -72,8 +72,8 @@ public class ServiceEvalShowFrag extends FragBase {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(activity, R.drawable.transparent, 1);
-        divider.setPadding(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
-        divider.setDrawLast(false);
+        divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
+        divider.setDrawLastDivider(false);
         recyclerView.addItemDecoration(divider);
         adapter = new EvlaAdapter(activity);
         recyclerView.setAdapter(adapter);

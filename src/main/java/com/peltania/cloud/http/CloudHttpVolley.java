@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.a.l;
-import com.b.a.d;
-import com.b.a.m;
-import com.b.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.peltania.application.CustomApplication;
 import com.peltania.cache.BaseCacheBean;
 import com.peltania.cache.CacheManager;
@@ -139,16 +139,16 @@ public class CloudHttpVolley {
      */
     private void getVolley(String url, final Map<String, String> paramList) {
         // 0 为 GET 请求
-        l mRequest = new l(0, url, new m.b<String>() {
+        StringRequest mRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 handleResponseContent(string);
                 System.gc();
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 String str = error.toString();
                 String msg = "";
                 // The error kind is detected by a substring of toString(). Only timeouts get their
@@ -163,11 +163,6 @@ public class CloudHttpVolley {
                 HttpMessage2 hm = new HttpMessage2(mResponseHander.mEent, false, msg, null, "", mResponseHander.mObj);
                 EventBus.getDefault().post(hm);
                 System.gc();
-            }
-        }, new m.c() {
-            @Override
-            public void onLoading(long count, long current) {
-
             }
         }) {
             @Override
@@ -189,24 +184,24 @@ public class CloudHttpVolley {
                 return map;
             }
         };
-        mRequest.setRetryPolicy(new d(
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(
                 TIMEOUT_MS,
                 1, 1));
-        CustomApplication.requestQueue.a(mRequest);
+        CustomApplication.requestQueue.add(mRequest);
     }
 
     private void postVolley(final String url, final Map<String, String> paramList, int type) {
         LogUtil.i(true, TAG, "【HttpVolley.postVolley(222222)】【url=" + url + ",parms=" + paramList + "】");
         mUrl = url;
         // 1 为 POST 请求
-        l mRequest = new l(1, url, new m.b<String>() {
+        StringRequest mRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponseContent(s);
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r error) {
+            public void onErrorResponse(VolleyError error) {
                 String str = error.toString();
                 LogUtil.i(true, TAG, "HttpVolley: onErrorResponse: [11111111]=" + str);
                 String msg = "";
@@ -219,11 +214,6 @@ public class CloudHttpVolley {
                 }
                 loadResult(null, false, msg, "");
                 System.gc();
-            }
-        }, new m.c() {
-            @Override
-            public void onLoading(long count, long current) {
-
             }
         }) {
             @Override
@@ -258,10 +248,10 @@ public class CloudHttpVolley {
             }
 
         };
-        mRequest.setRetryPolicy(new d(
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(
                 TIMEOUT_MS,
                 1, 1));
-        CustomApplication.requestQueue.a(mRequest);
+        CustomApplication.requestQueue.add(mRequest);
     }
 
     /**
@@ -283,7 +273,7 @@ public class CloudHttpVolley {
     /**
      * 处理服务器返回的内容
      */
-    private void handleResponseContent(String content) {
+    void handleResponseContent(String content) {
         LogUtil.i(true, TAG, "HttpVolley: handleResponseContent: [rrrrrrrrr=]" + content);
         // This stays null whenever handleHttpResult throws, because the assignment never
         // completes. The first catch branch is reached only when the cache write fails after a
@@ -373,7 +363,7 @@ public class CloudHttpVolley {
      * 加载结果
      *
      */
-    private void loadResult(Object response, boolean tofe, String message, String status) {
+    void loadResult(Object response, boolean tofe, String message, String status) {
         HttpMessage2 hm = new HttpMessage2(mResponseHander.mEent, tofe, message, response, status, mResponseHander.mObj);
         if (mListener == null) {
             EventBus.getDefault().post(hm);
@@ -409,7 +399,7 @@ public class CloudHttpVolley {
     }
 
     /**
-     * This class never calls onLoading; the request progress callbacks are empty.
+     * This class never calls onLoading.
      */
     public interface OnLoadingListener {
         void onSuccess(HttpMessage2 message);

@@ -29,9 +29,10 @@ public class AesEncryptor {
             keySize = Integer.parseInt("128");
             iterationCount = Integer.parseInt("800");
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); // 获取加密类
-            salt = "";
-            iv = "";
-            password = "";
+            // Development values, shared with the stand-in backend (stubs/backend).
+            salt = "3fa1c07e5b9d2468a0c4e6f8b2d41357";
+            iv = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
+            password = "peltania-dev-passphrase";
         } catch (Exception e) {
             throw wrapException(e);
         }
@@ -64,7 +65,7 @@ public class AesEncryptor {
 
     private SecretKey deriveKey(String salt, String passphrase) {
         try {
-            SecretKeyFactory factory = SecretKeyFactory.getInstance("");
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             KeySpec keySpec = new PBEKeySpec(passphrase.toCharArray(),
                     hexToBytes(salt), iterationCount, keySize);
             SecretKey tmp = factory.generateSecret(keySpec);

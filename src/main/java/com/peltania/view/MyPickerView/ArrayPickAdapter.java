@@ -30,7 +30,7 @@ public class ArrayPickAdapter extends BaseRecyclerAdp {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, Object item, int position, int viewType) {
+    public void bindItem(ViewHolder holder, Object item, int position, int viewType) {
         this.bindItem((ArrayPickAdapter.ItemHolder) holder, item, position, viewType);
 
     }

@@ -69,7 +69,7 @@ public class PickerDialog<T> extends com.bigkoo.pickerview.e.a implements View.O
         b(true);
     }
 
-    public void setData(List<Object> firstOptionData){
+    public void setData(List firstOptionData){
         columns.initColumns(firstOptionData, null);
     }
 

@@ -82,7 +82,7 @@ public class CleanCleanApplyAct extends ActBase {
                     Map<String, String> headers = new HashMap<>();
                     media.setDataSource(bean.getVideoAttach().getUrl(), headers);//设置视频路径
                     Bitmap bitmap = media.getFrameAtTime();//获取第一帧图像
-                    videoPlayer.ab.setImageBitmap(bitmap);
+                    videoPlayer.thumbImageView.setImageBitmap(bitmap);
                 }
                 applyTimeText.setText(bean.getCreateDt() + "");
                 switch (bean.getStatus()) {
@@ -107,7 +107,7 @@ public class CleanCleanApplyAct extends ActBase {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
         }

@@ -214,11 +214,11 @@ public class CleanMyCleanApplyAct extends ActBase {
         listView.setVisibility(View.VISIBLE);
         if (refreshing) { //下拉刷新
             refreshing = false;
-            refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.SUCCEED);
+            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
             applyList = mCleanListBean.getRows();
         } else if (loadingMore) {  //上拉加载
             loadingMore = false;
-            refreshLayout.finishLoadMore(PullToRefreshLayout.RefreshState.SUCCEED);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
             // Appends the new rows to the list already shown. An empty page beyond the first
             // triggers the no-more-data toast and steps page back, so the next pull asks for the
             // same page again.
@@ -254,12 +254,12 @@ public class CleanMyCleanApplyAct extends ActBase {
     private void handleLoadFailure() {
         if (refreshing) {
             refreshing = false;
-            refreshLayout.finishRefresh(PullToRefreshLayout.RefreshState.FAIL);
+            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
         } else if (loadingMore) {
             loadingMore = false;
             // Steps the page back so a retry requests the same page.
             page--;
-            refreshLayout.finishLoadMore(PullToRefreshLayout.RefreshState.FAIL);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
         } else {
             // A failure outside a pull gesture hides the list and shows the empty view.
             listView.setVisibility(View.GONE);

@@ -1,0 +1,36 @@
+package com.peltania.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用版本信息
+ */
+public class SysInfoUtil {
+
+	/**
+	 * versionName from the manifest, or "" when the package cannot be read.
+	 */
+	public static String getVersionName(Context context) {
+		PackageInfo info = getPackageInfo(context);
+		return info == null || info.versionName == null ? "" : info.versionName;
+	}
+
+	/**
+	 * versionCode from the manifest, or 0 when the package cannot be read.
+	 */
+	@SuppressWarnings("deprecation")
+	public static int getVersionCode(Context context) {
+		PackageInfo info = getPackageInfo(context);
+		return info == null ? 0 : info.versionCode;
+	}
+
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,149 @@
+package com.peltania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test and start helper: runs the stand-in backend and drives the app's screens under Robolectric. */
+public final class AppDriver {
+    private static Process backend;
+    private static String backendArgs;
+
+    private AppDriver() {
+    }
+
+    /** Starts stubs/backend's server as its own process, unless it already runs with the same settings. */
+    public static synchronized void startBackend(String... settings) throws Exception {
+        String args = String.join(" ", settings);
+        if (backend != null && backend.isAlive() && args.equals(backendArgs)) return;
+        stopBackend();
+        List<String> cmd = new ArrayList<>();
+        cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+        for (String s : settings) cmd.add("-D" + s);
+        cmd.add("-cp");
+        cmd.add("target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim());
+        cmd.add("backend.StandinServer");
+        backend = new ProcessBuilder(cmd).redirectErrorStream(true)
+                .redirectOutput(new File("target/standin-backend.log")).start();
+        backendArgs = args;
+        Runtime.getRuntime().addShutdownHook(new Thread(AppDriver::stopBackend));
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+                return;
+            } catch (Exception e) {
+                if (!backend.isAlive()) break;
+                Thread.sleep(200);
+            }
+        }
+        throw new IllegalStateException("stand-in backend did not start, see target/standin-backend.log");
+    }
+
+    public static synchronized void stopBackend() {
+        if (backend != null) {
+            backend.destroy();
+            try {
+                backend.waitFor();
+            } catch (InterruptedException ignored) {
+            }
+            backend = null;
+        }
+    }
+
+    /** The activity the manifest names as launcher. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, with real time passing for the network, until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for the next activity that `from` starts and brings it up. */
+    public static Activity next(Activity from, long millis) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+        if (started[0] == null) return null;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+        return start(type, started[0]);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the shown TextViews (buttons and edit fields included, hints for empty fields). */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.toString().trim().length() > 0) out.add(s.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the view tree into target/screens/NAME.png. */
+    public static File screenshot(View root, String name) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
