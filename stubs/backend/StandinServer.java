@@ -1,4 +1,3 @@
-// Stand-in for , which no registry serves: own code written from the app's calls.
 /*
  * STAND-IN BACKEND, not the product's server: a small HTTPS server for tests and local runs that answers, for every host
  * name the app calls (see hosts beside this file), the app's main API and its cloud API from in-memory state seeded by
@@ -7,7 +6,8 @@
  * System properties: standin.dir (folder holding seed.json and standin.p12, default stubs/backend),
  * standin.ports (default 443,8091), standin.forceUpdate=true (the cloud version check asks for a forced update).
  * Clients: -Djdk.net.hosts.file=stubs/backend/hosts -Djavax.net.ssl.trustStore=stubs/backend/standin.p12
- * -Djavax.net.ssl.trustStorePassword=standin. New endpoints: one line in register() and one handler method.
+ * -Djavax.net.ssl.trustStorePassword=standin. Each area of the app has its endpoints in its own *Api class, which
+ * registers them here, and may keep its seed data in a seed-<area>.json beside seed.json (all are merged into seed).
  */
 package backend;
 
@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -35,6 +36,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -88,11 +90,12 @@ public class StandinServer {
     }
 
     final Map<String, Endpoint> endpoints = new HashMap<>();
-    final JSONObject settings;
+    final JSONObject seed, settings;
     final JSONArray users, hospitals;
     final SecureRandom random = new SecureRandom();
 
     StandinServer(JSONObject seed) {
+        this.seed = seed;
         settings = seed.getJSONObject("settings");
         users = seed.getJSONArray("users");
         hospitals = seed.getJSONArray("hospitals");
@@ -106,6 +109,13 @@ public class StandinServer {
         onMain("/v2.1.3/setting/hospital/config", true, this::hospitalConfig);  // ev 69
         onCloud("/login/app", false, this::cloudLogin);                         // ev 200
         onCloud("/common/check", false, this::cloudCheck);                      // ev 220
+        AccountApi.register(this);
+        ShellApi.register(this);
+        CanteenApi.register(this);
+        CarApi.register(this);
+        PayApi.register(this);
+        PerksApi.register(this);
+        CloudApi.register(this);
     }
 
     void onMain(String path, boolean needsUser, Handler h) {
@@ -400,8 +410,13 @@ public class StandinServer {
 
     public static void main(String[] args) throws Exception {
         String dir = System.getProperty("standin.dir", "stubs/backend");
-        StandinServer server = new StandinServer(JSON.parseObject(
-                new String(Files.readAllBytes(Paths.get(dir, "seed.json")), StandardCharsets.UTF_8)));
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dir, "seed.json")), StandardCharsets.UTF_8));
+        try (Stream<Path> files = Files.list(Paths.get(dir))) {
+            for (Path f : (Iterable<Path>) files.sorted()::iterator)
+                if (f.getFileName().toString().matches("seed-.+\\.json"))
+                    seed.putAll(JSON.parseObject(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)));
+        }
+        StandinServer server = new StandinServer(seed);
         char[] pass = "standin".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(Paths.get(dir, "standin.p12").toFile())) {

@@ -109,6 +109,16 @@ public final class AppDriver {
         return start(type, started[0]);
     }
 
+    /** Logs in through LoginAct as a user does and brings up the screen it opens (MainAct when the login is accepted). */
+    public static Activity login(String phone, String password) throws Exception {
+        startBackend();
+        Activity login = start(com.peltania.activity.LoginAct.class, new Intent());
+        ((TextView) login.findViewById(R.id.al_phonenum)).setText(phone);
+        ((TextView) login.findViewById(R.id.al_pwd)).setText(password);
+        login.findViewById(R.id.al_confirm).performClick();
+        return next(login, 20000);
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -1,0 +1,11 @@
+package backend;
+
+/** Stand-in backend (not the product's server): the car wash and ride endpoints. */
+final class CarApi {
+
+    private CarApi() {
+    }
+
+    static void register(StandinServer s) {
+    }
+}
