@@ -70,6 +70,7 @@ public class StandinServer {
         Map<String, String> query = new HashMap<>();
         JSONObject data = new JSONObject();          // the decoded request bean
         JSONObject user;                             // the session's user, for endpoints that need one
+        final Map<String, byte[]> files = new HashMap<>();  // file parts of a multipart request
         String msg = "成功";                          // message of a successful answer
         final JSONObject extra = new JSONObject();   // extra envelope fields beside data/results
     }
@@ -81,6 +82,7 @@ public class StandinServer {
     static class Endpoint {
         final boolean cloud, needsUser;
         final Handler handler;
+        boolean plain;                               // a third party's plain JSON, no envelope
 
         Endpoint(boolean cloud, boolean needsUser, Handler handler) {
             this.cloud = cloud;
@@ -126,6 +128,12 @@ public class StandinServer {
         endpoints.put(path, new Endpoint(true, needsUser, h));
     }
 
+    /** A third party's endpoint: the query is r.data, the answer is the handler's object; a refusal is {errcode, errmsg}. */
+    void onPlain(String path, Handler h) {
+        endpoints.put(path, new Endpoint(false, false, h));
+        endpoints.get(path).plain = true;
+    }
+
     /* ------------------------------------------------ handlers ------------------------------------------------ */
 
     /** ApiClient.login: account + passwd (MD5 of the typed password); answers LoginConfigBean with a fresh eh_single. */
@@ -138,6 +146,12 @@ public class StandinServer {
             log("login refused: wrong password for " + phone);
             throw new Refused("0005", "账号或密码错误");
         }
+        r.msg = "登录成功";
+        return loggedIn(u);
+    }
+
+    /** Starts a new session of the user (a fresh eh_single) and answers the LoginConfigBean. */
+    JSONObject loggedIn(JSONObject u) {
         u.put("eh_single", newToken());
         JSONObject h = hospital(u.getString("hospital_id"));
         JSONObject out = new JSONObject();
@@ -145,8 +159,7 @@ public class StandinServer {
         out.put("hospital_info", pub(h));
         out.put("hospitalconf_info", h.getJSONArray("config"));
         out.put("is_package", 0);
-        log("login ok user " + u.getString("id") + " (" + phone + "), eh_single " + u.getString("eh_single"));
-        r.msg = "登录成功";
+        log("login ok user " + u.getString("id") + " (" + u.getString("mobile") + "), eh_single " + u.getString("eh_single"));
         return out;
     }
 
@@ -260,9 +273,11 @@ public class StandinServer {
                 else send(x, 404, "application/json; charset=UTF-8", "{\"msg\":\"no such endpoint\",\"msg_code\":\"0404\",\"status\":\"404\"}");
                 return;
             }
+            String type = or(r.headers.getFirst("Content-Type"), "");
+            Map<String, String> fields = type.startsWith("multipart/form-data") ? multipart(type, raw, r.files) : form(body);
             String answer;
             synchronized (this) {
-                answer = e.cloud ? cloudApi(e, r, body) : mainApi(e, r, form(body));
+                answer = e.plain ? plainApi(e, r) : e.cloud ? cloudApi(e, r, body) : mainApi(e, r, fields);
             }
             log(x.getRequestMethod() + " " + r.host + r.path + " -> " + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
             send(x, 200, "application/json; charset=UTF-8", answer);
@@ -320,6 +335,39 @@ public class StandinServer {
             env.put("message", f.getMessage());
         }
         return env.toJSONString();
+    }
+
+    String plainApi(Endpoint e, Req r) {
+        r.data.putAll(r.query);
+        try {
+            return JSON.toJSONString(e.handler.handle(r));
+        } catch (Refused f) {
+            JSONObject err = new JSONObject();
+            err.put("errcode", f.code);
+            err.put("errmsg", f.getMessage());
+            return err.toJSONString();
+        }
+    }
+
+    /** The text parts of a multipart/form-data body; file parts (those with a filename) go into files. */
+    static Map<String, String> multipart(String type, byte[] raw, Map<String, byte[]> files) {
+        Map<String, String> m = new HashMap<>();
+        byte[] sep = ("--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
+        String all = new String(raw, StandardCharsets.ISO_8859_1);  // byte-for-char, so offsets hold for the bytes
+        String s = new String(sep, StandardCharsets.ISO_8859_1);
+        for (int at = all.indexOf(s); at >= 0; ) {
+            int next = all.indexOf(s, at + s.length());
+            if (next < 0) break;
+            String part = all.substring(at + s.length() + 2, next - 2);  // between "--b\r\n" and "\r\n--b"
+            int head = part.indexOf("\r\n\r\n");
+            String headers = part.substring(0, head), content = part.substring(head + 4);
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) files.put(name, bytes);
+            else m.put(name, new String(bytes, StandardCharsets.UTF_8));
+            at = next;
+        }
+        return m;
     }
 
     static String page(Req r) {

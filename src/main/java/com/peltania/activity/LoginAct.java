@@ -480,7 +480,7 @@ public class LoginAct extends ActBase {
         enterUploadBean.setHospital_id(userInfoBean.getHospital_id());
         enterUploadBean.setUser_id(userInfoBean.getId());
 
-        baseCacheBean.setId("https://api.service.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(enterUploadBean));
+        baseCacheBean.setId("https://api.medportal.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(enterUploadBean));
         HttpResponse result = new HttpResponse();
         result.data = loginConfigBean.getHospitalconf_info();
         result.msg_code = "9004";

@@ -169,7 +169,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         yiJiaEnterUploadBean.setUser_id(userInfo.getId());
         // Used only as the cache key in loadEnterInfo. The JSON of user type, version, hospital
         // and user gives each combination its own cache entry.
-        this.enterConfigUrl = "https://api.service.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(yiJiaEnterUploadBean);
+        this.enterConfigUrl = "https://api.medportal.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(yiJiaEnterUploadBean);
         requestHospitalConfig();
         initOrderTimer();
         initMessageTimer();

@@ -521,7 +521,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 		reqBean.setApp_version(SysInfoUtil.getVersionName(activity));
 		reqBean.setHospital_id(userInfoBean.getHospital_id());
 		reqBean.setUser_id(userInfoBean.getId());
-		cacheBean.setId("https://api.service.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(reqBean));
+		cacheBean.setId("https://api.medportal.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(reqBean));
 		HttpResponse response = new HttpResponse();
 		response.data=data.getHospitalconf_info();
 		response.msg_code="9004";

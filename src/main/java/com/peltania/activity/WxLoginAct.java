@@ -259,7 +259,7 @@ public class WxLoginAct extends ActBase implements View.OnClickListener {
         hospitalUpload.setHospital_id(userInfoBean.getHospital_id());
         hospitalUpload.setUser_id(userInfoBean.getId());
         // 以入口配置信息的请求地址作为缓存 id
-        bean.setId("https://api.medcare-service.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(hospitalUpload));
+        bean.setId("https://api.medportal.example/v2.1.3/setting/hospital/config?" + JSON.toJSONString(hospitalUpload));
         HttpResponse response = new HttpResponse();
         response.data = data.getHospitalconf_info();
         // The entry config is wrapped in an HttpResponse, so the cached JSON has the same envelope
