@@ -292,7 +292,7 @@ public class StandinServer {
             if (e.needsUser) r.user = session(form.get("user_id"), form.get("eh_single"));
             Object out = e.handler.handle(r);
             env.put("msg", r.msg);
-            env.put("msg_code", OK);
+            env.put("msg_code", r.host.startsWith("pay.") ? PayApi.PAY_OK : OK);  // the pay host has its own success code
             env.put("data", out);
             env.putAll(r.extra);
         } catch (Refused f) {

@@ -464,7 +464,7 @@ public class HttpVolley {
 
         // Requests to the pay API follow their own rule: only msg_code "1" succeeds, and "-63" or
         // "-64" also post EventMessage 143 before the result is delivered.
-        if (mUrl.contains("https://payapi.example")) {
+        if (mUrl.contains("https://pay.medportal.example")) {
 
             if (null != resp && (resp.msg_code.equals("-63") || resp.msg_code.equals("-64"))) {
                 EventBus.getDefault().post(new EventMessage(143, ""));
