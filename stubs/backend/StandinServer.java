@@ -72,6 +72,7 @@ public class StandinServer {
         JSONObject user;                             // the session's user, for endpoints that need one
         String msg = "成功";                          // message of a successful answer
         final JSONObject extra = new JSONObject();   // extra envelope fields beside data/results
+        byte[] raw;                                  // the body as sent (multipart uploads)
     }
 
     interface Handler {
@@ -251,6 +252,7 @@ public class StandinServer {
                 raw = in.readAllBytes();
             }
             String body = new String(raw, StandardCharsets.UTF_8);
+            r.raw = raw;
             Endpoint e = endpoints.get(r.host + r.path);
             if (e == null) e = endpoints.get(r.path);
             if (e == null) {
@@ -306,7 +308,7 @@ public class StandinServer {
     String cloudApi(Endpoint e, Req r, String body) {
         JSONObject env = new JSONObject();
         try {
-            String data = body.startsWith("data=") ? or(form(body).get("data"), "") : body.trim();
+            String data = body.startsWith("data=") ? or(form(body).get("data"), "") : body.startsWith("--") ? "" : body.trim();
             if (data.startsWith("{")) r.data = JSON.parseObject(data);
             else if (!data.isEmpty()) r.data = JSON.parseObject(aesDecrypt(data));
             if (e.needsUser) r.user = cloudSession(r.headers.getFirst("token"));

@@ -1,0 +1,187 @@
+package com.peltania.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.peltania.AppDriver;
+import com.peltania.R;
+import com.peltania.activity.ChooseServiceAct;
+import com.peltania.activity.QrScanAct;
+import com.peltania.activity.LoginAct;
+import com.peltania.cloud.activity.AudioRepairAct;
+import com.peltania.cloud.activity.DeviceDetailAct;
+import com.peltania.cloud.activity.MyRepairAct;
+import com.peltania.cloud.activity.RepairDatailFormAct;
+import com.peltania.cloud.activity.RepairProjAct;
+import com.peltania.cloud.activity.RepairResultAct;
+import com.peltania.cloud.activity.RepairTaskAct;
+import com.peltania.cloud.activity.RepairTaskRoomAct;
+import com.peltania.cloud.viewutil.CloudTokenUtil;
+import com.peltania.qr_codescan.CameraManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Issue 14: cloud repair jobs R1-R7 against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CloudRepairTest {
+
+    /** The camera sees a QR code: the surface appears, then one preview frame (NV21) shows the code in the middle. */
+    static void showQr(Activity scanner, int surfaceId, CameraManager cameras, String text) throws Exception {
+        SurfaceView surface = scanner.findViewById(surfaceId);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(holder);
+        Field f = CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(cameras);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) / 2;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int left = (size.width - side) / 2, top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++)
+            for (int x = 0; x < side; x++)
+                if (m.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+        AppDriver.waitFor(() -> shadowOf(camera).isPreviewing(), 3000);
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** Logs in through LoginAct and waits for the cloud token; the home screen is not brought up. */
+    static void login(String phone, String password) throws Exception {
+        AppDriver.startBackend();
+        Activity login = AppDriver.start(LoginAct.class, new Intent());
+        ((TextView) login.findViewById(R.id.al_phonenum)).setText(phone);
+        ((TextView) login.findViewById(R.id.al_pwd)).setText(password);
+        login.findViewById(R.id.al_confirm).performClick();
+        assertTrue(AppDriver.waitFor(CloudTokenUtil::hasToken, 20000));
+        while (shadowOf(login).getNextStartedActivity() != null) ;  // the home screen stays down
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Runs the permission check that PermissionUtils asked Dexter for (its transparent activity). */
+    static void permissionCheck() throws Exception {
+        Intent[] asked = new Intent[1];
+        AppDriver.waitFor(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
+        AppDriver.start(com.karumi.dexter.DexterActivity.class, asked[0]);
+    }
+
+    @Test
+    public void r1ScanAddressOpensServicesAndRoomRepair() throws Exception {
+        login("13800138001", "abc123");
+        QrScanAct scan = AppDriver.start(QrScanAct.class, new Intent());
+        AppDriver.waitFor(() -> false, 2000);  // the scan service's hospital list (ev 225) arrives
+        showQr(scan, R.id.ase_preview_view, scan.getCameraManager(), "https://api-repair.example/scan/a/301");
+        Activity services = AppDriver.next(scan, 20000);
+        assertEquals(ChooseServiceAct.class, services.getClass());
+        assertTrue(AppDriver.texts(services.getWindow().getDecorView()).contains("位置：门诊楼3层301诊室"));
+        AppDriver.screenshot(services.getWindow().getDecorView(), "cloud-choose-service");
+        services.findViewById(R.id.act_choose_service_gcxj).performClick();
+        assertEquals("暂不提供工程巡检", ShadowToast.getTextOfLatestToast());
+        services.findViewById(R.id.act_choose_service_rcbx).performClick();
+        Activity room = AppDriver.next(services, 20000);
+        assertEquals(RepairTaskRoomAct.class, room.getClass());
+        assertTrue(AppDriver.texts(room.getWindow().getDecorView()).containsAll(List.of("房间整体", "医疗设备", "门诊楼-3层-301")));
+        ExpandableListView list = room.findViewById(R.id.artr_list);
+        list.performItemClick(null, 0, 0);  // the room as a whole
+        Activity task = AppDriver.next(room, 5000);
+        assertEquals(RepairTaskAct.class, task.getClass());
+        assertTrue(AppDriver.texts(task.getWindow().getDecorView()).contains("房间整体"));
+    }
+
+    static void hold(View button, long millis) throws Exception {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppDriver.waitFor(() -> false, millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static Activity repairTaskForPump() throws Exception {
+        login("13800138001", "abc123");
+        DeviceDetailAct detail = AppDriver.start(DeviceDetailAct.class, new Intent().putExtra("data", "D1001"));
+        AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("ZY-200"), 20000);
+        AppDriver.screenshot(detail.getWindow().getDecorView(), "cloud-device");
+        ((RadioButton) detail.findViewById(R.id.add_record_rb)).setChecked(true);
+        AppDriver.waitFor(() -> false, 300);
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("赵工"));
+        detail.findViewById(R.id.toolbar_right).performClick();
+        return AppDriver.next(detail, 5000);
+    }
+
+    @Test
+    public void r2r3r4DeviceRepairWithVoiceIsFiledAndListed() throws Exception {
+        Activity task = repairTaskForPump();
+        assertEquals(RepairTaskAct.class, task.getClass());
+        task.findViewById(R.id.art_submit).performClick();
+        assertEquals("请选择报修项目", ShadowToast.getTextOfLatestToast());
+
+        task.findViewById(R.id.art_repair_project).performClick();
+        Activity proj = AppDriver.next(task, 5000);
+        ExpandableListView groups = proj.findViewById(R.id.amr_recy);
+        AppDriver.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 20000);
+        groups.performItemClick(null, 1, 1);   // 水电
+        groups.performItemClick(null, 2, 0);   // its first item
+        assertTrue(proj.isFinishing());
+        assertTrue(AppDriver.texts(task.getWindow().getDecorView()).contains("【水电】 插座无电"));
+        task.findViewById(R.id.art_emergent_rb).performClick();
+        ((EditText) task.findViewById(R.id.art_reason)).setText("插座没电，仪器无法充电");
+
+        task.findViewById(R.id.art_voice).performClick();
+        Activity audio = AppDriver.next(task, 5000);
+        assertEquals(AudioRepairAct.class, audio.getClass());
+        permissionCheck();
+        audio.findViewById(R.id.aar_send).performClick();
+        hold(audio.findViewById(R.id.aar_start), 1200);
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.aar_send).getVisibility());
+        audio.findViewById(R.id.aar_send).performClick();
+        AppDriver.waitFor(audio::isFinishing, 20000);
+        RecyclerView grid = task.findViewById(R.id.art_recy);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        AppDriver.screenshot(task.getWindow().getDecorView(), "cloud-repair-task");
+
+        task.findViewById(R.id.art_submit).performClick();
+        Activity result = AppDriver.next(task, 20000);
+        assertEquals(RepairResultAct.class, result.getClass());
+        result.findViewById(R.id.arr_result_btn).performClick();
+        Activity form = AppDriver.next(result, 5000);
+        assertEquals(RepairDatailFormAct.class, form.getClass());
+        AppDriver.waitFor(() -> AppDriver.texts(form.getWindow().getDecorView()).contains("插座没电，仪器无法充电"), 20000);
+        AppDriver.screenshot(form.getWindow().getDecorView(), "cloud-repair-form");
+        System.out.println(AppDriver.texts(form.getWindow().getDecorView()));
+
+        MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
+        ((RadioButton) mine.findViewById(R.id.amr_scan)).setChecked(true);
+        AppDriver.waitFor(() -> AppDriver.texts(mine.getWindow().getDecorView()).contains("水电-插座无电"), 20000);
+        AppDriver.screenshot(mine.getWindow().getDecorView(), "cloud-my-repairs");
+        System.out.println(AppDriver.texts(mine.getWindow().getDecorView()));
+    }
+}
