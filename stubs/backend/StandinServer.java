@@ -251,6 +251,15 @@ public class StandinServer {
                 raw = in.readAllBytes();
             }
             String body = new String(raw, StandardCharsets.UTF_8);
+            byte[] image = ShellApi.image(r.path);
+            if (image != null) {
+                x.getResponseHeaders().set("Content-Type", "image/png");
+                x.sendResponseHeaders(200, image.length);
+                try (OutputStream out = x.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
             Endpoint e = endpoints.get(r.host + r.path);
             if (e == null) e = endpoints.get(r.path);
             if (e == null) {
@@ -262,7 +271,8 @@ public class StandinServer {
             }
             String answer;
             synchronized (this) {
-                answer = e.cloud ? cloudApi(e, r, body) : mainApi(e, r, form(body));
+                String type = or(r.headers.getFirst("Content-Type"), "");
+                answer = e.cloud ? cloudApi(e, r, body) : mainApi(e, r, type.startsWith("multipart/") ? ShellApi.multipart(type, raw) : form(body));
             }
             log(x.getRequestMethod() + " " + r.host + r.path + " -> " + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
             send(x, 200, "application/json; charset=UTF-8", answer);
@@ -298,6 +308,7 @@ public class StandinServer {
         } catch (Refused f) {
             env.put("msg", f.getMessage());
             env.put("msg_code", f.code);
+            env.putAll(r.extra);
         }
         return env.toJSONString();
     }

@@ -36,6 +36,7 @@ import com.peltania.net.ApiClient;
 import com.peltania.net.DbDataManager;
 import com.peltania.http.LogUtil;
 import com.peltania.request.AddressListRequest;
+import com.peltania.request.BaseUploadBean;
 import com.peltania.request.MinVersionUploadBean;
 import com.peltania.refresh.PullToRefreshLayout;
 import com.peltania.utils.ActUtil;
@@ -429,6 +430,8 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
         request.setHospital_id(CustomApplication.getInstance().userInfo.getHospital_id());
         request.setUser_type(CustomApplication.getInstance().userInfo.getUser_type());
         ApiClient.getInstance(activity).getHomePage(request);
+        // The weather line (event 35, scene 1) is loaded with the home page.
+        ApiClient.getInstance(activity).getWeather(new BaseUploadBean(), 1);
     }
 
     @Override
