@@ -266,6 +266,15 @@ public class StandinServer {
             }
             String body = new String(raw, StandardCharsets.UTF_8);
             r.raw = raw;
+            byte[] image = ShellApi.image(r.path);
+            if (image != null) {
+                x.getResponseHeaders().set("Content-Type", "image/png");
+                x.sendResponseHeaders(200, image.length);
+                try (OutputStream out = x.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
             Endpoint e = endpoints.get(r.host + r.path);
             if (e == null) e = endpoints.get(r.path);
             if (e == null) {
@@ -315,6 +324,7 @@ public class StandinServer {
         } catch (Refused f) {
             env.put("msg", f.getMessage());
             env.put("msg_code", f.code);
+            env.putAll(r.extra);
         }
         return env.toJSONString();
     }
