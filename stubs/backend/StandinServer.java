@@ -81,6 +81,7 @@ public class StandinServer {
     static class Endpoint {
         final boolean cloud, needsUser;
         final Handler handler;
+        boolean signed;  // the ride status server: fixed-salt signature, no session, the handler's answer is the body
 
         Endpoint(boolean cloud, boolean needsUser, Handler handler) {
             this.cloud = cloud;
@@ -124,6 +125,11 @@ public class StandinServer {
 
     void onCloud(String path, boolean needsUser, Handler h) {
         endpoints.put(path, new Endpoint(true, needsUser, h));
+    }
+
+    void onSigned(String path, Handler h) {
+        onMain(path, false, h);
+        endpoints.get(path).signed = true;
     }
 
     /* ------------------------------------------------ handlers ------------------------------------------------ */
@@ -262,7 +268,7 @@ public class StandinServer {
             }
             String answer;
             synchronized (this) {
-                answer = e.cloud ? cloudApi(e, r, body) : mainApi(e, r, form(body));
+                answer = e.cloud ? cloudApi(e, r, body) : e.signed ? signedApi(e, r, form(body)) : mainApi(e, r, form(body));
             }
             log(x.getRequestMethod() + " " + r.host + r.path + " -> " + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
             send(x, 200, "application/json; charset=UTF-8", answer);
@@ -300,6 +306,21 @@ public class StandinServer {
             env.put("msg_code", f.code);
         }
         return env.toJSONString();
+    }
+
+    /** Form fields data (plain JSON) and sign (MD5 with ApiClient.signWithSalt's fixed salt); errors as {error, message}. */
+    String signedApi(Endpoint e, Req r, Map<String, String> form) {
+        try {
+            String data = or(form.get("data"), "");
+            if (!md5("<SIGN_SALT>" + data + "<SIGN_SALT>").equals(form.get("sign"))) throw new Refused("401", "签名错误");
+            r.data = JSON.parseObject(data);
+            return JSON.toJSONString(e.handler.handle(r));
+        } catch (Refused f) {
+            JSONObject env = new JSONObject();
+            env.put("error", f.code);
+            env.put("message", f.getMessage());
+            return env.toJSONString();
+        }
     }
 
     /** Body: the "data" string itself (AES of the JSON, or plain JSON, or empty), or a form field data=...; headers token/devicetype/registId. */

@@ -80,7 +80,7 @@ public class CleanCarNotPayFrag extends FragBase {
                 // pageCount is 0 until the first reply, so load-more before then only shows the
                 // no-more toast. With page 3 and pageCount 3 nothing is left.
                 if (page < pageCount) {
-                    // Advanced before the request; a failure carrying event 45 steps it back.
+                    // Advanced before the request; a failure carrying event 43 steps it back.
                     page++;
                     loadingMore = true;
                     loadOrders();
@@ -218,9 +218,7 @@ public class CleanCarNotPayFrag extends FragBase {
             }
         }else {
             switch (msg.event){
-                // Failures are matched on 45 and 38 only. Any other failed event, including 43,
-                // leaves refreshing and loadingMore set.
-                case 45:
+                case 43:
                     if (refreshing) {
                         refreshing = false;
                         refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
@@ -232,7 +230,7 @@ public class CleanCarNotPayFrag extends FragBase {
                         refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
                     }
                     break;
-                case 38:
+                case 25:
                     adapter.dismissProgress();
                     break;
             }
