@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Stand-in backend (not the product's server): the ride endpoints and the ride status server (port 8091). State in
  * seed "car": rideCities (centre, radius, car types and rates), places (the place search list), drivers, rideOrders.
- * A ride advances one step on each status call: 300 waiting -> 400 driver on the way -> 410 arrived -> 500 riding
- * -> 700 finished, to pay; paying (outside this area) makes it 800.
+ * A ride advances one step on a status call once its state has lasted standin.rideStepSeconds (default 20): 300 waiting
+ * -> 400 driver on the way -> 410 arrived -> 500 riding -> 700 finished, to pay; paying (outside this area) makes it 800.
  */
 final class RideApi {
 
@@ -157,6 +157,7 @@ final class RideApi {
         o.put("is_points", quote.getString("is_points"));
         o.put("is_sub", 0);
         o.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        o.put("status_time", o.getString("addtime"));
         car.getJSONArray("rideOrders").add(o);
         quotes.remove(r.user.getString("id"));
         StandinServer.log("ride order " + o.getString("order_id") + " (" + o.getString("order_sn") + ") " + o.getString("start_name") + " -> "
@@ -169,7 +170,8 @@ final class RideApi {
         JSONObject o = StandinServer.find(car.getJSONArray("rideOrders"), "order_id", r.data.getString("order_id"));
         if (o == null) throw new StandinServer.Refused("404", "订单不存在");
         String now = o.getString("flow_status");
-        for (int i = 0; i < STEPS.length - 1; i++)
+        long lasted = System.currentTimeMillis() / 1000 - o.getLongValue("status_time");
+        for (int i = 0; i < STEPS.length - 1 && lasted >= Long.getLong("standin.rideStepSeconds", 20); i++)
             if (STEPS[i].equals(now)) {
                 advance(car, o, STEPS[i + 1]);
                 break;
@@ -185,6 +187,7 @@ final class RideApi {
     static void advance(JSONObject car, JSONObject o, String to) {
         long now = System.currentTimeMillis() / 1000;
         o.put("flow_status", to);
+        o.put("status_time", String.valueOf(now));
         if ("400".equals(to)) {
             JSONArray drivers = car.getJSONObject("drivers").getJSONArray(o.getString("city"));
             o.putAll(drivers.getJSONObject(car.getJSONArray("rideOrders").indexOf(o) % drivers.size()));

@@ -1,0 +1,189 @@
+package com.peltania.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.peltania.AppDriver;
+import com.peltania.R;
+import com.peltania.activity.DiDiAct;
+import com.peltania.activity.DiDiDriverInfoAct;
+import com.peltania.activity.DiDiOrderDetailAct;
+import com.peltania.activity.DiDiPayAct;
+import com.peltania.activity.DiDiWaitAct;
+import com.peltania.activity.DidiSearchPlaceAct;
+import com.peltania.activity.OrderDiDiAct;
+import com.peltania.activity.PayAct;
+import com.peltania.bean.DiDiOrderBean;
+import com.peltania.bean.PayBean;
+import com.peltania.utils.ActUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** D1-D3: book a ride from the hospital, wait and ride as the stand-in moves the ride on, pay; cancel with and without fee. */
+@RunWith(RobolectricTestRunner.class)
+public class RideTest {
+    static final String AT_HOSPITAL = "23.1291,113.2644,广州市,广州市越秀区中山二路1号,示例第一医院";
+
+    /** Grants location and phone, and brings up the permission helper's screen if the app started one. */
+    static void permissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CALL_PHONE);
+        Intent dexter = shadowOf(app).getNextStartedActivity();
+        if (dexter != null) Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, dexter).setup();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void clickRow(Activity a, int id, int position) {
+        RecyclerView r = (RecyclerView) a.findViewById(id);
+        r.measure(0, 0);
+        r.layout(0, 0, 720, 2400);
+        r.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static int rows(Activity a, int id) {
+        RecyclerView.Adapter<?> ad = ((RecyclerView) a.findViewById(id)).getAdapter();
+        return ad == null ? 0 : ad.getItemCount();
+    }
+
+    /** Opens DiDiAct from the home entry at the given place and waits for the located start and the car types. */
+    static DiDiAct open(String location) throws Exception {
+        AppDriver.startBackend("standin.rideStepSeconds=0");
+        System.setProperty("standin.location", location);
+        Activity main = AppDriver.login("13800138001", "abc123");
+        new ActUtil(5).openAct(main, "");
+        DiDiAct didi = (DiDiAct) AppDriver.next(main, 5000);
+        permissions();
+        return didi;
+    }
+
+    /** Picks the end by searching the Guangzhou place list. */
+    static void chooseEnd(DiDiAct didi, String query) throws Exception {
+        didi.findViewById(R.id.ad_end_place).performClick();
+        Activity search = AppDriver.next(didi, 5000);
+        assertEquals(DidiSearchPlaceAct.class, search.getClass());
+        search.findViewById(R.id.asp_city_lay).performClick();
+        clickRow(search, R.id.asp_recycler_view, 3);                 // hot cities: 北京市, 上海市, 广州市
+        assertEquals("广州市", text(search, R.id.asp_city));
+        ((TextView) search.findViewById(R.id.asp_search)).setText(query);
+        assertTrue(AppDriver.waitFor(() -> rows(search, R.id.asp_recycler_view) == 1, 20000));
+        clickRow(search, R.id.asp_recycler_view, 0);
+    }
+
+    /** D1: located start at the hospital, car types of Guangzhou, end from the search, the estimate, the order -> DiDiWaitAct. */
+    @Test
+    public void bookRideFromHospital() throws Exception {
+        DiDiAct didi = open(AT_HOSPITAL);
+        assertTrue(AppDriver.waitFor(() -> text(didi, R.id.ad_start_place).equals("示例第一医院") && rows(didi, R.id.ad_recycler_view) == 3, 20000));
+        didi.findViewById(R.id.ad_confirm).performClick();
+        assertEquals(didi.getString(R.string.qingtianmudidi), ShadowToast.getTextOfLatestToast());
+
+        chooseEnd(didi, "南站");
+        assertEquals("广州南站", text(didi, R.id.ad_end_place));
+        // 专车 in Guangzhou: 12 + 2.60 per km over 1.3 x 15.6 km straight line = 20.3 km
+        assertTrue(AppDriver.waitFor(() -> text(didi, R.id.ad_money).equals("64.78"), 20000));
+        didi.findViewById(R.id.ad_confirm).performClick();
+        Activity wait = AppDriver.next(didi, 20000);
+        assertEquals(DiDiWaitAct.class, wait.getClass());
+        DiDiOrderBean order = (DiDiOrderBean) wait.getIntent().getSerializableExtra("data");
+        assertEquals("300", order.getFlow_status());
+        assertEquals("64.78", order.getTotal_price());
+    }
+
+    /** A start in another city than the user's hospital is refused at the estimate. */
+    @Test
+    public void startOutsideHospitalCityIsRefused() throws Exception {
+        DiDiAct didi = open("39.9042,116.4074,北京市,北京市东城区东长安街,天安门广场");
+        assertTrue(AppDriver.waitFor(() -> rows(didi, R.id.ad_recycler_view) == 2, 20000));
+        chooseEnd(didi, "南站");
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("所在城市"), 20000));
+        didi.findViewById(R.id.ad_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("重新估价"), 20000));
+        assertNotNull(didi);
+    }
+
+    static Activity book() throws Exception {
+        DiDiAct didi = open(AT_HOSPITAL);
+        AppDriver.waitFor(() -> rows(didi, R.id.ad_recycler_view) == 3, 20000);
+        chooseEnd(didi, "东站");
+        AppDriver.waitFor(() -> text(didi, R.id.ad_money).length() > 0, 20000);
+        didi.findViewById(R.id.ad_confirm).performClick();
+        return AppDriver.next(didi, 20000);
+    }
+
+    /** Lets the 10 s poll timer tick once, then waits for the next screen the activity starts. */
+    static Activity tickUntilNext(Activity a) throws Exception {
+        Activity next = null;
+        for (int i = 0; i < 6 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            next = AppDriver.next(a, 3000);
+        }
+        return next;
+    }
+
+    /** D2 and D3: waiting -> driver on the way -> arrived -> riding -> finished: DiDiPayAct, verify -> PayAct with the fare. */
+    @Test
+    public void rideMovesThroughDriverScreenToPayment() throws Exception {
+        Activity wait = book();
+        assertEquals(DiDiWaitAct.class, wait.getClass());
+        Activity driver = tickUntilNext(wait);
+        assertEquals(DiDiDriverInfoAct.class, driver.getClass());
+        assertTrue(AppDriver.waitFor(() -> text(driver, R.id.addi_name_car_number).startsWith("陈师傅"), 20000));
+        Activity pay = tickUntilNext(driver);
+        assertEquals(DiDiPayAct.class, pay.getClass());
+        PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("car");
+        pay.findViewById(R.id.ap_confirm).performClick();
+        Activity payAct = AppDriver.next(pay, 20000);
+        assertEquals(PayAct.class, payAct.getClass());
+        assertEquals(bean.getOrder_money(), ((PayBean) payAct.getIntent().getSerializableExtra("car")).getOrder_money());
+        assertEquals("5", bean.getOrder_type());
+    }
+
+    /** Cancelling before a driver takes the ride is free; once the driver has been on the way past the free minutes it costs the fee. */
+    @Test
+    public void cancelIsFreeWhileWaitingAndCostsTheFeeLater() throws Exception {
+        Activity wait = book();
+        wait.findViewById(R.id.adw_cancel).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(wait::isFinishing, 20000));
+
+        Activity orders = AppDriver.start(OrderDiDiAct.class, new Intent());
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = (RecyclerView) ((ViewPager) orders.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.vc_listview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 20000));
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 6000);
+        android.view.View onTheWay = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppDriver.texts(list.getChildAt(i)).contains(orders.getString(R.string.dengdaijiejia))) onTheWay = list.getChildAt(i);
+        onTheWay.findViewById(R.id.ico_cancel).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("取消费¥5.00"), 20000));
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_singlecancel).performClick();
+        Activity detail = AppDriver.next(orders, 5000);
+        assertEquals(DiDiOrderDetailAct.class, detail.getClass());
+        assertTrue(AppDriver.waitFor(() -> text(detail, R.id.acod_money).contains("5.00"), 20000));
+        assertEquals(detail.getString(R.string.daizhifu), text(detail, R.id.adod_status_tv));
+    }
+}
