@@ -60,6 +60,31 @@ public class CleanCarTest {
         return ad == null ? 0 : ad.getItemCount();
     }
 
+    /** The car form refuses to save while a part of the plate, the brand or the colour is missing or malformed. */
+    static void refused(Activity form, int message) {
+        form.findViewById(R.id.aacn_save).performClick();
+        assertEquals(form.getString(message), ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    /** Outside the wash hours the screen says so on loading, and confirming only says so again: no order is made. */
+    @Test
+    public void outsideWashHoursNoOrder() throws Exception {
+        int start = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 2) % 24;
+        AppDriver.startBackend(String.format("standin.washHours=%02d:00-%02d:00", start, start + 1));
+        Activity main = AppDriver.login("13800138001", "abc123");
+        new ActUtil(6).openAct(main, "");
+        CleanCarAct wash = (CleanCarAct) AppDriver.next(main, 5000);
+        String closed = wash.getString(R.string.muqianshifeigongzuoshijian);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null
+                && AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains(closed), 20000));
+        AppDriver.latestDialog().dismiss();
+        wash.findViewById(R.id.acc_confirm).performClick();
+        assertTrue(AppDriver.latestDialog().isShowing());
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(null, shadowOf(wash).getNextStartedActivity());
+    }
+
     @Test
     public void orderWashWithNewCarOpensPayment() throws Exception {
         AppDriver.startBackend("standin.washHours=00:00-23:59");
@@ -79,16 +104,18 @@ public class CleanCarTest {
         assertEquals(form.getString(R.string.acn_choose_province), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.aacn_province).performClick();
         pick(AppDriver.next(form, 5000), R.id.ap_gridview, "(粤)", 0);
+        refused(form, R.string.acn_choose_letter);
         form.findViewById(R.id.aacn_letter).performClick();
         pick(AppDriver.next(form, 5000), R.id.ap_gridview, "B", 0);
         ((TextView) form.findViewById(R.id.aacn_number)).setText("12x4");
+        refused(form, R.string.acn_number_error);
+        ((TextView) form.findViewById(R.id.aacn_number)).setText("12x45");
+        refused(form, R.string.acn_choose_brand);
         form.findViewById(R.id.aacn_brand_layout).performClick();
         pick(AppDriver.next(form, 5000), R.id.acb_listview, "大众", 3);
+        refused(form, R.string.acn_choose_color);
         form.findViewById(R.id.aacn_color_layout).performClick();
         pick(AppDriver.next(form, 5000), R.id.accolor_listview, null, 1);      // 黑色
-        form.findViewById(R.id.aacn_save).performClick();
-        assertEquals(form.getString(R.string.acn_number_error), ShadowToast.getTextOfLatestToast());
-        ((TextView) form.findViewById(R.id.aacn_number)).setText("12x45");
         form.findViewById(R.id.aacn_save).performClick();
         assertTrue(form.isFinishing());
         assertEquals("粤B12X45", text(wash, R.id.acc_add_carnum).getText().toString());

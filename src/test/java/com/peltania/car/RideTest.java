@@ -84,6 +84,7 @@ public class RideTest {
         Activity search = AppDriver.next(didi, 5000);
         assertEquals(DidiSearchPlaceAct.class, search.getClass());
         search.findViewById(R.id.asp_city_lay).performClick();
+        permissions();                                                 // the city list locates
         clickRow(search, R.id.asp_recycler_view, 3);                 // hot cities: 北京市, 上海市, 广州市
         assertEquals("广州市", text(search, R.id.asp_city));
         ((TextView) search.findViewById(R.id.asp_search)).setText(query);
@@ -132,11 +133,11 @@ public class RideTest {
         return AppDriver.next(didi, 20000);
     }
 
-    /** Lets the 10 s poll timer tick once, then waits for the next screen the activity starts. */
-    static Activity tickUntilNext(Activity a) throws Exception {
+    /** Lets the poll timer (10 s; 5 min while riding) tick, until the activity starts the next screen. */
+    static Activity tickUntilNext(Activity a, int seconds) throws Exception {
         Activity next = null;
         for (int i = 0; i < 6 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
             next = AppDriver.next(a, 3000);
         }
         return next;
@@ -147,10 +148,10 @@ public class RideTest {
     public void rideMovesThroughDriverScreenToPayment() throws Exception {
         Activity wait = book();
         assertEquals(DiDiWaitAct.class, wait.getClass());
-        Activity driver = tickUntilNext(wait);
+        Activity driver = tickUntilNext(wait, 10);
         assertEquals(DiDiDriverInfoAct.class, driver.getClass());
         assertTrue(AppDriver.waitFor(() -> text(driver, R.id.addi_name_car_number).startsWith("陈师傅"), 20000));
-        Activity pay = tickUntilNext(driver);
+        Activity pay = tickUntilNext(driver, 300);
         assertEquals(DiDiPayAct.class, pay.getClass());
         PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("car");
         pay.findViewById(R.id.ap_confirm).performClick();
@@ -185,5 +186,10 @@ public class RideTest {
         assertEquals(DiDiOrderDetailAct.class, detail.getClass());
         assertTrue(AppDriver.waitFor(() -> text(detail, R.id.acod_money).contains("5.00"), 20000));
         assertEquals(detail.getString(R.string.daizhifu), text(detail, R.id.adod_status_tv));
+        detail.findViewById(R.id.adod_phone).performClick();
+        permissions();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700137001", call.getDataString());
     }
 }
