@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.karumi.dexter.Dexter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -53,6 +54,8 @@ public class CustomApplication extends Application {
         instance = this;
         requestQueue = Volley.newRequestQueue(this);
         initImageLoader();
+        // the permission helper (PermissionUtils, DiDiOrderDetailAct...) needs the application context
+        Dexter.initialize(this);
     }
 
     private void initImageLoader() {

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** W1: order a wash from the home grid entry: the car form, the parking spot, the pick-up time, the order -> PayAct. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CleanCarTest {
 
     static TextView text(Activity a, int id) {
@@ -60,6 +62,16 @@ public class CleanCarTest {
         return ad == null ? 0 : ad.getItemCount();
     }
 
+    /**
+     * Logs in as user 1 and returns MainAct with its news marquee stopped: Robolectric's ViewFlipper shadow divides by
+     * the child count when an empty marquee flips during long waits.
+     */
+    static Activity home() throws Exception {
+        Activity main = home();
+        ((android.widget.ViewFlipper) main.findViewById(R.id.fhp_marquee_news)).stopFlipping();
+        return main;
+    }
+
     /** The car form refuses to save while a part of the plate, the brand or the colour is missing or malformed. */
     static void refused(Activity form, int message) {
         form.findViewById(R.id.aacn_save).performClick();
@@ -72,12 +84,11 @@ public class CleanCarTest {
     public void outsideWashHoursNoOrder() throws Exception {
         int start = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 2) % 24;
         AppDriver.startBackend(String.format("standin.washHours=%02d:00-%02d:00", start, start + 1));
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         new ActUtil(6).openAct(main, "");
         CleanCarAct wash = (CleanCarAct) AppDriver.next(main, 5000);
-        String closed = wash.getString(R.string.muqianshifeigongzuoshijian);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null
-                && AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains(closed), 20000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("洗车服务时间为"), 20000));
         AppDriver.latestDialog().dismiss();
         wash.findViewById(R.id.acc_confirm).performClick();
         assertTrue(AppDriver.latestDialog().isShowing());
@@ -88,7 +99,7 @@ public class CleanCarTest {
     @Test
     public void orderWashWithNewCarOpensPayment() throws Exception {
         AppDriver.startBackend("standin.washHours=00:00-23:59");
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         new ActUtil(6).openAct(main, "");
         CleanCarAct wash = (CleanCarAct) AppDriver.next(main, 5000);
         assertTrue(AppDriver.waitFor(() -> text(wash, R.id.acc_clean_money).getText().toString().equals("¥15.00/次"), 20000));
@@ -116,6 +127,7 @@ public class CleanCarTest {
         refused(form, R.string.acn_choose_color);
         form.findViewById(R.id.aacn_color_layout).performClick();
         pick(AppDriver.next(form, 5000), R.id.accolor_listview, null, 1);      // 黑色
+        AppDriver.screenshot(form.getWindow().getDecorView(), "car-form");
         form.findViewById(R.id.aacn_save).performClick();
         assertTrue(form.isFinishing());
         assertEquals("粤B12X45", text(wash, R.id.acc_add_carnum).getText().toString());
@@ -125,9 +137,11 @@ public class CleanCarTest {
         assertEquals("B区地下停车场", text(wash, R.id.acc_car_position).getText().toString());
 
         wash.findViewById(R.id.acc_car_time_layout).performClick();
+        pick(wash, R.id.rcl_options1, null, 0);
         wash.findViewById(R.id.btnSubmit).performClick();
         assertTrue(text(wash, R.id.acc_car_time).getText().toString().matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
 
+        AppDriver.screenshot(wash.getWindow().getDecorView(), "car-wash-filled");
         wash.findViewById(R.id.acc_confirm).performClick();
         Intent pay = null;
         for (long end = System.currentTimeMillis() + 20000; pay == null && System.currentTimeMillis() < end; ) {

@@ -24,6 +24,7 @@ import com.peltania.activity.DiDiWaitAct;
 import com.peltania.activity.DidiSearchPlaceAct;
 import com.peltania.activity.OrderDiDiAct;
 import com.peltania.activity.PayAct;
+import com.peltania.activity.PayResultAct;
 import com.peltania.bean.DiDiOrderBean;
 import com.peltania.bean.PayBean;
 import com.peltania.utils.ActUtil;
@@ -39,6 +40,8 @@ import java.time.Duration;
 
 /** D1-D3: book a ride from the hospital, wait and ride as the stand-in moves the ride on, pay; cancel with and without fee. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RideTest {
     static final String AT_HOSPITAL = "23.1291,113.2644,广州市,广州市越秀区中山二路1号,示例第一医院";
 
@@ -71,7 +74,7 @@ public class RideTest {
     static DiDiAct open(String location) throws Exception {
         AppDriver.startBackend("standin.rideStepSeconds=0");
         System.setProperty("standin.location", location);
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = CleanCarTest.home();
         new ActUtil(5).openAct(main, "");
         DiDiAct didi = (DiDiAct) AppDriver.next(main, 5000);
         permissions();
@@ -104,6 +107,7 @@ public class RideTest {
         assertEquals("广州南站", text(didi, R.id.ad_end_place));
         // 专车 in Guangzhou: 12 + 2.60 per km over 1.3 x 15.6 km straight line = 20.3 km
         assertTrue(AppDriver.waitFor(() -> text(didi, R.id.ad_money).equals("64.78"), 20000));
+        AppDriver.screenshot(didi.getWindow().getDecorView(), "ride-estimate");
         didi.findViewById(R.id.ad_confirm).performClick();
         Activity wait = AppDriver.next(didi, 20000);
         assertEquals(DiDiWaitAct.class, wait.getClass());
@@ -150,7 +154,9 @@ public class RideTest {
         assertEquals(DiDiWaitAct.class, wait.getClass());
         Activity driver = tickUntilNext(wait, 10);
         assertEquals(DiDiDriverInfoAct.class, driver.getClass());
+        permissions();
         assertTrue(AppDriver.waitFor(() -> text(driver, R.id.addi_name_car_number).startsWith("陈师傅"), 20000));
+        AppDriver.screenshot(driver.getWindow().getDecorView(), "ride-driver");
         Activity pay = tickUntilNext(driver, 300);
         assertEquals(DiDiPayAct.class, pay.getClass());
         PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("car");
@@ -168,6 +174,7 @@ public class RideTest {
         wait.findViewById(R.id.adw_cancel).performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         assertTrue(AppDriver.waitFor(wait::isFinishing, 20000));
+        assertEquals(PayResultAct.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
 
         Activity orders = AppDriver.start(OrderDiDiAct.class, new Intent());
         ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -188,8 +195,9 @@ public class RideTest {
         assertEquals(detail.getString(R.string.daizhifu), text(detail, R.id.adod_status_tv));
         detail.findViewById(R.id.adod_phone).performClick();
         permissions();
-        Intent call = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13700137001", call.getDataString());
+        Intent[] call = new Intent[1];
+        AppDriver.waitFor(() -> (call[0] = shadowOf(detail).getNextStartedActivity()) != null, 5000);
+        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        assertEquals("tel:13700137001", call[0].getDataString());
     }
 }

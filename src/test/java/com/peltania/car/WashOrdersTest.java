@@ -40,7 +40,8 @@ public class WashOrdersTest {
     /** W3: the unpaid tab lists only the unpaid order, the all tab both; a row opens the order's detail. */
     @Test
     public void listsUnpaidAndAllWashOrders() throws Exception {
-        AppDriver.login("13800138001", "abc123");
+        AppDriver.stopBackend();                                      // the seeded orders, as the other test cancels one
+        CleanCarTest.home();
         Activity orders = AppDriver.start(OrderCleanCarAct.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> rows(orders, 0) == 1, 20000));
         ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -58,7 +59,7 @@ public class WashOrdersTest {
     /** W2: a finished wash shows its photos (-> CompareAct) and neither pay nor cancel; an unpaid one pays and cancels. */
     @Test
     public void detailShowsPhotosPaysAndCancels() throws Exception {
-        AppDriver.login("13800138001", "abc123");
+        CleanCarTest.home();
         CleanCarOrderDetailAct done = detail("W20261201093000001");
         assertTrue(AppDriver.waitFor(() -> done.findViewById(R.id.acod_duibizhao_layout).getVisibility() == View.VISIBLE, 20000));
         assertEquals(View.GONE, done.findViewById(R.id.acod_pay).getVisibility());
@@ -68,10 +69,11 @@ public class WashOrdersTest {
         photos.performItemClick(null, 2, 2);
         Intent compare = shadowOf(done).getNextStartedActivity();
         assertEquals(CompareAct.class.getName(), compare.getComponent().getClassName());
-        AppDriver.start(CompareAct.class, compare);
+        assertEquals(2, ((ViewPager) AppDriver.start(CompareAct.class, compare).findViewById(R.id.ac_viewpager)).getCurrentItem());
 
         CleanCarOrderDetailAct unpaid = detail("W20261215080000002");
-        assertTrue(AppDriver.waitFor(() -> unpaid.findViewById(R.id.acod_pay).getVisibility() == View.VISIBLE, 20000));
+        assertTrue(AppDriver.waitFor(() -> ((android.widget.TextView) unpaid.findViewById(R.id.acod_money)).getText().toString().equals("￥15.00"), 20000));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.acod_pay).getVisibility());
         unpaid.findViewById(R.id.acod_pay).performClick();
         Intent pay = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());
