@@ -84,6 +84,7 @@ public class StandinServer {
         final boolean cloud, needsUser;
         final Handler handler;
         boolean plain;                               // a third party's plain JSON, no envelope
+        boolean signed;  // the ride status server: fixed-salt signature, no session, the handler's answer is the body
 
         Endpoint(boolean cloud, boolean needsUser, Handler handler) {
             this.cloud = cloud;
@@ -133,6 +134,11 @@ public class StandinServer {
     void onPlain(String path, Handler h) {
         endpoints.put(path, new Endpoint(false, false, h));
         endpoints.get(path).plain = true;
+    }
+
+    void onSigned(String path, Handler h) {
+        onMain(path, false, h);
+        endpoints.get(path).signed = true;
     }
 
     /* ------------------------------------------------ handlers ------------------------------------------------ */
@@ -288,7 +294,7 @@ public class StandinServer {
             Map<String, String> fields = type.startsWith("multipart/form-data") ? multipart(type, raw, r.files) : form(body);
             String answer;
             synchronized (this) {
-                answer = e.plain ? plainApi(e, r) : e.cloud ? cloudApi(e, r, body) : mainApi(e, r, fields);
+                answer = e.plain ? plainApi(e, r) : e.cloud ? cloudApi(e, r, body) : e.signed ? signedApi(e, r, fields) : mainApi(e, r, fields);
             }
             log(x.getRequestMethod() + " " + r.host + r.path + " -> " + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
             send(x, 200, "application/json; charset=UTF-8", answer);
@@ -327,6 +333,21 @@ public class StandinServer {
             env.putAll(r.extra);
         }
         return env.toJSONString();
+    }
+
+    /** Form fields data (plain JSON) and sign (MD5 with ApiClient.signWithSalt's fixed salt); errors as {error, message}. */
+    String signedApi(Endpoint e, Req r, Map<String, String> form) {
+        try {
+            String data = or(form.get("data"), "");
+            if (!md5("<SIGN_SALT>" + data + "<SIGN_SALT>").equals(form.get("sign"))) throw new Refused("401", "签名错误");
+            r.data = JSON.parseObject(data);
+            return JSON.toJSONString(e.handler.handle(r));
+        } catch (Refused f) {
+            JSONObject env = new JSONObject();
+            env.put("error", f.code);
+            env.put("message", f.getMessage());
+            return env.toJSONString();
+        }
     }
 
     /** Body: the "data" string itself (AES of the JSON, or plain JSON, or empty), or a form field data=...; headers token/devicetype/registId. */

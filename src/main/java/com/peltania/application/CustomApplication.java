@@ -54,6 +54,7 @@ public class CustomApplication extends Application {
         instance = this;
         requestQueue = Volley.newRequestQueue(this);
         initImageLoader();
+        // the permission helper (PermissionUtils, DiDiOrderDetailAct...) needs the application context
         Dexter.initialize(this);
     }
 
