@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -32,6 +34,7 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
     private static Process backend;
     private static String backendArgs;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -85,7 +88,29 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /**
+     * For @After: destroys the activities start() brought up and drops the app's singletons that keep the
+     * test's Application (EventBus subscribers, ApiClient, DbDataManager, CacheManager, CloudHttpDataMode), as
+     * a new process would; Robolectric keeps static state from one test to the next.
+     */
+    public static void closeAll() throws Exception {
+        for (ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) c.destroy();
+        }
+        started.clear();
+        String[][] singletons = {{"de.greenrobot.event.EventBus", "defaultInstance"}, {"com.peltania.net.ApiClient", "instance"},
+                {"com.peltania.net.DbDataManager", "instance"}, {"com.peltania.cache.CacheManager", "instance"},
+                {"com.peltania.cloud.http.CloudHttpDataMode", "mHttpDataMode"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper, with real time passing for the network, until the condition holds. */

@@ -269,7 +269,14 @@ public class ActBase extends AppCompatActivity {
 
         public void onEventMainThread(EventMessage message) {
             if (message.event == 107 && isTopActivity() && !(ActBase.this instanceof LoginAct)) {
-                onSessionLost(message);
+                // after the current call: the request that found the session lost still reads the user
+                final EventMessage lost = message;
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSessionLost(lost);
+                    }
+                });
             }
             onEventCore(message);
         }

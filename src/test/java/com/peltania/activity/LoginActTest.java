@@ -16,6 +16,7 @@ import com.peltania.md5.AbKeys;
 import com.peltania.net.DbDataManager;
 import com.peltania.utils.SharedXmlUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.nio.file.Paths;
 /** S3: log in from the start; the login screen's checks and the backend's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
+
+    @After
+    public void close() throws Exception {
+        AppDriver.closeAll();
+    }
 
     @Test
     public void logsInFromTheStartAndNextLaunchGoesStraightToMain() throws Exception {
@@ -85,5 +91,18 @@ public class LoginActTest {
 
     static String log() throws Exception {
         return new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), "UTF-8");
+    }
+
+    /** The last SMS code the stand-in generated (and logged) for this purpose and number. */
+    static String smsCode(String purpose, String mobile) throws Exception {
+        String line = "sms " + purpose + " code for " + mobile + ": ";
+        AppDriver.waitFor(() -> false, 300);
+        String log = log();
+        int at = log.lastIndexOf(line);
+        return log.substring(at + line.length(), at + line.length() + 6);
+    }
+
+    static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 }
