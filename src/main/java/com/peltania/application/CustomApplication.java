@@ -52,6 +52,7 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Dexter.initialize(this);
         requestQueue = Volley.newRequestQueue(this);
         initImageLoader();
         // the permission helper (PermissionUtils, DiDiOrderDetailAct...) needs the application context
