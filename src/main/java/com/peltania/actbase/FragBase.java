@@ -47,6 +47,10 @@ public abstract class FragBase extends Fragment {
     public abstract void onEventMainThread(EventMessage message);
 
     public void showProgress() {
+        // A pager may make a page visible before it is attached: no dialog then.
+        if (activity == null) {
+            return;
+        }
         if (progress == null) {
             progress = new DialogProgress(activity);
         }

@@ -136,6 +136,8 @@ public class OrderTimeAxisView extends View {
         finishMovie = Movie.decodeStream(getResources().openRawResource(R.drawable.order_finish1));
         finishWidth = finishBitmap.getWidth();
         finishHeight = finishBitmap.getHeight();
+        // A GIF the platform cannot decode gives no Movie: the last stage then draws its stage icon.
+        if (finishMovie == null) return;
         movieHeight = finishMovie.height();
         movieWidth = finishMovie.width();
         // Uses the larger ratio so the movie covers the finish bitmap's box. With a 60x60 bitmap
@@ -541,7 +543,7 @@ public class OrderTimeAxisView extends View {
             }
             /*3、 画图片*/
             // 如果已经到达最后一个阶段，播放完成动画
-            if (i == currentStage - 1 && currentStage == labelNumber) {
+            if (i == currentStage - 1 && currentStage == labelNumber && finishMovie != null) {
                 // While paused, the final icon is not drawn and no new frame is requested.
                 if (paused) {
                     break;

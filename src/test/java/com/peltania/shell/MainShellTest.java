@@ -1,0 +1,147 @@
+package com.peltania.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.peltania.AppDriver;
+import com.peltania.R;
+import com.peltania.activity.CanteenOrderDetailAct;
+import com.peltania.activity.InformationH5Act;
+import com.peltania.activity.MessageAct;
+import com.peltania.activity.OrderAct;
+import com.peltania.activity.SettingAct;
+import com.peltania.view.FlowIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+/** Issue 4: the main shell (M1-M5, M10-M12) against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainShellTest {
+
+    /** The activities of an earlier test stay registered on the static EventBus: each test starts with a new one. */
+    @org.junit.Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static List<String> texts(Activity a) {
+        return AppDriver.texts(a.getWindow().getDecorView());
+    }
+
+    static String backendLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), "UTF-8");
+    }
+
+    /** M1: tabs switch, red dots and unfinished orders light, the "+" grid lists the services, sign-in and update check run. */
+    @Test
+    public void mainActTabsGridDotsSignInAndUpdate() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        FlowIndicator orders = main.findViewById(R.id.am_unfinished_order), dots = main.findViewById(R.id.am_hongdian);
+        assertTrue(AppDriver.waitFor(() -> orders.getFocus() == 0 && dots.getFocus() == 0, 20000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null && AppDriver.texts(
+                AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("2.1.6"), 10000));
+        assertTrue(backendLog().contains("sign-in of user 1"));
+        AppDriver.latestDialog().dismiss();
+        main.findViewById(R.id.am_wode).performClick();
+        AppDriver.waitFor(() -> texts(main).contains("王小明"), 5000);
+        assertTrue(texts(main).contains("王小明"));
+        main.findViewById(R.id.am_more).performClick();
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ml_more_layout).getVisibility());
+        assertTrue(texts(main).toString(), texts(main).containsAll(List.of("员工食堂", "维修", "家政", "考勤")));
+        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-main-plus");
+    }
+
+    /** M2: home page services, news and weather; news opens its H5 page, the message icon MessageAct. */
+    @Test
+    public void homePageShowsConfigAndOpensNewsAndMessages() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        assertTrue(AppDriver.waitFor(() -> texts(main).contains("今日天气：晴，25℃-18℃"), 20000));
+        assertTrue(texts(main).containsAll(List.of("员工食堂", "洗车", "医院食堂本周推出新菜品")));
+        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-home");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.fhp_news).performClick();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationH5Act.class.getName(), news.getComponent().getClassName());
+        assertEquals("https://h5.medportal.example/news/n1", news.getStringExtra("hospital_nes"));
+        main.findViewById(R.id.fhp_message).performClick();
+        assertEquals(MessageAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** M4: the Mine tab's entries (settings, orders, survey of a hospital that enables it). */
+    @Test
+    public void mineEntriesOpenTheirScreens() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        main.findViewById(R.id.am_wode).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.fw_survey).isShown(), 10000);
+        assertTrue(main.findViewById(R.id.fw_share).isShown());
+        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-mine");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.fw_setting).performClick();
+        assertEquals(SettingAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.fw_myorder).performClick();
+        assertEquals(OrderAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.fw_survey).performClick();
+        Activity survey = AppDriver.next(main, 10000);
+        assertEquals(InformationH5Act.class, survey.getClass());
+        assertEquals("https://h5.medportal.example/survey/2026", survey.getIntent().getStringExtra("qr_scan"));
+    }
+
+    /** M5: MessageAct's categories open their H5 pages; "all read" there clears the unread count. */
+    @Test
+    public void messagesMarkAllRead() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        main.findViewById(R.id.fhp_message).performClick();
+        Activity messages = AppDriver.next(main, 5000);
+        android.support.v7.widget.RecyclerView list = messages.findViewById(R.id.ao_recycler);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 3, 10000));
+        list.getChildAt(0).performClick();
+        Activity page = AppDriver.next(messages, 5000);
+        assertEquals("sys_message", page.getIntent().getStringExtra("data"));
+        WebView web = page.findViewById(R.id.anews_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("message_mysg/sys_message"));
+        page.findViewById(R.id._an_right_).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            try {
+                return backendLog().contains("read all: 1 messages of kind 1 for user 1");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+    }
+
+    /** M11: the Orders tab lists the ongoing orders by category; a canteen order opens its detail. */
+    @Test
+    public void ordersTabListsOngoingOrdersAndOpensDetail() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        main.findViewById(R.id.am_order_lay).performClick();
+        AppDriver.waitFor(() -> texts(main).toString().contains("宫保鸡丁"), 15000);
+        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-orders");
+        assertTrue(texts(main).toString(), texts(main).toString().contains("宫保鸡丁"));
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.fc_listview);
+        shadowOf(main).clearNextStartedActivities();
+        list.getChildAt(0).performClick();
+        assertEquals(CanteenOrderDetailAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
