@@ -1,6 +1,7 @@
 package com.peltania.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,8 @@ import java.util.List;
 public class PlaceGroupBean implements Serializable {
 
     private String name;
-    private List<PlaceBean> places;
+    // DidiSearchPlaceAct fills a new group's list in place
+    private List<PlaceBean> places = new ArrayList<>();
 
     public String getName() {
         return name;

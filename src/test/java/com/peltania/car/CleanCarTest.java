@@ -63,11 +63,16 @@ public class CleanCarTest {
     }
 
     /**
-     * Logs in as user 1 and returns MainAct with its news marquee stopped: Robolectric's ViewFlipper shadow divides by
+     * Logs in as user 1 through LoginAct against the running backend (AppDriver.login would restart it without the
+     * test's settings) and returns MainAct with its news marquee stopped: Robolectric's ViewFlipper shadow divides by
      * the child count when an empty marquee flips during long waits.
      */
     static Activity home() throws Exception {
-        Activity main = home();
+        Activity login = AppDriver.start(com.peltania.activity.LoginAct.class, new Intent());
+        ((TextView) login.findViewById(R.id.al_phonenum)).setText("13800138001");
+        ((TextView) login.findViewById(R.id.al_pwd)).setText("abc123");
+        login.findViewById(R.id.al_confirm).performClick();
+        Activity main = AppDriver.next(login, 20000);
         ((android.widget.ViewFlipper) main.findViewById(R.id.fhp_marquee_news)).stopFlipping();
         return main;
     }

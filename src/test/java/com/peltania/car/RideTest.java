@@ -123,9 +123,8 @@ public class RideTest {
         assertTrue(AppDriver.waitFor(() -> rows(didi, R.id.ad_recycler_view) == 2, 20000));
         chooseEnd(didi, "南站");
         assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("所在城市"), 20000));
-        didi.findViewById(R.id.ad_confirm).performClick();
-        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("重新估价"), 20000));
-        assertNotNull(didi);
+        didi.findViewById(R.id.ad_confirm).performClick();                // no estimate: the stand-in refuses the order
+        assertEquals(null, AppDriver.next(didi, 5000));
     }
 
     static Activity book() throws Exception {

@@ -41,6 +41,7 @@ public class WashOrdersTest {
     @Test
     public void listsUnpaidAndAllWashOrders() throws Exception {
         AppDriver.stopBackend();                                      // the seeded orders, as the other test cancels one
+        AppDriver.startBackend();
         CleanCarTest.home();
         Activity orders = AppDriver.start(OrderCleanCarAct.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> rows(orders, 0) == 1, 20000));
@@ -59,6 +60,7 @@ public class WashOrdersTest {
     /** W2: a finished wash shows its photos (-> CompareAct) and neither pay nor cancel; an unpaid one pays and cancels. */
     @Test
     public void detailShowsPhotosPaysAndCancels() throws Exception {
+        AppDriver.startBackend();
         CleanCarTest.home();
         CleanCarOrderDetailAct done = detail("W20261201093000001");
         assertTrue(AppDriver.waitFor(() -> done.findViewById(R.id.acod_duibizhao_layout).getVisibility() == View.VISIBLE, 20000));
