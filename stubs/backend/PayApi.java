@@ -162,18 +162,18 @@ final class PayApi {
 
     static JSONObject userCard(Req r) {
         JSONObject card = StandinServer.find(cards, "user_id", r.user.getString("id"));
-        if (card == null) throw new Refused("0066", "您还未开通一家卡");
+        if (card == null) throw new Refused("0066", "您还未开通一卡通");
         return card;
     }
 
     /** Checks the pay password (AES as the app sends it, stored as MD5) and the frozen state, then takes the money. */
     static void charge(JSONObject card, BigDecimal price, String encryptedPwd) {
-        if ("2".equals(card.getString("freeze_card"))) throw new Refused("0067", "一家卡已挂失，不能支付");
+        if ("2".equals(card.getString("freeze_card"))) throw new Refused("0067", "一卡通已挂失，不能支付");
         checkPwd(card, encryptedPwd);
         String[] parts = {"online_balance", "cash_balance", "n_welfare_balance"};
         BigDecimal total = BigDecimal.ZERO;
         for (String p : parts) total = total.add(money(card.getString(p)));
-        if (total.compareTo(price) < 0) throw new Refused("0068", "一家卡余额不足");
+        if (total.compareTo(price) < 0) throw new Refused("0068", "一卡通余额不足");
         BigDecimal left = price;
         for (String p : parts) {
             BigDecimal take = left.min(money(card.getString(p)));
@@ -212,7 +212,7 @@ final class PayApi {
 
     static JSONObject card(String accountNo) {
         JSONObject card = StandinServer.find(cards, "account_no", accountNo);
-        if (card == null) throw new Refused("-1", "一家卡账户不存在");
+        if (card == null) throw new Refused("-1", "一卡通账户不存在");
         return card;
     }
 
@@ -238,7 +238,7 @@ final class PayApi {
 
     static Object cardInfo(Req r) {
         JSONObject card = StandinServer.find(cards, "card_number", r.data.getString("card_number"));
-        if (card == null) throw new Refused("-1", "未找到该一家卡");
+        if (card == null) throw new Refused("-1", "未找到该一卡通");
         JSONObject a = account(card);
         for (String k : new String[]{"online_balance", "cash_balance", "n_welfare_balance", "amount"}) a.remove(k);
         StandinServer.log("card " + card.getString("card_number") + " is account " + card.getString("account_no"));
@@ -249,7 +249,7 @@ final class PayApi {
     static Object sms(Req r, String kind) {
         JSONObject card = token(r);
         String mobile = r.data.getString("mobile");
-        if (!card.getString("mobile").equals(mobile)) throw new Refused("-1", "手机号与一家卡预留手机号不符");
+        if (!card.getString("mobile").equals(mobile)) throw new Refused("-1", "手机号与一卡通预留手机号不符");
         String code = String.format("%06d", s.random.nextInt(1000000));
         smsCodes.put(kind + mobile, code);
         StandinServer.log("sms code " + code + " to " + mobile + " (" + kind + ")");
@@ -265,8 +265,8 @@ final class PayApi {
     /** Binds a card to the user with the SMS code and a new pay password (CardBoundSuccessBean). */
     static Object bind(Req r) {
         JSONObject card = card(r.data.getString("account_no"));
-        if (!StandinServer.isEmpty(card.getString("user_id"))) throw new Refused("0071", "该一家卡已被绑定");
-        if (!card.getString("real_name").equals(r.data.getString("real_name"))) throw new Refused("0072", "姓名与一家卡不符");
+        if (!StandinServer.isEmpty(card.getString("user_id"))) throw new Refused("0071", "该一卡通已被绑定");
+        if (!card.getString("real_name").equals(r.data.getString("real_name"))) throw new Refused("0072", "姓名与一卡通不符");
         checkSms("bind", card.getString("mobile"), r.data.getString("v_code"));
         card.put("pay_password", StandinServer.md5(StandinServer.aesDecrypt(r.data.getString("password"))));
         card.put("user_id", r.user.getString("id"));
@@ -284,7 +284,7 @@ final class PayApi {
 
     static Object payCode(Req r) {
         JSONObject card = token(r);
-        if ("2".equals(card.getString("freeze_card"))) throw new Refused("-1", "一家卡已挂失");
+        if ("2".equals(card.getString("freeze_card"))) throw new Refused("-1", "一卡通已挂失");
         String code = "28" + String.format("%016d", Math.abs(s.random.nextLong()) % 10000000000000000L);
         card.put("pay_code", code);
         StandinServer.log("pay code " + code + " for account " + card.getString("account_no"));

@@ -76,7 +76,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
         findViewById(R.id.afc_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOutdatedDialog();
+                CardRechargeAct.this.onClick(v);
             }
         });
         // 25秒内长按5次进入测试模式，充值金额为0.01
@@ -292,7 +292,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
                 weixinCheck.setChecked(true);
                 alipayCheck.setChecked(false);
                 break;
-            case R.id.acpcar_confirm://充值
+            case R.id.afc_confirm://充值
                 confirmButton.setFocusable(false);//不可以点击
                 confirmButton.setClickable(false);
                 showOutdatedDialog();

@@ -227,8 +227,8 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
     }
 
     /**
-     * Groups start at index 1, so the first character is never shown. For 18 characters, len = 4
-     * and the groups are 1-4, 5-8, 9-12 and 13-17. The input must have at least 4 characters.
+     * Groups of 4 from the first character. For 18 characters, len = 4 and the groups are 0-3,
+     * 4-7, 8-11 and 12-17. The input must have at least 4 characters.
      */
     private String formatBarCodeText(String msg) {
         if(AbStrUtil.isEmpty(msg)){
@@ -239,12 +239,12 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
         int len = length/4;
         int i=0;
         while(i<len-1){
-            sb.append(msg.substring(1+i*4, 1+(i+1)*4));
+            sb.append(msg.substring(i*4, (i+1)*4));
             sb.append("  ");
             i++;
         }
         // The last group takes the remainder and may be longer than 4.
-        sb.append(msg.substring(1+(len-1)*4, msg.length()));
+        sb.append(msg.substring((len-1)*4, msg.length()));
         return sb.toString();
     }
 

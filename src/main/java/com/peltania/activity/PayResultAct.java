@@ -96,9 +96,9 @@ public class PayResultAct extends ActBase implements View.OnClickListener {
 
 
     void initResultData() {
-        // The type defaults to -1 and is used as an index into three string arrays, so it must be
-        // a valid index in all of them.
-        payType = getIntent().getIntExtra("type", -1);
+        // The type indexes three string arrays; callers that send none (a cancel at another order
+        // status) get the plain "操作成功" entry.
+        payType = getIntent().getIntExtra("type", 2);
         String data = getIntent().getStringExtra("data");
         if (!AbStrUtil.isEmpty(data)) {
             // This throws if "data" is not numeric. serviceType stays -1 when the extra is empty.

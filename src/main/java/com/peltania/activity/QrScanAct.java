@@ -73,6 +73,9 @@ public class QrScanAct extends TwoDimensionAct implements View.OnClickListener {
                     hospitalMatched = false;
                 }
                 break;
+            default:
+                super.onEventMainThread(msg);  // the card lookup (92) of a scanned card number
+                break;
         }
     }
 

@@ -74,7 +74,7 @@ public class PayActTest {
     @Test
     public void cardPaysOrderAtDiscountAndTheBalanceGoesDown() throws Exception {
         Activity pay = payAct("13800138001", "abc123", "C2026121601", "30.00", "1");
-        assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("一家卡支付享9折"));
+        assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("一卡通支付享9折"));
         pay.findViewById(R.id.acp_epay_layout).performClick();
         assertTrue(((TextView) pay.findViewById(R.id.acp_pay_amount)).getText().toString().contains("27.00"));
         pay.findViewById(R.id.acpcar_confirm).performClick();
@@ -105,7 +105,7 @@ public class PayActTest {
         big.findViewById(R.id.acp_epay_layout).performClick();
         big.findViewById(R.id.acpcar_confirm).performClick();
         typePassword("147258");
-        assertTrue(AppDriver.waitFor(() -> dialogText().contains("一家卡余额不足"), 15000));
+        assertTrue(AppDriver.waitFor(() -> dialogText().contains("一卡通余额不足"), 15000));
     }
 
     @Test
@@ -121,6 +121,13 @@ public class PayActTest {
         again.findViewById(R.id.acp_epay_layout).performClick();
         again.findViewById(R.id.acpcar_confirm).performClick();
         assertTrue(AppDriver.waitFor(() -> dialogText().contains("订单已不能支付"), 15000));
+    }
+
+    @Test
+    public void resultWithoutTypeShowsThePlainEntry() throws Exception {
+        AppDriver.login("13800138001", "abc123");
+        Activity result = AppDriver.start(PayResultAct.class, new Intent().putExtra("data", "1"));
+        assertEquals("操作成功", ((TextView) result.findViewById(R.id.apcr_order_result)).getText().toString());
     }
 
     @Test
