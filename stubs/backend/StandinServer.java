@@ -72,6 +72,7 @@ public class StandinServer {
         JSONObject user;                             // the session's user, for endpoints that need one
         String msg = "成功";                          // message of a successful answer
         final JSONObject extra = new JSONObject();   // extra envelope fields beside data/results
+        final Map<String, byte[]> files = new HashMap<>(); // file parts of a multipart/form-data body
     }
 
     interface Handler {
@@ -262,7 +263,8 @@ public class StandinServer {
             }
             String answer;
             synchronized (this) {
-                answer = e.cloud ? cloudApi(e, r, body) : mainApi(e, r, form(body));
+                String type = or(r.headers.getFirst("Content-Type"), "");
+                answer = e.cloud ? cloudApi(e, r, body) : mainApi(e, r, type.startsWith("multipart/form-data") ? multipart(raw, type, r.files) : form(body));
             }
             log(x.getRequestMethod() + " " + r.host + r.path + " -> " + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
             send(x, 200, "application/json; charset=UTF-8", answer);
@@ -336,6 +338,25 @@ public class StandinServer {
             int i = pair.indexOf('=');
             if (i > 0) m.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** The text parts of a multipart/form-data body; file parts (those with a filename) go into files. */
+    static Map<String, String> multipart(byte[] raw, String contentType, Map<String, byte[]> files) {
+        Map<String, String> m = new HashMap<>();
+        String body = new String(raw, StandardCharsets.ISO_8859_1);  // one char per byte, so offsets stay byte offsets
+        String sep = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (int at = body.indexOf(sep); at >= 0; ) {
+            int next = body.indexOf("\r\n" + sep, at + sep.length());
+            int head = body.indexOf("\r\n\r\n", at);
+            if (next < 0 || head < 0 || head > next) break;
+            String headers = body.substring(at, head);
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            byte[] value = java.util.Arrays.copyOfRange(raw, head + 4, next);
+            if (headers.contains("filename=")) files.put(name, value);
+            else m.put(name, new String(value, StandardCharsets.UTF_8));
+            at = next + 2;
         }
         return m;
     }

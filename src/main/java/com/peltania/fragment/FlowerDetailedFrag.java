@@ -57,7 +57,8 @@ public class FlowerDetailedFrag extends FragBase implements PullToRefreshLayout.
         if (isVisibleToUser){
             // firstLoad clears only when a response for this type arrives, so becoming visible
             // again before that repeats the request.
-            if (firstLoad){
+            // A pager shows its first page before creating it: onViewCreated loads that one.
+            if (firstLoad && request != null){
                 showProgress();
                loadPage();
             }
@@ -96,6 +97,10 @@ public class FlowerDetailedFrag extends FragBase implements PullToRefreshLayout.
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         emptyView = (TextView)getView().findViewById(R.id.ffd_empty);
+        if (getUserVisibleHint() && firstLoad){
+            showProgress();
+            loadPage();
+        }
     }
 
     private void loadPage() {
