@@ -86,17 +86,6 @@ final class AccountApi {
             r.msg = "绑定成功";
             return s.loggedIn(u);
         });
-        s.onMain("/v2.1.3/user/logout", true, r -> {                                         // ev 42
-            r.user.put("eh_single", "");
-            StandinServer.log("logout user " + r.user.getString("id") + ": session ended");
-            r.msg = "退出成功";
-            return "";
-        });
-        s.onCloud("/pushLogout", true, r -> {                                                // ev 217
-            r.user.remove("cloud_token");
-            StandinServer.log("cloud logout user " + r.user.getString("id"));
-            return "";
-        });
         s.onPlain("/sns/oauth2/access_token", r -> wxAccessToken(s, r));
         s.onPlain("/sns/userinfo", r -> {
             JSONObject t = wxTokens.get(r.data.getString("access_token"));
