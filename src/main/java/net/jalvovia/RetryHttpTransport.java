@@ -480,6 +480,15 @@ public final class RetryHttpTransport {
                 }
                 if (httpClient != null) {
                     boolean reportEnabled = request.reportEnabled;
+                    // An answer whose body is not handed on gives its connection back, or the
+                    // next attempt finds it still allocated.
+                    if (response.code != 0 && response.httpResponse != null && response.httpResponse.getEntity() != null) {
+                        try {
+                            response.httpResponse.getEntity().consumeContent();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 }
                 // The per-attempt budget is measured from this attempt's beginTime: 6000 ms on
                 // Wi-Fi and 10000 ms otherwise. Exceeding it ends the whole request with the
