@@ -181,7 +181,7 @@ public class ModifyPhoneAct extends ActBase {
                 showToast(message.description);
                 UserInfoBean infoBean = new UserInfoBean();
                 infoBean.setId(userInfo.getId());
-                infoBean.setMobile(userInfo.getMobile());
+                infoBean.setMobile(phone);
                 DbDataManager.getInstance(activity).updateUserInfo(infoBean);
                 goBack();
                 break;

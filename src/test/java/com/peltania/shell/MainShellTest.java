@@ -36,9 +36,13 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainShellTest {
 
-    /** The activities of an earlier test stay registered on the static EventBus: each test starts with a new one. */
+    /**
+     * Each test starts from the seed (a fresh backend) and a new EventBus (the activities of an earlier test stay
+     * registered on the static one).
+     */
     @org.junit.Before
-    public void freshEventBus() throws Exception {
+    public void fresh() throws Exception {
+        AppDriver.stopBackend();
         java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -143,5 +147,69 @@ public class MainShellTest {
         shadowOf(main).clearNextStartedActivities();
         list.getChildAt(0).performClick();
         assertEquals(CanteenOrderDetailAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** M3: each service type the code names opens its screen; a closed or missing service toasts and opens nothing. */
+    @Test
+    public void actUtilOpensEachServiceTypesScreen() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        AppDriver.waitFor(() -> com.peltania.net.DbDataManager.getInstance(main).getEntryByType("9") != null, 15000);
+        Object[][] cases = {{0, "ReceiveCouponsAct"}, {1, "CanteenLinked2Act"}, {2, "CanteenLinked2Act"}, {13, "ReserveStoreAct"},
+                {5, "DiDiAct"}, {6, "CleanCarAct"}, {7, "CheckOnAttendanceAct"}, {9, "InformationH5Act"}, {11, "QrRepairAct"},
+                {16, "CleanApplyCleanAct"}, {17, "ApplyTranforAct"}, {50, "MyWalletAct"}, {51, "ExchangeMallAct"}, {52, "CardRechargeAct"},
+                {3, null}, {4, null}, {10, null}, {15, null}, {99, null}};
+        for (Object[] c : cases) {
+            shadowOf(main).clearNextStartedActivities();
+            ShadowToast.reset();
+            new com.peltania.utils.ActUtil((Integer) c[0]).openAct(main, "");
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (c[1] == null) {
+                assertEquals("type " + c[0], null, started);
+                assertEquals("type " + c[0], main.getString(R.string.ningsuozaideyiyuanzaiweikaitongcigongneng), ShadowToast.getTextOfLatestToast());
+            } else {
+                assertNotNull("type " + c[0], started);
+                assertTrue("type " + c[0] + " -> " + started.getComponent(), started.getComponent().getClassName().endsWith("." + c[1]));
+            }
+        }
+    }
+
+    /** M10: the jsobj bridge of the H5 container, called as the page would. */
+    @Test
+    public void h5BridgeMethods() throws Exception {
+        AppDriver.login("13800138001", "abc123");
+        Activity page = AppDriver.start(InformationH5Act.class, new Intent().putExtra("data", "help_center"));
+        WebView web = page.findViewById(R.id.anews_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5."));
+        Object js = shadowOf(web).getJavascriptInterface("jsobj");
+        js.getClass().getMethod("show_toast", String.class).invoke(js, "已提交");
+        AppDriver.waitFor(() -> false, 300);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        String info = (String) js.getClass().getMethod("get_webview_user_info", String[].class).invoke(js, (Object) new String[]{"real_name", "mobile"});
+        assertEquals("王小明", com.alibaba.fastjson.JSON.parseObject(info).getString("real_name"));
+        assertEquals("13800138001", com.alibaba.fastjson.JSON.parseObject(info).getString("mobile"));
+        js.getClass().getMethod("open_page", int.class, String.class).invoke(js, 6, "{}");
+        AppDriver.waitFor(() -> false, 300);
+        assertEquals(com.peltania.activity.CleanCarAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        js.getClass().getMethod("app_alert", String.class).invoke(js, "请先登录");
+        AppDriver.waitFor(() -> false, 300);
+        assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("请先登录"));
+    }
+
+    /** M12: OrderAct lists the user's service types and opens each type's order list. */
+    @Test
+    public void orderActOpensListsByType() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        AppDriver.waitFor(() -> com.peltania.net.DbDataManager.getInstance(main).getEntryByType("9") != null, 15000);
+        Activity orders = AppDriver.start(OrderAct.class, new Intent());
+        AppDriver.waitFor(() -> false, 300);
+        AppDriver.screenshot(orders.getWindow().getDecorView(), "shell-orderact");
+        android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.ao_recycler);
+        java.util.Set<String> opened = new java.util.TreeSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+            Intent started = shadowOf(orders).getNextStartedActivity();
+            if (started != null) opened.add(started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        assertTrue(opened.toString(), opened.containsAll(List.of("OrderCanteenAct", "OrderDiDiAct", "OrderCleanCarAct", "MyRepairAct")));
     }
 }
