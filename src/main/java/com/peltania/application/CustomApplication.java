@@ -53,6 +53,8 @@ public class CustomApplication extends Application {
         instance = this;
         requestQueue = Volley.newRequestQueue(this);
         initImageLoader();
+        // PermissionUtils asks through Dexter's static API, which needs the application first.
+        com.karumi.dexter.Dexter.initialize(this);
     }
 
     private void initImageLoader() {

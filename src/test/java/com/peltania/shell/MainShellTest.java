@@ -181,16 +181,17 @@ public class MainShellTest {
         WebView web = page.findViewById(R.id.anews_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5."));
         Object js = shadowOf(web).getJavascriptInterface("jsobj");
-        js.getClass().getMethod("show_toast", String.class).invoke(js, "已提交");
+        for (java.lang.reflect.Method m : js.getClass().getDeclaredMethods()) m.setAccessible(true);
+        js.getClass().getDeclaredMethod("show_toast", String.class).invoke(js, "已提交");
         AppDriver.waitFor(() -> false, 300);
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
-        String info = (String) js.getClass().getMethod("get_webview_user_info", String[].class).invoke(js, (Object) new String[]{"real_name", "mobile"});
+        String info = (String) js.getClass().getDeclaredMethod("get_webview_user_info", String[].class).invoke(js, (Object) new String[]{"real_name", "mobile"});
         assertEquals("王小明", com.alibaba.fastjson.JSON.parseObject(info).getString("real_name"));
         assertEquals("13800138001", com.alibaba.fastjson.JSON.parseObject(info).getString("mobile"));
-        js.getClass().getMethod("open_page", int.class, String.class).invoke(js, 6, "{}");
+        js.getClass().getDeclaredMethod("open_page", int.class, String.class).invoke(js, 6, "{}");
         AppDriver.waitFor(() -> false, 300);
         assertEquals(com.peltania.activity.CleanCarAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        js.getClass().getMethod("app_alert", String.class).invoke(js, "请先登录");
+        js.getClass().getDeclaredMethod("app_alert", String.class).invoke(js, "请先登录");
         AppDriver.waitFor(() -> false, 300);
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("请先登录"));
     }
