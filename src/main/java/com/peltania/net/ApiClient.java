@@ -299,9 +299,10 @@ public class ApiClient {
 	 */
 	public void updateAddress(ModifyAddressUploadBean request) {
 		String url = "https://api.medportal.example/v2.1.3/user/address/update";
+		// the screens that show an address read the edited one as an AddressBean
 		postRequest(request, url, 18,
 				new TypeData<String>() {
-				}, request);
+				}, JSON.parseObject(JSON.toJSONString(request), AddressBean.class));
 	}
 
 

@@ -47,6 +47,7 @@ final class CanteenSteps {
 
     /** The view `id` in row `pos` of the list, laid out first. */
     static View row(RecyclerView list, int pos, int id) throws Exception {
+        list.scrollToPosition(pos);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);

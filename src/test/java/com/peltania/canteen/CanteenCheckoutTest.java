@@ -1,0 +1,99 @@
+package com.peltania.canteen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.peltania.AppDriver;
+import com.peltania.R;
+import com.peltania.activity.CanteenSettlementLinkedAct;
+import com.peltania.activity.CouponsAct;
+import com.peltania.activity.PayAct;
+import com.peltania.application.CustomApplication;
+import com.peltania.bean.PayBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** C3 checkout: service config, meal type, time, coupon, fees and totals, create the order -> PayAct; its refusals. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CanteenCheckoutTest {
+
+    /** Two 红烧肉 (24.00) and one 米饭 (1.00): delivery adds 2.00 and the 3+ dish lunch box 2.00. */
+    static Activity checkout() throws Exception {
+        Activity canteen = CanteenSteps.openCanteen();
+        RecyclerView dishes = canteen.findViewById(R.id.acl_right_listview);
+        CanteenSteps.tap(dishes, 0, R.id.ibk_add, 2);
+        CanteenSteps.tap(dishes, 3, R.id.ibk_add, 1);
+        canteen.findViewById(R.id.ac_confirm).performClick();
+        Activity pay = AppDriver.next(canteen, 5000);
+        assertEquals(CanteenSettlementLinkedAct.class, pay.getClass());
+        TextView coupons = pay.findViewById(R.id.aep_coupons_select);
+        AppDriver.waitFor(() -> coupons.getText().toString().startsWith("您有"), 20000);
+        return pay;
+    }
+
+    static String total(Activity pay) {
+        return ((TextView) pay.findViewById(R.id.acs_money_curent)).getText().toString();
+    }
+
+    @Test
+    public void deliveryWithCouponCreatesTheOrderAndOpensPay() throws Exception {
+        Activity pay = checkout();
+        assertEquals("¥25.00", total(pay));
+        assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("住院部A栋  内科  3楼一病区  305"));   // the default address
+        pay.findViewById(R.id.acs_type_tv_layout).performClick();
+        CanteenSteps.pick(pay, 0);                                   // 外卖送餐
+        assertEquals("¥29.00", total(pay));
+        pay.findViewById(R.id.ap_confirm).performClick();
+        assertEquals("请选择就餐时间", CanteenSteps.toast());
+        pay.findViewById(R.id.acs_time_tv_layout).performClick();
+        RecyclerView slots = pay.findViewById(R.id.rcl_options1);
+        CanteenSteps.pick(pay, slots.getAdapter().getItemCount() - 1);   // the day's last slot
+
+        pay.findViewById(R.id.aep_coupons_).performClick();
+        Activity coupons = AppDriver.next(pay, 5000);
+        assertEquals(CouponsAct.class, coupons.getClass());
+        RecyclerView list = coupons.findViewById(R.id.acou_listview);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 20000);
+        CanteenSteps.row(list, 0, 0).performClick();                 // 满20减5元
+        AppDriver.waitFor(() -> true, 300);
+        assertEquals("¥24.00", total(pay));
+        AppDriver.screenshot(pay.getWindow().getDecorView(), "c3-checkout");
+
+        pay.findViewById(R.id.ap_confirm).performClick();
+        Intent started = CanteenSteps.started(pay, 20000);
+        assertEquals(PayAct.class.getName(), started.getComponent().getClassName());
+        PayBean bean = (PayBean) started.getSerializableExtra("car");
+        assertEquals("24.00", bean.getOrder_money());
+        assertEquals("1", bean.getOrder_type());
+        assertTrue(bean.getOrder_sn().startsWith("C"));
+        assertEquals(0, CustomApplication.getInstance().shoppingCar.mItemDishInfo.size());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void dineInHasNoFees() throws Exception {
+        Activity pay = checkout();
+        pay.findViewById(R.id.ap_confirm).performClick();
+        assertEquals("请选择用餐方式", CanteenSteps.toast());
+        pay.findViewById(R.id.acs_type_tv_layout).performClick();
+        CanteenSteps.pick(pay, 1);                                   // 食堂堂吃
+        assertEquals("¥25.00", total(pay));
+        assertEquals("¥0.00", ((TextView) pay.findViewById(R.id.acs_fanhe_money)).getText().toString());
+        pay.findViewById(R.id.acs_time_tv_layout).performClick();
+        assertEquals("抱歉，您已选择堂吃", CanteenSteps.toast());
+        pay.findViewById(R.id.ap_confirm).performClick();
+        PayBean bean = (PayBean) CanteenSteps.started(pay, 20000).getSerializableExtra("car");
+        assertEquals("25.00", bean.getOrder_money());
+    }
+}
