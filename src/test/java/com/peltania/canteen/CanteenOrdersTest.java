@@ -47,11 +47,11 @@ public class CanteenOrdersTest {
         CanteenSteps.login();
         Activity a = detail("C202612020002");
         assertEquals("待支付", ((TextView) a.findViewById(R.id.acod_status_tv)).getText().toString());
-        assertTrue(AppDriver.texts(a.getWindow().getDecorView()).contains("宫保鸡丁"));
+        assertTrue(AppDriver.texts(a.getWindow().getDecorView()).contains("红烧肉"));
         a.findViewById(R.id.acod_pay_evaluate).performClick();
         Intent pay = CanteenSteps.started(a, 2000);
         assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());
-        assertEquals("14.50", ((PayBean) pay.getSerializableExtra("car")).getOrder_money());
+        assertEquals("16.00", ((PayBean) pay.getSerializableExtra("car")).getOrder_money());
 
         View cancel = a.findViewById(R.id.toolbar_right);
         assertEquals(View.VISIBLE, cancel.getVisibility());
