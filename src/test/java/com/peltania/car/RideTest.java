@@ -160,9 +160,10 @@ public class RideTest {
         assertEquals(DiDiPayAct.class, pay.getClass());
         PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("car");
         pay.findViewById(R.id.ap_confirm).performClick();
-        Activity payAct = AppDriver.next(pay, 20000);
-        assertEquals(PayAct.class, payAct.getClass());
-        assertEquals(bean.getOrder_money(), ((PayBean) payAct.getIntent().getSerializableExtra("car")).getOrder_money());
+        Intent[] payAct = new Intent[1];
+        AppDriver.waitFor(() -> (payAct[0] = shadowOf(pay).getNextStartedActivity()) != null, 20000);
+        assertEquals(PayAct.class.getName(), payAct[0].getComponent().getClassName());
+        assertEquals(bean.getOrder_money(), ((PayBean) payAct[0].getSerializableExtra("car")).getOrder_money());
         assertEquals("5", bean.getOrder_type());
     }
 
