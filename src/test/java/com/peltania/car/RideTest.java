@@ -45,6 +45,15 @@ import java.time.Duration;
 public class RideTest {
     static final String AT_HOSPITAL = "23.1291,113.2644,广州市,广州市越秀区中山二路1号,示例第一医院";
 
+    /**
+     * The wait screen's circle animation restarts itself forever; Robolectric's choreographer would advance the clock
+     * frame by frame inside every idle, so it is paused and time passes only where the test lets it.
+     */
+    @org.junit.Before
+    public void pauseFrames() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
     /** Grants location and phone, and brings up the permission helper's screen if the app started one. */
     static void permissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
