@@ -45,6 +45,15 @@ import java.time.Duration;
 public class RideTest {
     static final String AT_HOSPITAL = "23.1291,113.2644,广州市,广州市越秀区中山二路1号,示例第一医院";
 
+    /**
+     * The wait screen's circle animation restarts itself forever; Robolectric's choreographer would advance the clock
+     * frame by frame inside every idle, so it is paused and time passes only where the test lets it.
+     */
+    @org.junit.Before
+    public void pauseFrames() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
     /** Grants location and phone, and brings up the permission helper's screen if the app started one. */
     static void permissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -160,9 +169,10 @@ public class RideTest {
         assertEquals(DiDiPayAct.class, pay.getClass());
         PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("car");
         pay.findViewById(R.id.ap_confirm).performClick();
-        Activity payAct = AppDriver.next(pay, 20000);
-        assertEquals(PayAct.class, payAct.getClass());
-        assertEquals(bean.getOrder_money(), ((PayBean) payAct.getIntent().getSerializableExtra("car")).getOrder_money());
+        Intent[] payAct = new Intent[1];
+        AppDriver.waitFor(() -> (payAct[0] = shadowOf(pay).getNextStartedActivity()) != null, 20000);
+        assertEquals(PayAct.class.getName(), payAct[0].getComponent().getClassName());
+        assertEquals(bean.getOrder_money(), ((PayBean) payAct[0].getSerializableExtra("car")).getOrder_money());
         assertEquals("5", bean.getOrder_type());
     }
 
