@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +33,8 @@ import java.util.Map;
 
 /** P1: paying an order in PayAct (hospital card, Alipay, WeChat Pay) and the pay results, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayActTest {
 
     /** Opens PayAct for an order as the order flows do (PayBean under "car"), after the user logged in. */
@@ -77,6 +80,7 @@ public class PayActTest {
         assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("一卡通支付享9折"));
         pay.findViewById(R.id.acp_epay_layout).performClick();
         assertTrue(((TextView) pay.findViewById(R.id.acp_pay_amount)).getText().toString().contains("27.00"));
+        AppDriver.screenshot(pay.getWindow().getDecorView(), "pay_card_chosen");
         pay.findViewById(R.id.acpcar_confirm).performClick();
         typePassword("147258");
         Activity result = AppDriver.next(pay, 15000);
@@ -86,6 +90,7 @@ public class PayActTest {
 
         Activity wallet = AppDriver.start(MyWalletAct.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(wallet.getWindow().getDecorView()).contains("143.00"), 15000));
+        AppDriver.screenshot(wallet.getWindow().getDecorView(), "wallet_after_pay");
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.peltania.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,8 @@ import java.util.regex.Pattern;
 
 /** P2-P6: hospital card and wallet screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {
 
     /** The last value the stand-in logged for this pattern (SMS codes are only logged, pay codes are logged as issued). */
@@ -61,6 +65,13 @@ public class WalletTest {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
+    /** Types key by key, as a user does (the last digit of a password submits). */
+    static void type(Activity a, int id, String s) {
+        TextView field = a.findViewById(id);
+        field.setText("");
+        for (char c : s.toCharArray()) ((android.widget.EditText) field).append(String.valueOf(c));
+    }
+
     static String screen(Activity a) {
         return String.join("|", AppDriver.texts(a.getWindow().getDecorView()));
     }
@@ -89,6 +100,7 @@ public class WalletTest {
         assertEquals(OpenECardAct.class, open.getClass());
         assertFalse(open.findViewById(R.id.aoe_card_num_et).isEnabled());
         text(open, R.id.aoe_et_code, smsCode(open, R.id.aoe_tv_get_code, "13900139002"));
+        AppDriver.screenshot(open.getWindow().getDecorView(), "open_ecard");
         text(open, R.id.amp_pwd1, "123456");
         text(open, R.id.amp_pwd2, "123456");
         open.findViewById(R.id.aoe_tv_confirm).performClick();
@@ -126,11 +138,20 @@ public class WalletTest {
         TextView shown = code.findViewById(R.id.apc_tv_bar_code);
         assertTrue(AppDriver.waitFor(() -> shown.getText().length() > 0, 15000));
         String first = shown.getText().toString().replace(" ", "");
+        AppDriver.screenshot(code.getWindow().getDecorView(), "pay_code");
         assertEquals(logged("pay code (\\d+) for account 6001000001"), first);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(AppDriver.waitFor(() -> !shown.getText().toString().replace(" ", "").equals(first), 15000));
         assertEquals(logged("pay code (\\d+) for account 6001000001"), shown.getText().toString().replace(" ", ""));
+        // the push that confirms a pay-code payment (delivered by the push service, a device part)
+        Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA,
+                        "{\"refresh_code\":\"paycodefinish\",\"data\":{\"consumption_amount\":\"6.50\",\"charge_time\":\"08:16:12\"}}");
+        new com.peltania.jpush.MyReceiver().onReceive(code, push);
+        Activity done = AppDriver.next(code, 5000);
+        assertEquals(PayCodeSuccessAct.class, done.getClass());
+        assertTrue(screen(done).contains("6.50元"));
     }
 
     @Test
@@ -151,6 +172,7 @@ public class WalletTest {
         Activity done = AppDriver.next(pay, 15000);
         assertEquals(ScanPaySuccessAct.class, done.getClass());
         assertTrue(screen(done).contains("8.50"));
+        AppDriver.screenshot(done.getWindow().getDecorView(), "scan_pay_success");
     }
 
     @Test
@@ -166,7 +188,7 @@ public class WalletTest {
         text(loss, R.id.artl_et_pay_code, "2581");
         loss.findViewById(R.id.artl_tv_confirm).performClick();
         assertEquals("支付密码格式不正确", ShadowToast.getTextOfLatestToast());
-        text(loss, R.id.artl_et_pay_code, "258147");   // the 6th digit submits
+        type(loss, R.id.artl_et_pay_code, "258147");   // the 6th digit submits
         assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("您的一卡通已挂失，请先解除挂失"), 15000));
 
         Activity pay = PayActTest.payAct("13600136004", "abc123", "C2026121606", "5.00", "1");
@@ -183,9 +205,9 @@ public class WalletTest {
         text(reset, R.id.ampp_et_phone, "13500135005");
         text(reset, R.id.ampp_et_code, smsCode(reset, R.id.ampp_tv_get_code, "13500135005"));
         text(reset, R.id.ampp_et_pwd, "963852");
-        text(reset, R.id.ampp_et_pwd2, "963850");   // the 6th digit of the confirmation submits
+        type(reset, R.id.ampp_et_pwd2, "963850");   // the 6th digit of the confirmation submits
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        text(reset, R.id.ampp_et_pwd2, "963852");
+        type(reset, R.id.ampp_et_pwd2, "963852");
         assertTrue(AppDriver.waitFor(() -> "支付密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
 
         Activity pay = PayActTest.payAct("13500135005", "abc123", "C2026121607", "6.00", "1");
