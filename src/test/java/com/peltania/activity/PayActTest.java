@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,8 +32,6 @@ import java.util.Map;
 
 /** P1: paying an order in PayAct (hospital card, Alipay, WeChat Pay) and the pay results, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayActTest {
 
     /** Opens PayAct for an order as the order flows do (PayBean under "car"), after the user logged in. */

@@ -20,8 +20,6 @@ import com.peltania.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -33,8 +31,6 @@ import java.util.regex.Pattern;
 
 /** P2-P6: hospital card and wallet screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {
 
     /** The last value the stand-in logged for this pattern (SMS codes are only logged, pay codes are logged as issued). */
