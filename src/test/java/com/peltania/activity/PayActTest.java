@@ -77,6 +77,7 @@ public class PayActTest {
         assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("一卡通支付享9折"));
         pay.findViewById(R.id.acp_epay_layout).performClick();
         assertTrue(((TextView) pay.findViewById(R.id.acp_pay_amount)).getText().toString().contains("27.00"));
+        AppDriver.screenshot(pay.getWindow().getDecorView(), "pay_card_chosen");
         pay.findViewById(R.id.acpcar_confirm).performClick();
         typePassword("147258");
         Activity result = AppDriver.next(pay, 15000);
@@ -86,6 +87,7 @@ public class PayActTest {
 
         Activity wallet = AppDriver.start(MyWalletAct.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(wallet.getWindow().getDecorView()).contains("143.00"), 15000));
+        AppDriver.screenshot(wallet.getWindow().getDecorView(), "wallet_after_pay");
     }
 
     @Test
