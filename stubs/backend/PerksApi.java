@@ -16,7 +16,8 @@ import java.util.TreeMap;
 /**
  * Stand-in backend (not the product's server): the coupon, flower and attendance endpoints, over the state seeded by
  * seed-perks.json (coupon kinds, the users' coupons, flower log, punches) and the users' flower_num of seed.json.
- * Times on the wire are Unix seconds as text, as the app's DateTimeUtil reads them.
+ * Times on the wire are Unix seconds as text, as the app's DateTimeUtil reads them. System property
+ * standin.attendancePhoto=true: the hospitals' attendance entry (service type 7) asks for a photo punch.
  */
 final class PerksApi {
     static final int PAGE_SIZE = 10;

@@ -96,10 +96,20 @@ public class PerksAttendanceTest {
         record.findViewById(R.id.toolbar_right).performClick();
         Activity punch = AppDriver.next(record, 5000);
         leave(record);
+        permissionScreen();   // location
         String poi = place.substring(place.lastIndexOf(',') + 1);
         TextView here = (TextView) punch.findViewById(R.id.icoa_cur_address_tv);
         assertTrue(AppDriver.waitFor(() -> ("当前位置：" + poi).equals(here.getText().toString()), 10000));
         return punch;
+    }
+
+    /** The system brings up the permission screen Dexter asked for; it answers at once, the permissions being granted. */
+    @SuppressWarnings("unchecked")
+    static void permissionScreen() throws Exception {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
+        AppDriver.start((Class<? extends Activity>) Class.forName(asked.getComponent().getClassName()), asked);
+        AppDriver.waitFor(() -> false, 300);
     }
 
     /** A1: inside the hospital's area the punch is stored and shows as today's first punch. */
@@ -144,6 +154,7 @@ public class PerksAttendanceTest {
             Activity punch = punchScreen(INSIDE, "standin.attendancePhoto=true");
             assertEquals("拍照打卡", ((TextView) punch.findViewById(R.id.icoa_confirm_btn)).getText().toString());
             punch.findViewById(R.id.icoa_confirm_btn).performClick();
+            permissionScreen();   // camera
             Activity camera = AppDriver.next(punch, 5000);
             SurfaceView preview = (SurfaceView) camera.findViewById(R.id.amp_preview_view);
             for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
