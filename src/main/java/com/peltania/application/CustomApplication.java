@@ -52,6 +52,7 @@ public class CustomApplication extends Application {
         super.onCreate();
         instance = this;
         requestQueue = Volley.newRequestQueue(this);
+        com.karumi.dexter.Dexter.initialize(this);  // PermissionUtils' permission checks
         initImageLoader();
     }
 
