@@ -54,6 +54,7 @@ public class CustomApplication extends Application {
         instance = this;
         Dexter.initialize(this);
         requestQueue = Volley.newRequestQueue(this);
+        com.karumi.dexter.Dexter.initialize(this);  // PermissionUtils' permission checks
         initImageLoader();
         // the permission helper (PermissionUtils, DiDiOrderDetailAct...) needs the application context
         Dexter.initialize(this);
