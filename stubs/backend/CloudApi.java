@@ -189,7 +189,7 @@ final class CloudApi {
         if (file == null) throw new StandinServer.Refused(StandinServer.CLOUD_REFUSED, "请选择文件");
         String kind = file.type.startsWith("audio") ? "audio" : file.type.startsWith("video") ? "video" : "image";
         JSONObject u = new JSONObject();
-        u.put("id", "U" + (c.getJSONArray("uploads").size() + 1));
+        u.put("id", "U" + (c.getJSONArray("uploads").size() + 1) + "-" + s.newToken().substring(0, 6));
         u.put("type", kind);
         u.put("url", "https://" + r.host + "/files/" + u.getString("id") + "-" + file.fileName);
         u.put("size", file.body.length);
@@ -282,7 +282,8 @@ final class CloudApi {
         if (att.size() != 1 || !(type == 1 ? "audio" : "video").equals(att.getJSONObject(0).getString("type")))
             throw new StandinServer.Refused(StandinServer.CLOUD_REFUSED, type == 1 ? "请先录音" : "请先录像");
         JSONObject m = new JSONObject();
-        m.put("id", "M" + (c.getJSONArray("media").size() + 1));
+        m.put("id", "M" + (c.getIntValue("nextMedia") + 1));
+        c.put("nextMedia", c.getIntValue("nextMedia") + 1);
         m.put("userId", uid(r));
         m.put("type", type);
         m.put("status", 0);

@@ -20,8 +20,6 @@ import com.peltania.application.CustomApplication;
 import com.peltania.bean.UserInfoBean;
 import com.peltania.bean.YijiaEnterBean;
 import com.peltania.cloud.activity.QrRepairAct;
-import com.peltania.cloud.activity.clean.CleanApplyCleanAct;
-import com.peltania.cloud.activity.send.ApplyTranforAct;
 import com.peltania.http.LogUtil;
 import com.peltania.net.DbDataManager;
 
@@ -31,14 +29,10 @@ import com.peltania.net.DbDataManager;
  * 0 领券中心, 1 食堂, 2 小灶, 3 下午茶, 4 套餐, 14 周边商店 (canteen menus), 13 预订, 5 用车, 6 洗车,
  * 7 考勤, 9 家政 / 10 保洁 / 12 洗衣 (partner web pages), 11 维修, 15 微信下单 (web page),
  * 50 医家卡, 51 兑换商城, 52 充值.
- * 16 and 17 open the cloud cleaning and transport entries, which no other code starts.
  * A service that needs its hospital entry and has none, or has service_open "0", shows a toast.
  */
 public class ActUtil {
 	private static final String TAG = ActUtil.class.getSimpleName();
-
-	public static final int TYPE_CLOUD_CLEAN = 16;
-	public static final int TYPE_CLOUD_TRANSPORT = 17;
 
 	private final int serviceType;
 
@@ -112,12 +106,6 @@ public class ActUtil {
 				intent.setClass(context, InformationH5Act.class);
 				intent.putExtra("data", "we_chat_oder");
 				intent.putExtra("we_chat_order_from", 0);
-				break;
-			case TYPE_CLOUD_CLEAN:
-				intent.setClass(context, CleanApplyCleanAct.class);
-				break;
-			case TYPE_CLOUD_TRANSPORT:
-				intent.setClass(context, ApplyTranforAct.class);
 				break;
 			case 50:
 				// Without a bound card the card is opened (bound) first.

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +30,13 @@ import com.peltania.activity.ChooseServiceAct;
 import com.peltania.activity.QrScanAct;
 import com.peltania.activity.LoginAct;
 import com.peltania.cloud.activity.AudioRepairAct;
+import com.peltania.cloud.activity.AudioRepairDetailAct;
+import com.peltania.cloud.activity.ChooseSurvyAct;
+import com.peltania.cloud.activity.PrivacyProtocolAct;
+import com.peltania.cloud.activity.QrRepairAct;
+import com.peltania.cloud.activity.QualityControlAct;
+import com.peltania.cloud.activity.VideoRepairAct;
+import com.peltania.utils.ActUtil;
 import com.peltania.cloud.activity.DeviceDetailAct;
 import com.peltania.cloud.activity.MyRepairAct;
 import com.peltania.cloud.activity.RepairDatailFormAct;
@@ -44,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -119,6 +130,16 @@ public class CloudRepairTest {
         assertTrue(AppDriver.texts(task.getWindow().getDecorView()).contains("房间整体"));
     }
 
+    /** The device has a back camera that records 480p video. */
+    static void videoCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
+                CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 30,
+                720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+    }
+
     static void hold(View button, long millis) throws Exception {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         AppDriver.waitFor(() -> false, millis);
@@ -176,12 +197,152 @@ public class CloudRepairTest {
         assertEquals(RepairDatailFormAct.class, form.getClass());
         AppDriver.waitFor(() -> AppDriver.texts(form.getWindow().getDecorView()).contains("插座没电，仪器无法充电"), 20000);
         AppDriver.screenshot(form.getWindow().getDecorView(), "cloud-repair-form");
-        System.out.println(AppDriver.texts(form.getWindow().getDecorView()));
 
         MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
         ((RadioButton) mine.findViewById(R.id.amr_scan)).setChecked(true);
         AppDriver.waitFor(() -> AppDriver.texts(mine.getWindow().getDecorView()).contains("水电-插座无电"), 20000);
         AppDriver.screenshot(mine.getWindow().getDecorView(), "cloud-my-repairs");
-        System.out.println(AppDriver.texts(mine.getWindow().getDecorView()));
+        assertTrue(AppDriver.texts(row(mine, R.id.arr_listview, "水电-插座无电")).containsAll(List.of("待调度", "紧急")));
+    }
+
+    /** The row holding the text in the shown list with that id (or null). */
+    static View row(Activity a, int listId, String text) {
+        return row(a.getWindow().getDecorView(), listId, text);
+    }
+
+    static View row(View v, int listId, String text) {
+        if (!(v instanceof android.view.ViewGroup) || !v.isShown()) return null;
+        android.view.ViewGroup g = (android.view.ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View found = g.getId() == listId && AppDriver.texts(g.getChildAt(i)).contains(text) ? g.getChildAt(i)
+                    : row(g.getChildAt(i), listId, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void r5r6CancelComplainEvaluateAndShowTheOrder() throws Exception {
+        login("13800138001", "abc123");
+        MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
+        ((RadioButton) mine.findViewById(R.id.amr_scan)).setChecked(true);
+        AppDriver.waitFor(() -> row(mine, R.id.arr_listview, "水电-水龙头漏水") != null, 20000);
+        row(mine, R.id.arr_listview, "水电-水龙头漏水").findViewById(R.id.imr_cancle).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(row(mine, R.id.arr_listview, "水电-水龙头漏水")).contains("已取消"), 20000);
+
+        row(mine, R.id.arr_listview, "医疗设备-无法开机").findViewById(R.id.imr_complaint).performClick();
+        Activity complain = AppDriver.next(mine, 5000);
+        EditText reason = complain.findViewById(R.id.fc_reason);
+        reason.setText("太慢了");
+        complain.findViewById(R.id.fc_submit).performClick();
+        assertEquals("不少于5个字", ShadowToast.getTextOfLatestToast());
+        reason.setText("修好后仍有异响，请复查");
+        complain.findViewById(R.id.fc_submit).performClick();
+        AppDriver.waitFor(complain::isFinishing, 20000);
+        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+
+        row(mine, R.id.arr_listview, "医疗设备-无法开机").findViewById(R.id.imr_evaluate).performClick();
+        Activity eval = AppDriver.next(mine, 5000);
+        for (int id : new int[]{R.id.fse_rb_keep, R.id.fse_rb_attitude, R.id.fse_rb_quality, R.id.fse_rb_rate})
+            ((android.view.ViewGroup) eval.findViewById(id)).getChildAt(id == R.id.fse_rb_rate ? 3 : 4).performClick();
+        ((EditText) eval.findViewById(R.id.fse_reason)).setText("师傅很专业");
+        AppDriver.screenshot(eval.getWindow().getDecorView(), "cloud-evaluate");
+        eval.findViewById(R.id.fse_submit).performClick();
+        AppDriver.waitFor(eval::isFinishing, 20000);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.waitFor(() -> AppDriver.texts(row(mine, R.id.arr_listview, "医疗设备-无法开机")).contains("已结束"), 20000);
+        row(mine, R.id.arr_listview, "医疗设备-无法开机").performClick();
+        Activity form = AppDriver.next(mine, 5000);
+        AppDriver.waitFor(() -> AppDriver.texts(form.getWindow().getDecorView()).contains("开机无反应"), 20000);
+        form.findViewById(R.id.ard_evaluate).performClick();
+        Activity shown = AppDriver.next(form, 5000);
+        AppDriver.waitFor(() -> AppDriver.texts(shown.getWindow().getDecorView()).contains("修好后仍有异响，请复查"), 20000);
+        AppDriver.screenshot(shown.getWindow().getDecorView(), "cloud-evaluation-show");
+        assertTrue(AppDriver.texts(shown.getWindow().getDecorView()).containsAll(List.of("95分", "4分", "师傅很专业")));
+        form.findViewById(R.id.ard_wx_detail).performClick();
+        Activity dispatch = AppDriver.next(form, 5000);
+        AppDriver.waitFor(() -> AppDriver.texts(dispatch.getWindow().getDecorView()).contains("电源板"), 20000);
+        AppDriver.screenshot(dispatch.getWindow().getDecorView(), "cloud-dispatch");
+        assertTrue(AppDriver.texts(dispatch.getWindow().getDecorView()).containsAll(List.of("PD20002(已完工)", "赵工", "180元")));
+    }
+
+    @Test
+    public void r4r5AudioAndVideoRepairsFromTheRepairEntry() throws Exception {
+        login("13800138001", "abc123");
+        Activity scan = AppDriver.start(QrScanAct.class, new Intent());  // any screen: the home grid's repair type
+        new ActUtil(11).openAct(scan, null);
+        Activity qr = AppDriver.next(scan, 5000);
+        assertEquals(QrRepairAct.class, qr.getClass());
+        qr.findViewById(R.id.aqr_voice).performClick();
+        Activity audio = AppDriver.next(qr, 5000);
+        permissionCheck();
+        audio.findViewById(R.id.aar_play).performClick();
+        assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
+        hold(audio.findViewById(R.id.aar_start), 1200);
+        audio.findViewById(R.id.aar_send).performClick();
+        Activity done = AppDriver.next(audio, 20000);
+        assertEquals(RepairResultAct.class, done.getClass());
+
+        videoCamera();
+        qr.findViewById(R.id.aqr_video).performClick();
+        permissionCheck();
+        Activity video = AppDriver.next(qr, 5000);
+        assertEquals(VideoRepairAct.class, video.getClass());
+        video.findViewById(R.id.avr_start).performClick();
+        AppDriver.waitFor(() -> false, 1200);
+        video.findViewById(R.id.avr_start).performClick();
+        video.findViewById(R.id.avr_confirm).performClick();
+        assertEquals(RepairResultAct.class, AppDriver.next(video, 20000).getClass());
+
+        MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
+        AppDriver.waitFor(() -> AppDriver.texts(mine.getWindow().getDecorView()).stream().filter("待处理"::equals).count() == 2, 20000);
+        AppDriver.screenshot(mine.getWindow().getDecorView(), "cloud-my-audio-repairs");
+        RecyclerView list = mine.findViewById(R.id.arr_listview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Activity detail = AppDriver.next(mine, 5000);
+        assertEquals(AudioRepairDetailAct.class, detail.getClass());
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("待处理"));
+        // the video request the repair desk turned into an order (seeded) is deleted with its order
+        row(mine, R.id.arr_listview, "待调度").findViewById(R.id.imr_delete).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 20000);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void r7SurveysQualityControlAndTheTokenRule() throws Exception {
+        login("13800138001", "abc123");
+        QrScanAct scan = AppDriver.start(QrScanAct.class, new Intent());
+        AppDriver.waitFor(() -> false, 2000);
+        showQr(scan, R.id.ase_preview_view, scan.getCameraManager(), "https://api-repair.example/scan/a/301");
+        Activity services = AppDriver.next(scan, 20000);
+        services.findViewById(R.id.act_choose_service_mywj).performClick();
+        Activity surveys = AppDriver.next(services, 5000);
+        assertEquals(ChooseSurvyAct.class, surveys.getClass());
+        AppDriver.waitFor(() -> row(surveys, R.id.act_choose_survy_recyclerview, "后勤服务评价") != null, 20000);
+        row(surveys, R.id.act_choose_survy_recyclerview, "后勤服务评价").performClick();
+        Intent h5 = shadowOf(surveys).getNextStartedActivity();
+        assertEquals("https://h5.example/survey/logistics", h5.getStringExtra("qr_scan"));
+
+        services.findViewById(R.id.act_choose_service_ydzk).performClick();
+        Activity qc = AppDriver.next(services, 5000);
+        assertEquals(QualityControlAct.class, qc.getClass());
+        AppDriver.waitFor(() -> row(qc, R.id.mess_frame, "已质控数：0/5") != null, 20000);
+        AppDriver.screenshot(qc.getWindow().getDecorView(), "cloud-qc");
+        row(qc, R.id.mess_frame, "已质控数：0/5").performClick();
+        assertEquals("https://h5.example/qc/waste", shadowOf(qc).getNextStartedActivity().getStringExtra("url"));
+
+        Activity privacy = AppDriver.start(PrivacyProtocolAct.class, new Intent());
+        assertEquals("https://privacy.example/app-privacy.html",
+                shadowOf((android.webkit.WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // without the cloud login's token the repair host refuses: the list stays empty
+        CloudTokenUtil.clearToken();
+        MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
+        AppDriver.waitFor(() -> mine.findViewById(R.id.arr_empty).isShown(), 20000);
+        assertEquals(0, ((RecyclerView) mine.findViewById(R.id.arr_listview)).getAdapter().getItemCount());
     }
 }

@@ -162,6 +162,8 @@ public class VideoRecordUtil {
 		}
 		File file = new File(getVideoDir(videoView.getContext()), "video_" + System.currentTimeMillis() + ".mp4");
 		try {
+			// The file exists from the start, as AudioRecorder's does; the recorder writes into it.
+			file.createNewFile();
 			recorder = new MediaRecorder();
 			camera.unlock();
 			recorder.setCamera(camera);
