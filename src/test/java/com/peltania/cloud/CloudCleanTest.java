@@ -31,6 +31,7 @@ import com.peltania.cloud.activity.clean.CleanVideoApplyAct;
 import com.peltania.cloud.activity.send.ApplyTranforAct;
 import com.peltania.cloud.activity.send.ChooseTransportAct;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +39,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /** Issue 15: cloud cleaning (R8) and transport (R9) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CloudCleanTest {
+
+    @After
+    public void freshBackend() {
+        AppDriver.stopBackend();
+    }
 
     @Test
     public void r8HotlinesAudioAndVideoRequestsShowInMine() throws Exception {
@@ -96,6 +100,7 @@ public class CloudCleanTest {
     public void r8TaskDetailComplaintAndComment() throws Exception {
         login("13800138001", "abc123");
         CleanMyCleanApplyAct mine = AppDriver.start(CleanMyCleanApplyAct.class, new Intent());
+        AppDriver.waitFor(() -> false, 1500);  // the first tab's two loads (onCreate, onResume) land first
         ((RadioButton) mine.findViewById(R.id.act_cmca_clean_form)).setChecked(true);
         AppDriver.waitFor(() -> row(mine, R.id.mess_frame, "日常保洁") != null, 20000);
         AppDriver.screenshot(mine.getWindow().getDecorView(), "clean-tasks");

@@ -8,10 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,26 +27,26 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.peltania.AppDriver;
 import com.peltania.R;
 import com.peltania.activity.ChooseServiceAct;
-import com.peltania.activity.QrScanAct;
 import com.peltania.activity.LoginAct;
+import com.peltania.activity.QrScanAct;
 import com.peltania.cloud.activity.AudioRepairAct;
 import com.peltania.cloud.activity.AudioRepairDetailAct;
 import com.peltania.cloud.activity.ChooseSurvyAct;
+import com.peltania.cloud.activity.DeviceDetailAct;
+import com.peltania.cloud.activity.MyRepairAct;
 import com.peltania.cloud.activity.PrivacyProtocolAct;
 import com.peltania.cloud.activity.QrRepairAct;
 import com.peltania.cloud.activity.QualityControlAct;
-import com.peltania.cloud.activity.VideoRepairAct;
-import com.peltania.utils.ActUtil;
-import com.peltania.cloud.activity.DeviceDetailAct;
-import com.peltania.cloud.activity.MyRepairAct;
 import com.peltania.cloud.activity.RepairDatailFormAct;
-import com.peltania.cloud.activity.RepairProjAct;
 import com.peltania.cloud.activity.RepairResultAct;
 import com.peltania.cloud.activity.RepairTaskAct;
 import com.peltania.cloud.activity.RepairTaskRoomAct;
+import com.peltania.cloud.activity.VideoRepairAct;
 import com.peltania.cloud.viewutil.CloudTokenUtil;
 import com.peltania.qr_codescan.CameraManager;
+import com.peltania.utils.ActUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +65,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CloudRepairTest {
+
+    @After
+    public void freshBackend() {
+        AppDriver.stopBackend();  // each job starts from the seeded records
+    }
 
     /** The camera sees a QR code: the surface appears, then one preview frame (NV21) shows the code in the middle. */
     static void showQr(Activity scanner, int surfaceId, CameraManager cameras, String text) throws Exception {
@@ -306,7 +311,7 @@ public class CloudRepairTest {
         assertEquals(AudioRepairDetailAct.class, detail.getClass());
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("待处理"));
         // the video request the repair desk turned into an order (seeded) is deleted with its order
-        row(mine, R.id.arr_listview, "待调度").findViewById(R.id.imr_delete).performClick();
+        row(mine, R.id.arr_listview, "待派单").findViewById(R.id.imr_delete).performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 20000);
         assertEquals(2, list.getAdapter().getItemCount());
