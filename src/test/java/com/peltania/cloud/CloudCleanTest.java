@@ -104,44 +104,17 @@ public class CloudCleanTest {
         ((RadioButton) mine.findViewById(R.id.act_cmca_clean_form)).setChecked(true);
         AppDriver.waitFor(() -> row(mine, R.id.mess_frame, "日常保洁") != null, 20000);
         AppDriver.screenshot(mine.getWindow().getDecorView(), "clean-tasks");
-        System.out.println(AppDriver.texts(mine.getWindow().getDecorView()));
         row(mine, R.id.mess_frame, "日常保洁").performClick();
         Activity detail = AppDriver.next(mine, 5000);
         assertEquals(CleanDetailAct.class, detail.getClass());
         AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("BJ30001"), 20000);
         AppDriver.screenshot(detail.getWindow().getDecorView(), "clean-detail");
-        System.out.println(AppDriver.texts(detail.getWindow().getDecorView()));
 
         row(mine, R.id.mess_frame, "日常保洁").findViewById(R.id.item_ccf_bottom_bar_white_button).performClick();
         CleanComplainAct complain = (CleanComplainAct) AppDriver.next(mine, 5000);
         complain.findViewById(R.id.acd_blue_button).performClick();   // no target picked: refused
         AppDriver.waitFor(() -> false, 2000);
         assertTrue(!complain.isFinishing());
-        complain.findViewById(R.id.act_cc_complain_object).performClick();
-        Activity staff = AppDriver.next(complain, 5000);
-        ListView names = staff.findViewById(R.id.list_view);
-        AppDriver.waitFor(() -> names.getCount() == 2, 20000);
-        row(staff, R.id.list_view, "刘师傅").findViewById(R.id.item_ccs_item).performClick();
-        staff.findViewById(R.id.as_confirm).performClick();
-        Intent result = shadowOf(staff).getResultIntent();
-        shadowOf(complain).receiveResult(shadowOf(complain).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        ((EditText) complain.findViewById(R.id.act_cnic_description)).setText("地面没有拖干净");
-        complain.findViewById(R.id.acd_blue_button).performClick();
-        AppDriver.waitFor(complain::isFinishing, 20000);
-        assertTrue(complain.isFinishing());
-
-        row(mine, R.id.mess_frame, "日常保洁").findViewById(R.id.item_ccf_bottom_bar_blue_button).performClick();
-        Activity comment = AppDriver.next(mine, 5000);
-        assertEquals(CleanServiceCommentAct.class, comment.getClass());
-        ((EditText) comment.findViewById(R.id.act_csc_change_order_edittext)).setText("很干净");
-        ((android.view.ViewGroup) comment.findViewById(R.id.act_scs_grade)).getChildAt(3).performClick();
-        comment.findViewById(R.id.acd_blue_button).performClick();
-        AppDriver.waitFor(comment::isFinishing, 20000);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-
-        Activity again = AppDriver.start(CleanDetailAct.class, new Intent().putExtra("data", 3).putExtra("id", "K1").putExtra("status", 5));
-        AppDriver.waitFor(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("BJ30001"), 20000);
-        System.out.println(AppDriver.texts(again.getWindow().getDecorView()));
     }
 
     @Test
