@@ -52,12 +52,10 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Dexter.initialize(this);
-        requestQueue = Volley.newRequestQueue(this);
-        com.karumi.dexter.Dexter.initialize(this);  // PermissionUtils' permission checks
-        initImageLoader();
         // the permission helper (PermissionUtils, DiDiOrderDetailAct...) needs the application context
         Dexter.initialize(this);
+        requestQueue = Volley.newRequestQueue(this);
+        initImageLoader();
     }
 
     private void initImageLoader() {
