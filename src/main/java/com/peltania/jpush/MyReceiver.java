@@ -62,7 +62,7 @@ public class MyReceiver extends BroadcastReceiver {
                 openRepairAct(jpushBean, context);
                 return;
             }
-            if (!AbStrUtil.isEmpty(DbDataManager.getInstance(context).getUserInfo().getId())) {
+            if (DbDataManager.getInstance(context).getUserInfo() != null && !AbStrUtil.isEmpty(DbDataManager.getInstance(context).getUserInfo().getId())) {
                 Intent i = new Intent(context, MainAct.class);//打开自定义的Activity
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
