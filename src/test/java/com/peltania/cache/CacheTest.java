@@ -2,7 +2,6 @@ package com.peltania.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,7 @@ import de.greenrobot.event.EventBus;
 /** X3: HttpVolley's cached requests (the hospital info, cached 24 h) and the stored data logout clears. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
-    private static final String CACHED = "{\"msg\":\"ok\",\"msg_code\":\"9004\",\"data\":{\"display_name\":\"FROM-CACHE\"}}";
+    private static final String CACHED = "{\"msg\":\"ok\",\"msg_code\":\"9004\",\"data\":{\"display_name\":\"FROM-CACHE\",\"is_epay\":\"1\"}}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<HttpMessage2> answers = new ArrayList<>();
 
@@ -49,12 +48,12 @@ public class CacheTest {
 
     @Test
     public void hospitalInfoComesFromTheCacheWhileFreshAndFromTheBackendWhenStale() throws Exception {
-        AppDriver.login("13800138001", "abc123"); // MainAct asks for the hospital info: stored in the cache
-        AppDriver.waitFor(() -> row() != null, 10000);
+        AppDriver.login("13800138001", "abc123");
+        EventBus.getDefault().register(this);
+        ask(); // the answer is stored in the cache
         BaseCacheBean row = row();
         String userId = DbDataManager.getInstance(app).getUserInfo().getId();
         assertEquals("1", row.getCacheId());
-        EventBus.getDefault().register(this);
 
         store(row, "1", System.currentTimeMillis());
         int fetched = backendFetches();

@@ -54,6 +54,7 @@ public class MyReceiverTest {
 
     @Test
     public void openedNotificationsGoToRepairsOrTheMainScreenAndLogoutClearsTheAlias() throws Exception {
+        DbDataManager.getInstance(app).clearAll(); // nobody logged in (the store outlives a test)
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"push_type\":\"1\"}"); // nobody logged in
         assertNull(shadowOf(app).getNextStartedActivity());
 
