@@ -32,17 +32,20 @@ import java.util.function.BooleanSupplier;
 
 /** Test and start helper: runs the stand-in backend and drives the app's screens under Robolectric. */
 public final class AppDriver {
-    private static Process backend;
-    private static String backendArgs;
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private AppDriver() {
     }
 
-    /** Starts stubs/backend's server as its own process, unless it already runs with the same settings. */
+    /**
+     * Starts stubs/backend's server as its own process, unless it already runs with the same settings. Its pid and
+     * settings are kept in system properties, which all of Robolectric's sandboxes (each with its own copy of this
+     * class) share, so that one test JVM runs one backend.
+     */
     public static synchronized void startBackend(String... settings) throws Exception {
         String args = String.join(" ", settings);
-        if (backend != null && backend.isAlive() && args.equals(backendArgs)) return;
+        ProcessHandle running = running();
+        if (running != null && args.equals(System.getProperty("standin.args"))) return;
         stopBackend();
         List<String> cmd = new ArrayList<>();
         cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
@@ -50,9 +53,10 @@ public final class AppDriver {
         cmd.add("-cp");
         cmd.add("target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim());
         cmd.add("backend.StandinServer");
-        backend = new ProcessBuilder(cmd).redirectErrorStream(true)
+        Process backend = new ProcessBuilder(cmd).redirectErrorStream(true)
                 .redirectOutput(new File("target/standin-backend.log")).start();
-        backendArgs = args;
+        System.setProperty("standin.pid", String.valueOf(backend.pid()));
+        System.setProperty("standin.args", args);
         Runtime.getRuntime().addShutdownHook(new Thread(AppDriver::stopBackend));
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
@@ -67,15 +71,21 @@ public final class AppDriver {
         throw new IllegalStateException("stand-in backend did not start, see target/standin-backend.log");
     }
 
+    private static ProcessHandle running() {
+        String pid = System.getProperty("standin.pid");
+        return pid == null ? null : ProcessHandle.of(Long.parseLong(pid)).filter(ProcessHandle::isAlive).orElse(null);
+    }
+
     public static synchronized void stopBackend() {
+        ProcessHandle backend = running();
         if (backend != null) {
             backend.destroy();
             try {
-                backend.waitFor();
-            } catch (InterruptedException ignored) {
+                backend.onExit().get();
+            } catch (Exception ignored) {
             }
-            backend = null;
         }
+        System.clearProperty("standin.pid");
     }
 
     /** The activity the manifest names as launcher. */
