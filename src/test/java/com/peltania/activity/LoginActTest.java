@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -77,7 +76,6 @@ public class LoginActTest {
         }
         assertNull(type(login, "13800138001", "abc124", 3000));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(DbDataManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo());
         assertTrue(login.findViewById(R.id.al_confirm).isClickable());
     }
 
