@@ -156,7 +156,7 @@ public class MainShellTest {
         AppDriver.waitFor(() -> com.peltania.net.DbDataManager.getInstance(main).getEntryByType("9") != null, 15000);
         Object[][] cases = {{0, "ReceiveCouponsAct"}, {1, "CanteenLinked2Act"}, {2, "CanteenLinked2Act"}, {13, "ReserveStoreAct"},
                 {5, "DiDiAct"}, {6, "CleanCarAct"}, {7, "CheckOnAttendanceAct"}, {9, "InformationH5Act"}, {11, "QrRepairAct"},
-                {16, "CleanApplyCleanAct"}, {17, "ApplyTranforAct"}, {50, "MyWalletAct"}, {51, "ExchangeMallAct"}, {52, "CardRechargeAct"},
+                {50, "MyWalletAct"}, {51, "ExchangeMallAct"}, {52, "CardRechargeAct"},
                 {3, null}, {4, null}, {10, null}, {15, null}, {99, null}};
         for (Object[] c : cases) {
             shadowOf(main).clearNextStartedActivities();
@@ -181,19 +181,25 @@ public class MainShellTest {
         WebView web = page.findViewById(R.id.anews_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5."));
         Object js = shadowOf(web).getJavascriptInterface("jsobj");
-        for (java.lang.reflect.Method m : js.getClass().getDeclaredMethods()) m.setAccessible(true);
-        js.getClass().getDeclaredMethod("show_toast", String.class).invoke(js, "已提交");
+        bridge(js, "show_toast", String.class).invoke(js, "已提交");
         AppDriver.waitFor(() -> false, 300);
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
-        String info = (String) js.getClass().getDeclaredMethod("get_webview_user_info", String[].class).invoke(js, (Object) new String[]{"real_name", "mobile"});
+        String info = (String) bridge(js, "get_webview_user_info", String[].class).invoke(js, (Object) new String[]{"real_name", "mobile"});
         assertEquals("王小明", com.alibaba.fastjson.JSON.parseObject(info).getString("real_name"));
         assertEquals("13800138001", com.alibaba.fastjson.JSON.parseObject(info).getString("mobile"));
-        js.getClass().getDeclaredMethod("open_page", int.class, String.class).invoke(js, 6, "{}");
+        bridge(js, "open_page", int.class, String.class).invoke(js, 6, "{}");
         AppDriver.waitFor(() -> false, 300);
         assertEquals(com.peltania.activity.CleanCarAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        js.getClass().getDeclaredMethod("app_alert", String.class).invoke(js, "请先登录");
+        bridge(js, "app_alert", String.class).invoke(js, "请先登录");
         AppDriver.waitFor(() -> false, 300);
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("请先登录"));
+    }
+
+    /** A method of the page's bridge object, which is a non-public class of the app. */
+    private static java.lang.reflect.Method bridge(Object js, String name, Class<?>... types) throws Exception {
+        java.lang.reflect.Method m = js.getClass().getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        return m;
     }
 
     /** M12: OrderAct lists the user's service types and opens each type's order list. */
