@@ -41,8 +41,10 @@ final class PayApi {
         s.onMain("/v2.1.3/order/setting/config", true, PayApi::discountConfig);   // ev 121
         s.onMain("/v2.1.3/setting/check/orderstatus", true, PayApi::orderStatus); // ev 81
         s.onMain("/v2.1.3/ecard/epay", true, PayApi::epay);                        // ev 76
-        if (!s.endpoints.containsKey("/v2.1.3/order/canteen/cancel"))
-            s.onMain("/v2.1.3/order/canteen/cancel", true, PayApi::cancel);       // ev 38
+        StandinServer.Endpoint canteenCancel = s.endpoints.get("/v2.1.3/order/canteen/cancel");
+        s.onMain("/v2.1.3/order/canteen/cancel", true, r -> canteenCancel == null       // ev 38: orders of this area,
+                || StandinServer.find(orders, "order_sn", r.data.getString("order_sn")) != null // else the canteen's
+                ? cancel(r) : canteenCancel.handler.handle(r));
         s.onMain("/v2.1.3/order/activity", true, r -> activity(r, "order"));       // ev 117
         s.onMain("/v2.1.3/order/activity/recharge", true, r -> activity(r, "recharge")); // ev 124
         s.onMain("/v2.1.3/ecard/bind", true, PayApi::bind);                        // ev 74

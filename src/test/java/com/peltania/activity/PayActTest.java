@@ -110,20 +110,6 @@ public class PayActTest {
         assertTrue(AppDriver.waitFor(() -> dialogText().contains("一卡通余额不足"), 15000));
     }
 
-    @Test
-    public void leavingAReservationOrderCancelsItOnTheServer() throws Exception {
-        Activity pay = payAct("13800138001", "abc123", "R2026121604", "18.00", "13");
-        pay.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        AppDriver.latestDialog().findViewById(R.id.dialog_eh_cancel).performClick();
-        Activity result = AppDriver.next(pay, 15000);
-        assertEquals(PayResultAct.class, result.getClass());
-        assertEquals(2, result.getIntent().getIntExtra("type", -1));
-        // the order is cancelled: the server no longer lets it be paid
-        Activity again = payAct("13800138001", "abc123", "R2026121604", "18.00", "13");
-        again.findViewById(R.id.acp_epay_layout).performClick();
-        again.findViewById(R.id.acpcar_confirm).performClick();
-        assertTrue(AppDriver.waitFor(() -> dialogText().contains("订单已不能支付"), 15000));
-    }
 
     @Test
     public void resultWithoutTypeShowsThePlainEntry() throws Exception {

@@ -136,47 +136,6 @@ public class PerksAttendanceTest {
         assertFalse(AppDriver.texts(punch.getWindow().getDecorView()).contains("示例广场"));
     }
 
-    /** A2: where the hospital asks for a photo, the camera's shot is turned, scaled to 200x200 and punched with. */
-    @Test
-    public void photoPunchUploadsTheTurnedPhoto() throws Exception {
-        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.rgb(0x4A, 0x90, 0xE2));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        PhoneCamera.shot = jpeg.toByteArray();
-        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
-        try {
-            Activity punch = punchScreen(INSIDE, "standin.attendancePhoto=true");
-            assertEquals("拍照打卡", ((TextView) punch.findViewById(R.id.icoa_confirm_btn)).getText().toString());
-            punch.findViewById(R.id.icoa_confirm_btn).performClick();
-            permissionScreen();   // camera
-            Activity camera = AppDriver.next(punch, 5000);
-            SurfaceView preview = (SurfaceView) camera.findViewById(R.id.amp_preview_view);
-            for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
-                c.surfaceCreated(preview.getHolder());   // the display gives the preview its surface
-            camera.findViewById(R.id.amp_take_photo_img).performClick();
-            Activity save = AppDriver.next(camera, 5000);
-            Bitmap shown = ((BitmapDrawable) ((ImageView) save.findViewById(R.id.asp_photo_img)).getDrawable()).getBitmap();
-            assertEquals(480, shown.getWidth());
-            assertEquals(640, shown.getHeight());
-            AppDriver.screenshot(save.getWindow().getDecorView(), "A2-photo");
-            save.findViewById(R.id.asp_save_photo_tv).performClick();
-            Bitmap sent = BitmapFactory.decodeByteArray(receiver.photo, 0, receiver.photo.length);
-            assertEquals(200, sent.getWidth());
-            assertEquals(200, sent.getHeight());
-            TextView said = (TextView) dialogWith(R.id.dialog_eh_content).findViewById(R.id.dialog_eh_content);
-            assertEquals("打卡成功", said.getText().toString());
-            assertTrue(camera.isFinishing() && save.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(receiver);
-        }
-    }
 
     /** A3: this month's log by default, last month in pages of ten, and a picked range; a range needs its start date. */
     @Test

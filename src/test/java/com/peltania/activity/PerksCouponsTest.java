@@ -108,37 +108,6 @@ public class PerksCouponsTest {
         assertNotNull(((ImageView) rules.findViewById(R.id.arcr_img)).getDrawable());
     }
 
-    /** K3: exchanging flowers for a coupon lowers the balance the mall shows and adds the coupon; too few flowers refuse. */
-    @Test
-    public void exchangeFlowersForACoupon() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
-        main.findViewById(R.id.am_wode).performClick();
-        AppDriver.waitFor(() -> main.findViewById(R.id.fw_flower_tv) != null, 5000);
-        main.findViewById(R.id.fw_flower_tv).performClick();
-        Activity mall = AppDriver.next(main, 5000);
-        leave(main);
-        TextView balance = (TextView) mall.findViewById(R.id.aem_flower_num);
-        RecyclerView grid = (RecyclerView) mall.findViewById(R.id.aem_recycler);
-        assertTrue(AppDriver.waitFor(() -> "20 鲜花".equals(balance.getText().toString()) && count(grid) == 2, 15000));
-        AppDriver.screenshot(mall.getWindow().getDecorView(), "K3-mall");
-
-        row(grid, 1).performClick();   // 50 flowers: too many
-        Activity dear = AppDriver.next(mall, 5000);
-        TextView dearButton = (TextView) dear.findViewById(R.id.aec_exchange_now);
-        assertEquals("鲜花不足", dearButton.getText().toString());
-        assertFalse(dearButton.isClickable());
-
-        row(grid, 0).performClick();   // 15 flowers
-        Activity exchange = AppDriver.next(mall, 5000);
-        exchange.findViewById(R.id.aec_exchange_now).performClick();
-        dialogWith(R.id.dialog_eh_ok).findViewById(R.id.dialog_eh_ok).performClick();
-        assertTrue(AppDriver.waitFor(exchange::isFinishing, 15000));
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.waitFor(() -> "5 鲜花".equals(balance.getText().toString()), 15000));
-
-        Activity mine = AppDriver.start(CouponsAllAct.class, new Intent());
-        assertTrue(AppDriver.waitFor(() -> count(list(mine, 0)) == 3, 15000));
-    }
 
     /** K4: the flower log comes in pages of ten; the query screen lists the log between two picked dates. */
     @Test

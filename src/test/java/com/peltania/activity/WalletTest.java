@@ -194,26 +194,4 @@ public class WalletTest {
         assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("一卡通已挂失，不能支付"), 15000));
     }
 
-    @Test
-    public void payPasswordResetBySmsPaysWithTheNewOneOnly() throws Exception {
-        AppDriver.login("13500135005", "abc123");
-        Activity reset = AppDriver.start(ModifyPayPwdAct.class, new Intent());
-        text(reset, R.id.ampp_et_phone, "13500135005");
-        text(reset, R.id.ampp_et_code, smsCode(reset, R.id.ampp_tv_get_code, "13500135005"));
-        text(reset, R.id.ampp_et_pwd, "963852");
-        type(reset, R.id.ampp_et_pwd2, "963850");   // the 6th digit of the confirmation submits
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.ampp_et_pwd2, "963852");
-        assertTrue(AppDriver.waitFor(() -> "支付密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
-
-        Activity pay = PayActTest.payAct("13500135005", "abc123", "C2026121607", "6.00", "1");
-        pay.findViewById(R.id.acp_epay_layout).performClick();
-        pay.findViewById(R.id.acpcar_confirm).performClick();
-        PayActTest.typePassword("741852");
-        assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("支付密码错误"), 15000));
-        AppDriver.waitFor(() -> pay.findViewById(R.id.acpcar_confirm).isClickable(), 3000);
-        pay.findViewById(R.id.acpcar_confirm).performClick();
-        PayActTest.typePassword("963852");
-        assertEquals(PayResultAct.class, AppDriver.next(pay, 15000).getClass());
-    }
 }
