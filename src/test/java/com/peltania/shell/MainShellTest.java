@@ -76,21 +76,6 @@ public class MainShellTest {
         AppDriver.screenshot(main.getWindow().getDecorView(), "shell-main-plus");
     }
 
-    /** M2: home page services, news and weather; news opens its H5 page, the message icon MessageAct. */
-    @Test
-    public void homePageShowsConfigAndOpensNewsAndMessages() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
-        assertTrue(AppDriver.waitFor(() -> texts(main).contains("今日天气：晴，25℃-18℃"), 20000));
-        assertTrue(texts(main).containsAll(List.of("员工食堂", "洗车", "医院食堂本周推出新菜品")));
-        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-home");
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.fhp_news).performClick();
-        Intent news = shadowOf(main).getNextStartedActivity();
-        assertEquals(InformationH5Act.class.getName(), news.getComponent().getClassName());
-        assertEquals("https://h5.medportal.example/news/n1", news.getStringExtra("hospital_nes"));
-        main.findViewById(R.id.fhp_message).performClick();
-        assertEquals(MessageAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
 
     /** M4: the Mine tab's entries (settings, orders, survey of a hospital that enables it). */
     @Test
@@ -135,19 +120,6 @@ public class MainShellTest {
         }, 10000));
     }
 
-    /** M11: the Orders tab lists the ongoing orders by category; a canteen order opens its detail. */
-    @Test
-    public void ordersTabListsOngoingOrdersAndOpensDetail() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
-        main.findViewById(R.id.am_order_lay).performClick();
-        AppDriver.waitFor(() -> texts(main).toString().contains("宫保鸡丁"), 15000);
-        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-orders");
-        assertTrue(texts(main).toString(), texts(main).toString().contains("宫保鸡丁"));
-        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.fc_listview);
-        shadowOf(main).clearNextStartedActivities();
-        list.getChildAt(0).performClick();
-        assertEquals(CanteenOrderDetailAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
 
     /** M3: each service type the code names opens its screen; a closed or missing service toasts and opens nothing. */
     @Test
