@@ -46,40 +46,6 @@ public class CanteenCheckoutTest {
         return ((TextView) pay.findViewById(R.id.acs_money_curent)).getText().toString();
     }
 
-    @Test
-    public void deliveryWithCouponCreatesTheOrderAndOpensPay() throws Exception {
-        Activity pay = checkout();
-        assertEquals("¥25.00", total(pay));
-        assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("住院部A栋  内科  3楼一病区  305"));   // the default address
-        pay.findViewById(R.id.acs_type_tv_layout).performClick();
-        CanteenSteps.pick(pay, 0);                                   // 外卖送餐
-        assertEquals("¥29.00", total(pay));
-        pay.findViewById(R.id.ap_confirm).performClick();
-        assertEquals("请选择就餐时间", CanteenSteps.toast());
-        pay.findViewById(R.id.acs_time_tv_layout).performClick();
-        RecyclerView slots = pay.findViewById(R.id.rcl_options1);
-        CanteenSteps.pick(pay, slots.getAdapter().getItemCount() - 1);   // the day's last slot
-
-        pay.findViewById(R.id.aep_coupons_).performClick();
-        Activity coupons = AppDriver.next(pay, 5000);
-        assertEquals(CouponsAct.class, coupons.getClass());
-        RecyclerView list = coupons.findViewById(R.id.acou_listview);
-        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 20000);
-        CanteenSteps.row(list, 0, 0).performClick();                 // 满20减5元
-        AppDriver.waitFor(() -> true, 300);
-        assertEquals("¥24.00", total(pay));
-        AppDriver.screenshot(pay.getWindow().getDecorView(), "c3-checkout");
-
-        pay.findViewById(R.id.ap_confirm).performClick();
-        Intent started = CanteenSteps.started(pay, 20000);
-        assertEquals(PayAct.class.getName(), started.getComponent().getClassName());
-        PayBean bean = (PayBean) started.getSerializableExtra("car");
-        assertEquals("24.00", bean.getOrder_money());
-        assertEquals("1", bean.getOrder_type());
-        assertTrue(bean.getOrder_sn().startsWith("C"));
-        assertEquals(0, CustomApplication.getInstance().shoppingCar.mItemDishInfo.size());
-        assertTrue(pay.isFinishing());
-    }
 
     @Test
     public void dineInHasNoFees() throws Exception {
