@@ -4,7 +4,7 @@
  * seed.json. It runs as its own process (JDK + fastjson only):
  *   java -cp target/classes:<fastjson jar> backend.StandinServer
  * System properties: standin.dir (folder holding seed.json and standin.p12, default stubs/backend),
- * standin.ports (default 443,8091), standin.forceUpdate=true (the cloud version check asks for a forced update).
+ * standin.ports (default 443,8091, on the address of localhost in the hosts file), standin.forceUpdate=true (the cloud version check asks for a forced update).
  * Clients: -Djdk.net.hosts.file=stubs/backend/hosts -Djavax.net.ssl.trustStore=stubs/backend/standin.p12
  * -Djavax.net.ssl.trustStorePassword=standin. Each area of the app has its endpoints in its own *Api class, which
  * registers them here, and may keep its seed data in a seed-<area>.json beside seed.json (all are merged into seed).
@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -509,12 +510,12 @@ public class StandinServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         String ports = System.getProperty("standin.ports", "443,8091");
         for (String p : ports.split(",")) {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), Integer.parseInt(p.trim())), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", server::serve);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
         }
-        log("ready on 127.0.0.1 ports " + ports + ", " + server.users.size() + " users, " + server.hospitals.size() + " hospitals");
+        log("ready on " + InetAddress.getByName("localhost").getHostAddress() + " ports " + ports + ", " + server.users.size() + " users, " + server.hospitals.size() + " hospitals");
     }
 }

@@ -49,6 +49,7 @@ public final class AppDriver {
         stopBackend();
         List<String> cmd = new ArrayList<>();
         cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+        cmd.add("-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"));
         for (String s : settings) cmd.add("-D" + s);
         cmd.add("-cp");
         cmd.add("target/classes" + File.pathSeparator + new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim());
@@ -61,7 +62,7 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             try (Socket s = new Socket()) {
-                s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+                s.connect(new InetSocketAddress("localhost", 443), 500);
                 return;
             } catch (Exception e) {
                 if (!backend.isAlive()) break;
