@@ -116,12 +116,16 @@ public final class AppDriver {
         started.clear();
         String[][] singletons = {{"de.greenrobot.event.EventBus", "defaultInstance"}, {"com.peltania.net.ApiClient", "instance"},
                 {"com.peltania.net.DbDataManager", "instance"}, {"com.peltania.cache.CacheManager", "instance"},
-                {"com.peltania.cloud.http.CloudHttpDataMode", "mHttpDataMode"}};
+                {"com.peltania.cloud.http.CloudHttpDataMode", "mHttpDataMode"}, {"com.karumi.dexter.Dexter", "instance"},
+                {"com.a.a.a.OrmDao", "helper"}};
         for (String[] s : singletons) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field tables = Class.forName("com.a.a.a.OrmDao").getDeclaredField("createdTables");  // made again in the new database
+        tables.setAccessible(true);
+        ((java.util.Set<?>) tables.get(null)).clear();
     }
 
     /** Runs the main looper, with real time passing for the network, until the condition holds. */
