@@ -2,6 +2,7 @@ package com.peltania.activity;
 
 import static com.peltania.activity.LoginActTest.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /** S4: register (activate) an account at a hospital picked from the list, by SMS code; then logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +88,7 @@ public class RegisterYiHuActTest {
         String code = fill(reg, "13600136011");
         set(reg, R.id.ar_name_edit, "李新");
         set(reg, R.id.ar_num_edit, "E3021");
-        assertTrue(!reg.findViewById(R.id.ar_confirm_btn).isEnabled());
+        assertFalse(reg.findViewById(R.id.ar_confirm_btn).isEnabled());  // no photo yet
 
         // the badge photo: from the album, then cropped, as the gallery and crop apps answer
         reg.findViewById(R.id.ar_add_photo_rl).performClick();
@@ -140,7 +142,7 @@ public class RegisterYiHuActTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(dexter).getNextStartedActivity().getAction());
         int[] results = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
