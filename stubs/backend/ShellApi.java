@@ -14,14 +14,14 @@ import backend.StandinServer.Req;
 
 /**
  * Stand-in backend (not the product's server): the main shell and profile endpoints: home page, messages, orders lists,
- * sign-in, weather, survey, share, version, logout, password, phone, avatar and WeChat binding. State lives in seed
- * (seed-shell.json: "shell" holds per-hospital home pages, weather, survey and extra config entries, the messages,
+ * sign-in, survey, share, version, logout, password, phone, avatar and WeChat binding. State lives in seed
+ * (seed-shell.json: "shell" holds per-hospital home pages, survey and extra config entries, the messages,
  * and orders that join the shared list seed "orders", each order with its user_id, service_type and flow_list) and in the users, changed by the calls.
  */
 final class ShellApi {
     static final String API = "/v2.1.3";
-    /** The last flow status of an order that is over (done or cancelled): such orders are not "ongoing". */
-    static final String[] CLOSED = {"700", "800", "311", "610", "cancel", "done"};
+    /** The last flow status of an order that is over (done or cancelled; the canteen and wash cancel to 0, the pay area to 3): such orders are not "ongoing". */
+    static final String[] CLOSED = {"700", "800", "311", "610", "cancel", "done", "0", "3"};
 
     private ShellApi() {
     }
@@ -42,7 +42,6 @@ final class ShellApi {
         s.onMain(API + "/setting/order/read", true, r -> unfinished(s, r));                      // ev 119
         s.onMain(API + "/order/list", true, r -> orders(s, r));                                  // ev 115
         s.onMain(API + "/eplus/index/signin", true, r -> signIn(r));                             // ev 116
-        s.onMain(API + "/setting/weather", true, r -> perHospital(shell, "weather", r));         // ev 35
         s.onMain(API + "/setting/questionnaire", true, r -> perHospital(shell, "survey", r));    // ev 129
         s.onMain("/user/share", true, r -> share(r));                                            // ev 130
         s.onMain(API + "/setting/check/version", false, r -> version(s, r));                     // ev 41
@@ -134,19 +133,56 @@ final class ShellApi {
         return "";
     }
 
-    /** The user's ongoing orders; category 1 = canteen services (1-4, 13, 14), 2 = car services (5 rides, 6 car wash). */
+    /**
+     * The user's ongoing orders of every area (the shared "orders", the canteen's, the car wash's and the rides'), in the
+     * Goods form, newest first (addtime, epoch seconds); category 1 = canteen services (1-4, 13, 14), 2 = car services (5 rides, 6 car wash).
+     */
     static JSONArray ongoing(StandinServer s, Req r, int category) {
-        JSONArray out = new JSONArray();
-        for (Object o : s.seed.getJSONArray("orders")) {
-            JSONObject g = (JSONObject) o;
+        JSONArray out = new JSONArray(), all = new JSONArray();
+        JSONObject car = s.seed.getJSONObject("car");
+        all.addAll(s.seed.getJSONArray("orders"));
+        if (s.seed.getJSONArray("canteen_orders") != null) all.addAll(s.seed.getJSONArray("canteen_orders"));
+        for (String k : car == null ? new String[0] : new String[]{"washOrders", "rideOrders"})
+            if (car.getJSONArray(k) != null) for (Object o : car.getJSONArray(k)) {
+                JSONObject c = (JSONObject) ((JSONObject) o).clone();
+                c.put("service_type", k.equals("washOrders") ? "6" : "5");
+                all.add(c);
+            }
+        for (Object o : all) {
+            JSONObject g = goods((JSONObject) o);
             int t = g.getIntValue("service_type");
-            boolean car = t == 5 || t == 6;
-            if (!r.user.getString("id").equals(g.getString("user_id")) || (category == 2) != car) continue;
+            boolean isCar = t == 5 || t == 6;
+            if (!r.user.getString("id").equals(g.getString("user_id")) || (category == 2) != isCar) continue;
             JSONArray flows = g.getJSONArray("flow_list");
-            String last = flows == null || flows.isEmpty() ? "" : flows.getJSONObject(flows.size() - 1).getString("flow_status");
-            if (!java.util.Arrays.asList(CLOSED).contains(last)) out.add(0, g);
+            String last = flows.isEmpty() ? "" : flows.getJSONObject(flows.size() - 1).getString("flow_status");
+            if (!java.util.Arrays.asList(CLOSED).contains(last)) out.add(g);
         }
+        out.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("addtime"), ((JSONObject) a).getLongValue("addtime")));
         return out;
+    }
+
+    /**
+     * An area's order as the orders tab reads it (a copy): the flow list ends with the order's current flow_status
+     * (areas that keep only that get a one-entry list), the dishes as menu_list, the paid amount, the car's colour.
+     */
+    static JSONObject goods(JSONObject o) {
+        JSONObject g = (JSONObject) o.clone();
+        g.put("service_type", StandinServer.or(o.getString("service_type"), o.getString("canteen_type")));
+        JSONArray flows = o.getJSONArray("flow_list") == null ? new JSONArray() : (JSONArray) o.getJSONArray("flow_list").clone();
+        String now = o.getString("flow_status");
+        if (now != null && (flows.isEmpty() || !now.equals(flows.getJSONObject(flows.size() - 1).getString("flow_status")))) {
+            JSONObject f = new JSONObject();
+            f.put("order_sn", o.getString("order_sn"));
+            f.put("flow_status", now);
+            f.put("addtime", o.getString("addtime"));
+            flows.add(f);
+        }
+        g.put("flow_list", flows);
+        if (g.get("menu_list") == null) g.put("menu_list", o.get("items") == null ? new JSONArray() : o.get("items"));
+        g.put("money_paid", StandinServer.or(o.getString("money_paid"), o.getString("amount")));
+        g.put("car_color_name", StandinServer.or(o.getString("car_color_name"), StandinServer.or(o.getString("car_color"), "")));
+        g.put("is_comment", StandinServer.or(o.getString("is_comment"), "0"));
+        return g;
     }
 
     static Object orders(StandinServer s, Req r) {

@@ -16,6 +16,7 @@ import com.peltania.activity.CanteenOrderDetailAct;
 import com.peltania.activity.InformationH5Act;
 import com.peltania.activity.MessageAct;
 import com.peltania.activity.OrderAct;
+import com.peltania.activity.PayResultAct;
 import com.peltania.activity.SettingAct;
 import com.peltania.view.FlowIndicator;
 
@@ -52,6 +53,16 @@ public class MainShellTest {
         return AppDriver.texts(a.getWindow().getDecorView());
     }
 
+    /**
+     * Logs in as user 1 and stops the home page's news marquee, which flips with no items until its news arrive:
+     * Robolectric's ViewAnimator shadow divides by the child count there during long waits.
+     */
+    static Activity home() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        ((android.widget.ViewFlipper) main.findViewById(R.id.fhp_marquee_news)).stopFlipping();
+        return main;
+    }
+
     static String backendLog() throws Exception {
         return new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), "UTF-8");
     }
@@ -59,7 +70,7 @@ public class MainShellTest {
     /** M1: tabs switch, red dots and unfinished orders light, the "+" grid lists the services, sign-in and update check run. */
     @Test
     public void mainActTabsGridDotsSignInAndUpdate() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         FlowIndicator orders = main.findViewById(R.id.am_unfinished_order), dots = main.findViewById(R.id.am_hongdian);
         assertTrue(AppDriver.waitFor(() -> orders.getFocus() == 0 && dots.getFocus() == 0, 20000));
         assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null && AppDriver.texts(
@@ -76,11 +87,26 @@ public class MainShellTest {
         AppDriver.screenshot(main.getWindow().getDecorView(), "shell-main-plus");
     }
 
+    /** M2: home page services, news and weather; news opens its H5 page, the message icon MessageAct. */
+    @Test
+    public void homePageShowsConfigAndOpensNewsAndMessages() throws Exception {
+        Activity main = home();
+        assertTrue(AppDriver.waitFor(() -> texts(main).contains("今日天气：多云，25℃-18℃"), 20000));
+        assertTrue(texts(main).containsAll(List.of("员工食堂", "洗车", "医院食堂本周推出新菜品")));
+        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-home");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.fhp_news).performClick();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationH5Act.class.getName(), news.getComponent().getClassName());
+        assertEquals("https://h5.medportal.example/news/n1", news.getStringExtra("hospital_nes"));
+        main.findViewById(R.id.fhp_message).performClick();
+        assertEquals(MessageAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 
     /** M4: the Mine tab's entries (settings, orders, survey of a hospital that enables it). */
     @Test
     public void mineEntriesOpenTheirScreens() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         main.findViewById(R.id.am_wode).performClick();
         AppDriver.waitFor(() -> main.findViewById(R.id.fw_survey).isShown(), 10000);
         assertTrue(main.findViewById(R.id.fw_share).isShown());
@@ -99,7 +125,7 @@ public class MainShellTest {
     /** M5: MessageAct's categories open their H5 pages; "all read" there clears the unread count. */
     @Test
     public void messagesMarkAllRead() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         main.findViewById(R.id.fhp_message).performClick();
         Activity messages = AppDriver.next(main, 5000);
         android.support.v7.widget.RecyclerView list = messages.findViewById(R.id.ao_recycler);
@@ -120,11 +146,35 @@ public class MainShellTest {
         }, 10000));
     }
 
+    /**
+     * M11: the Orders tab lists the ongoing orders of every area in one form, newest first; a canteen order opens its
+     * detail, and cancelling it (unpaid) takes it off the list.
+     */
+    @Test
+    public void ordersTabListsOngoingOrdersAndOpensDetail() throws Exception {
+        Activity main = home();
+        main.findViewById(R.id.am_order_lay).performClick();
+        AppDriver.waitFor(() -> texts(main).toString().contains("宫保鸡丁"), 15000);
+        AppDriver.screenshot(main.getWindow().getDecorView(), "shell-orders");
+        assertTrue(texts(main).toString(), texts(main).toString().contains("宫保鸡丁"));
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.fc_listview);
+        shadowOf(main).clearNextStartedActivities();
+        list.getChildAt(0).performClick();
+        assertEquals(CanteenOrderDetailAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(0).findViewById(R.id.icm_cancel_tv).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertEquals(PayResultAct.class.getName(), AppDriver.next(main, 10000).getClass().getName());
+        assertTrue(backendLog().contains("order C202612160001 cancelled"));
+        android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        assertTrue(AppDriver.waitFor(() -> !texts(main).toString().contains("宫保鸡丁"), 15000));
+    }
 
     /** M3: each service type the code names opens its screen; a closed or missing service toasts and opens nothing. */
     @Test
     public void actUtilOpensEachServiceTypesScreen() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         AppDriver.waitFor(() -> com.peltania.net.DbDataManager.getInstance(main).getEntryByType("9") != null, 15000);
         Object[][] cases = {{0, "ReceiveCouponsAct"}, {1, "CanteenLinked2Act"}, {2, "CanteenLinked2Act"}, {13, "ReserveStoreAct"},
                 {5, "DiDiAct"}, {6, "CleanCarAct"}, {7, "CheckOnAttendanceAct"}, {9, "InformationH5Act"}, {11, "QrRepairAct"},
@@ -148,7 +198,7 @@ public class MainShellTest {
     /** M10: the jsobj bridge of the H5 container, called as the page would. */
     @Test
     public void h5BridgeMethods() throws Exception {
-        AppDriver.login("13800138001", "abc123");
+        home();
         Activity page = AppDriver.start(InformationH5Act.class, new Intent().putExtra("data", "help_center"));
         WebView web = page.findViewById(R.id.anews_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5."));
@@ -177,7 +227,7 @@ public class MainShellTest {
     /** M12: OrderAct lists the user's service types and opens each type's order list. */
     @Test
     public void orderActOpensListsByType() throws Exception {
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = home();
         AppDriver.waitFor(() -> com.peltania.net.DbDataManager.getInstance(main).getEntryByType("9") != null, 15000);
         Activity orders = AppDriver.start(OrderAct.class, new Intent());
         AppDriver.waitFor(() -> false, 300);
