@@ -13,10 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.peltania.AppDriver;
 import com.peltania.R;
 import com.peltania.activity.LoginAct;
@@ -63,6 +66,42 @@ public class ProfileTest {
         return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
+    /** M6: the stored user's profile; an album pick, cropped, is uploaded, stored and its URL kept. */
+    @Test
+    public void userInfoShowsProfileAndUploadsAvatar() throws Exception {
+        AppDriver.login("13800138001", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        UserInfoAct info = AppDriver.start(UserInfoAct.class, new Intent());
+        assertTrue(MainShellTest.texts(info).containsAll(java.util.List.of("王小明", "13800138001", "示例第一医院", "内科", "护士", "主管护师")));
+        info.findViewById(R.id._aui_photo_layout).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dc_photo_album).performClick();
+        Intent asked;   // PermissionUtils asks Dexter, whose screen then finds the permission granted
+        do asked = shadowOf(info).getNextStartedActivityForResult().intent;
+        while (asked.getComponent() == null || !asked.getComponent().getClassName().equals(DexterActivity.class.getName()));
+        AppDriver.start(DexterActivity.class, asked);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(info.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(toastSays("头像上传成功"));
+        String avatar = DbDataManager.getInstance(info).getUserInfo().getAvatar();
+        assertTrue(avatar, avatar.startsWith("https://api.medportal.example/avatar/1-"));
+        assertTrue(MainShellTest.backendLog().contains("avatar of user 1 stored"));
+        ImageView shown = AppDriver.start(UserInfoAct.class, new Intent()).findViewById(R.id.aui_photo);
+        assertTrue(AppDriver.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5)) > 240, 10000));
+    }
 
     /** M7: update check (newer build: the update dialog; same build: up to date), privacy page, logout to LoginAct. */
     @Test
@@ -108,6 +147,28 @@ public class ProfileTest {
         assertTrue(AppDriver.login("13900139002", "newpass1") instanceof MainAct);
     }
 
+    /** M8: ModifyPhoneAct refuses a bad phone and a short code; the SMS code changes the phone, which then logs in. */
+    @Test
+    public void changePhoneBySmsCode() throws Exception {
+        AppDriver.login("13800138001", "abc123");
+        ModifyPhoneAct phone = AppDriver.start(ModifyPhoneAct.class, new Intent());
+        type(phone, R.id.afp_phonenum, "12345");
+        phone.findViewById(R.id.afp_getcode).performClick();
+        assertEquals(phone.getString(R.string.qingshuru_zhengquephone), ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.afp_phonenum, "13700137003");
+        phone.findViewById(R.id.afp_getcode).performClick();
+        assertTrue(toastSays("验证码已发送"));
+        Matcher m = Pattern.compile("sms to 13700137003: code (\\d{6})").matcher(MainShellTest.backendLog());
+        assertTrue(m.find());
+        type(phone, R.id.afp_code, "123");
+        phone.findViewById(R.id.amp_confirm).performClick();
+        assertEquals(phone.getString(R.string.yanzhengmayouwu), ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.afp_code, m.group(1));
+        phone.findViewById(R.id.amp_confirm).performClick();
+        assertTrue(toastSays("手机号修改成功"));
+        assertEquals("13700137003", DbDataManager.getInstance(phone).getUserInfo().getMobile());
+        assertTrue(AppDriver.login("13700137003", "abc123") instanceof MainAct);
+    }
 
     /** M9: the referral code is the user's mobile and is copied; sharing without WeChat installed gives the app's message. */
     @Test
