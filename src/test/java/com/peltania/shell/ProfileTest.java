@@ -155,10 +155,10 @@ public class ProfileTest {
         type(phone, R.id.afp_phonenum, "12345");
         phone.findViewById(R.id.afp_getcode).performClick();
         assertEquals(phone.getString(R.string.qingshuru_zhengquephone), ShadowToast.getTextOfLatestToast());
-        type(phone, R.id.afp_phonenum, "13700137003");
+        type(phone, R.id.afp_phonenum, "13300133007");
         phone.findViewById(R.id.afp_getcode).performClick();
         assertTrue(toastSays("验证码已发送"));
-        Matcher m = Pattern.compile("sms to 13700137003: code (\\d{6})").matcher(MainShellTest.backendLog());
+        Matcher m = Pattern.compile("sms to 13300133007: code (\\d{6})").matcher(MainShellTest.backendLog());
         assertTrue(m.find());
         type(phone, R.id.afp_code, "123");
         phone.findViewById(R.id.amp_confirm).performClick();
@@ -166,8 +166,8 @@ public class ProfileTest {
         type(phone, R.id.afp_code, m.group(1));
         phone.findViewById(R.id.amp_confirm).performClick();
         assertTrue(toastSays("手机号修改成功"));
-        assertEquals("13700137003", DbDataManager.getInstance(phone).getUserInfo().getMobile());
-        assertTrue(AppDriver.login("13700137003", "abc123") instanceof MainAct);
+        assertEquals("13300133007", DbDataManager.getInstance(phone).getUserInfo().getMobile());
+        assertTrue(AppDriver.login("13300133007", "abc123") instanceof MainAct);
     }
 
     /** M9: the referral code is the user's mobile and is copied; sharing without WeChat installed gives the app's message. */
