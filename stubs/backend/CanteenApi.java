@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Stand-in backend (not the product's server): the canteen and reservation endpoints: menus, service config, addresses
- * and their dictionary, coupons for an order, canteen and booking orders (priced from the stored menu, stock kept),
+ * and their dictionary, canteen and booking orders (priced from the stored menu, stock kept; coupons from PerksApi's one store),
  * order detail, cancel and the paged order lists. State: the seed-canteen.json lists, changed in place.
  */
 final class CanteenApi {
@@ -38,7 +38,6 @@ final class CanteenApi {
         s.onMain("/v2.1.3/user/address/update", true, a::addressUpdate);          // ev 18
         s.onMain("/v2.1.3/user/address/setdefault", true, a::addressDefault);     // ev 110
         s.onMain("/v2.1.3/setting/dic/list", true, a::dictionary);                // ev 109
-        s.onMain("/v2.1.3/coupon/available/list", true, a::availableCoupons);     // ev 114
         s.onMain("/v2.1.3/order/canteen/create", true, a::createCanteenOrder);    // ev 34
         s.onMain("/v2.1.3/order/canteen/detail", true, a::orderDetail);           // ev 26
         s.onMain("/v2.1.3/order/canteen/cancel", true, a::cancel);                // ev 38
@@ -98,7 +97,7 @@ final class CanteenApi {
         JSONObject out = new JSONObject();
         out.put("config_info", info);
         JSONObject coupons = new JSONObject();
-        coupons.put("count", String.valueOf(coupons(r.user, type).size()));
+        coupons.put("count", String.valueOf(PerksApi.usable(s, r.user, "1", type).size()));
         out.put("coupon_info", coupons);
         List<JSONObject> mine = addresses(r.user);
         JSONObject address = new JSONObject();
@@ -235,24 +234,6 @@ final class CanteenApi {
         throw new StandinServer.Refused("0316", "暂无地址配置");
     }
 
-    /* ------------------------------------------------ coupons ---------------------------------------------- */
-
-    /** ApiClient.listAvailableCoupons: the user's unused, unexpired coupons for the service type. */
-    Object availableCoupons(StandinServer.Req r) {
-        List<JSONObject> out = coupons(r.user, r.data.getString("service_type"));
-        StandinServer.log("coupons for service " + r.data.getString("service_type") + ": " + out.size());
-        return out;
-    }
-
-    List<JSONObject> coupons(JSONObject user, String service) {
-        List<JSONObject> out = new ArrayList<>();
-        long now = System.currentTimeMillis() / 1000;
-        for (JSONObject c : list("order_coupons"))
-            if (user.getString("id").equals(c.getString("user_id")) && "0".equals(c.getString("is_use"))
-                    && c.getJSONArray("service_types").contains(service) && now < c.getLongValue("overdue_date")) out.add(c);
-        return out;
-    }
-
     /* ------------------------------------------------ orders ----------------------------------------------- */
 
     /** ApiClient.createCanteenOrder: priced from the stored menu; fees and coupon from the settings; stock decreased. */
@@ -379,17 +360,8 @@ final class CanteenApi {
             order.put("dm_name", dept == null ? "" : dept.getString("dm_name"));
             order.put("ward_name", ward == null ? "" : ward.getString("title"));
         }
-        BigDecimal paidDishes = dishes, deduction = BigDecimal.ZERO;
-        String couponId = r.data.getString("coupon_id");
-        JSONObject coupon = null;
-        if (!StandinServer.isEmpty(couponId) && !"0".equals(couponId)) {
-            coupon = StandinServer.find(new JSONArray(new ArrayList<Object>(coupons(r.user, order.getString("canteen_type")))), "id", couponId);
-            if (coupon == null) throw new StandinServer.Refused("0327", "优惠券不可用");
-            BigDecimal amount = new BigDecimal(coupon.getString("amount"));
-            paidDishes = coupon.getIntValue("coupon_type") == 3 ? dishes.multiply(amount).setScale(2, RoundingMode.HALF_UP)
-                    : dishes.subtract(amount).max(BigDecimal.ZERO);
-            deduction = dishes.subtract(paidDishes);
-        }
+        JSONObject coupon = PerksApi.chosen(s, r, "1", order.getString("canteen_type"));
+        BigDecimal paidDishes = PerksApi.after(coupon, dishes), deduction = dishes.subtract(paidDishes);
         BigDecimal paid = paidDishes.add(fee).add(box);
         String sent = r.data.getString("money_paid");
         if (sent == null || new BigDecimal(sent).compareTo(paid) != 0) {
@@ -401,7 +373,7 @@ final class CanteenApi {
             JSONObject dish = StandinServer.find(s.seed.getJSONArray("dishes"), "id", item.getString("menu_id"));
             dish.put("number", String.valueOf(dish.getIntValue("number") - item.getIntValue("number")));
         }
-        if (coupon != null) coupon.put("is_use", "1");
+        PerksApi.markUsed(s, coupon, order.getString("order_sn"));
         order.put("coupon_id", coupon == null ? "0" : coupon.getString("id"));
         order.put("is_lobby", delivery ? "0" : "1");
         order.put("delivery_costs", money(fee));
@@ -455,8 +427,7 @@ final class CanteenApi {
             JSONObject dish = StandinServer.find(s.seed.getJSONArray("dishes"), "id", item.getString("menu_id"));
             if (dish != null) dish.put("number", String.valueOf(dish.getIntValue("number") + item.getIntValue("number")));
         }
-        JSONObject coupon = StandinServer.find(s.seed.getJSONArray("order_coupons"), "id", o.getString("coupon_id"));
-        if (coupon != null) coupon.put("is_use", "0");
+        PerksApi.giveBack(s, o.getString("order_sn"));
         JSONObject st = new JSONObject();
         st.put("msg", "订单已取消");
         st.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));

@@ -8,6 +8,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Stand-in backend (not the product's server): the car wash and ride endpoints. State lives in seed "car"
@@ -89,7 +90,7 @@ final class CarApi {
     static JSONObject serviceConfig(StandinServer s, StandinServer.Req r, String epayDiscount) {
         JSONObject out = new JSONObject();
         out.put("config_info", new JSONObject(java.util.Map.of("epay_discount", epayDiscount)));
-        out.put("coupon_info", new JSONObject(java.util.Map.of("count", String.valueOf(usableCoupons(s, r.user).size()))));
+        out.put("coupon_info", new JSONObject(java.util.Map.of("count", String.valueOf(usableCoupons(s, r).size()))));
         return out;
     }
 
@@ -126,19 +127,11 @@ final class CarApi {
         BigDecimal amount = null;
         for (Object o : conf.getJSONArray("items"))
             if ("washing_px".equals(((JSONObject) o).getString("serve_code"))) amount = ((JSONObject) o).getBigDecimal("serve_price");
-        BigDecimal paid = amount, deduction = BigDecimal.ZERO;
-        String couponId = StandinServer.or(d.getString("coupon_id"), "0");
-        if (!"0".equals(couponId)) {
-            JSONObject c = StandinServer.find(usableCoupons(s, r.user), "id", couponId);
-            if (c == null) throw new StandinServer.Refused("0229", "优惠券不可用");
-            paid = c.getIntValue("coupon_type") == 3 ? amount.multiply(c.getBigDecimal("amount"))
-                    : amount.subtract(c.getBigDecimal("amount")).max(BigDecimal.ZERO);
-            paid = paid.setScale(2, RoundingMode.HALF_UP);
-            deduction = amount.subtract(paid);
-            c.put("is_use", "0");
-        }
+        JSONObject c = PerksApi.chosen(s, r, "3", "6");
+        BigDecimal paid = PerksApi.after(c, amount).setScale(2, RoundingMode.HALF_UP), deduction = amount.subtract(paid);
         JSONObject o = new JSONObject();
         o.put("order_sn", "W" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (100 + car.getJSONArray("washOrders").size()));
+        PerksApi.markUsed(s, c, o.getString("order_sn"));
         o.put("user_id", r.user.getString("id"));
         o.put("hospital_id", r.user.getString("hospital_id"));
         o.put("flow_status", "1");
@@ -261,15 +254,10 @@ final class CarApi {
         return s;
     }
 
-    /** The user's usable coupons, if an area seeds "coupons" (id, user_id, amount, coupon_type, is_use). */
-    static JSONArray usableCoupons(StandinServer s, JSONObject user) {
-        JSONArray out = new JSONArray();
-        JSONArray all = s.seed.getJSONArray("coupons");
-        if (all != null) for (Object o : all) {
-            JSONObject c = (JSONObject) o;
-            if (user.getString("id").equals(c.getString("user_id")) && !"0".equals(c.getString("is_use"))) out.add(c);
-        }
-        return out;
+    /** The coupons an order of the service may take (PerksApi's store): 6 car wash (use type 3), 5 rides (use type 6). */
+    static List<JSONObject> usableCoupons(StandinServer s, StandinServer.Req r) {
+        String service = r.data.getString("service_id");
+        return PerksApi.usable(s, r.user, "5".equals(service) ? "6" : "3", service);
     }
 
     static JSONObject washOrder(JSONObject car, StandinServer.Req r) {

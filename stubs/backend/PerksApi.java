@@ -3,6 +3,8 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -72,26 +74,85 @@ final class PerksApi {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : mine(coupons, r.user)) {
             boolean used = "used".equals(c.getString("state")), expired = !used && c.getLongValue("overdue_date") < now;
-            if ("3".equals(type) ? used : "4".equals(type) ? expired : "2".equals(type) && !used && !expired) out.add(coupon(c, r.user));
+            if ("3".equals(type) ? used : "4".equals(type) ? expired : "2".equals(type) && !used && !expired) out.add(coupon(c, kind(c.getString("coupon_id"))));
         }
         out.sort(Comparator.comparing((JSONObject c) -> c.getLongValue("valid_date")).reversed());
         StandinServer.log("coupon list type " + type + " for user " + r.user.getString("id") + ": " + out.size());
         return page(r, out);
     }
 
-    /** The user's unused coupons valid now whose kind fits the order's use type (use type 0 fits every order). */
+    /** ApiClient.listAvailableCoupons (CouponsAct, every order's coupon picker): the coupons of usable() for use_type and service_type. */
     Object availableCoupons(StandinServer.Req r) {
-        String useType = StandinServer.or(r.data.getString("use_type"), "-1");
+        String useType = r.data.getString("use_type"), service = r.data.getString("service_type");
+        List<JSONObject> out = usable(s, r.user, useType, service);
+        StandinServer.log("available coupons use type " + useType + " service " + service + " for user " + r.user.getString("id") + ": " + out.size());
+        return out;
+    }
+
+    /* ---------------------- the one coupon store (user_coupons of coupon_kinds), for every order that takes a coupon ---------------------- */
+
+    /**
+     * The user's unused coupons valid now that fit an order, as CouponsBean rows: the kind's use_type is the order's or
+     * 0 (every order), and a kind naming service_types fits only those services. A use type or service that is empty or
+     * "-1" fits all.
+     */
+    static List<JSONObject> usable(StandinServer s, JSONObject user, String useType, String service) {
         long now = System.currentTimeMillis() / 1000;
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : mine(coupons, r.user)) {
-            JSONObject k = kind(c.getString("coupon_id"));
-            boolean fits = "-1".equals(useType) || k.getIntValue("use_type") == 0 || useType.equals(k.getString("use_type"));
+        for (JSONObject c : mine(list(s.seed, "user_coupons"), user)) {
+            JSONObject k = StandinServer.find(list(s.seed, "coupon_kinds"), "id", c.getString("coupon_id"));
+            JSONArray services = k.getJSONArray("service_types");
+            boolean fits = any(useType) || k.getIntValue("use_type") == 0 || useType.equals(k.getString("use_type"));
+            fits &= any(service) || services == null || services.contains(service);
             if ("unused".equals(c.getString("state")) && c.getLongValue("valid_date") <= now && now <= c.getLongValue("overdue_date") && fits)
-                out.add(coupon(c, r.user));
+                out.add(coupon(c, k));
         }
-        StandinServer.log("available coupons use type " + useType + " for user " + r.user.getString("id") + ": " + out.size());
         return out;
+    }
+
+    static boolean any(String v) {
+        return StandinServer.isEmpty(v) || "-1".equals(v);
+    }
+
+    /** The coupon an order names (none for an empty id or "0"); refused unless usable() offers it for the order. */
+    static JSONObject chosen(StandinServer s, StandinServer.Req r, String useType, String service) {
+        String id = r.data.getString("coupon_id");
+        if (StandinServer.isEmpty(id) || "0".equals(id)) return null;
+        JSONObject view = StandinServer.find(new JSONArray(new ArrayList<Object>(usable(s, r.user, useType, service))), "id", id);
+        if (view == null) throw new StandinServer.Refused("0327", "优惠券不可用");
+        return view;
+    }
+
+    /** The order took the coupon: it is used, and no longer offered. */
+    static void markUsed(StandinServer s, JSONObject coupon, String orderSn) {
+        if (coupon == null) return;
+        JSONObject c = StandinServer.find(list(s.seed, "user_coupons"), "id", coupon.getString("id"));
+        c.put("state", "used");
+        c.put("order_sn", orderSn);
+        StandinServer.log("coupon " + c.getString("id") + " used by order " + orderSn);
+    }
+
+    /** A cancelled order's coupon is the user's to use again. */
+    static void giveBack(StandinServer s, String orderSn) {
+        for (Object o : list(s.seed, "user_coupons")) {
+            JSONObject c = (JSONObject) o;
+            if (orderSn.equals(c.getString("order_sn")) && "used".equals(c.getString("state"))) {
+                c.put("state", "unused");
+                c.remove("order_sn");
+                StandinServer.log("coupon " + c.getString("id") + " back from order " + orderSn);
+            }
+        }
+    }
+
+    /** What is paid for an amount with the coupon, as the order screens reckon it: type 2 takes its amount off (not below zero), type 3 multiplies, others leave it. */
+    static BigDecimal after(JSONObject coupon, BigDecimal amount) {
+        if (coupon == null) return amount;
+        BigDecimal a = new BigDecimal(coupon.getString("amount"));
+        switch (coupon.getIntValue("coupon_type")) {
+            case 2: return amount.subtract(a).max(BigDecimal.ZERO);
+            case 3: return amount.multiply(a).setScale(2, RoundingMode.HALF_UP);
+            default: return amount;
+        }
     }
 
     /** The coupon centre: kinds on offer, with copies left, whether the user holds one and may claim. */
@@ -308,8 +369,8 @@ final class PerksApi {
         return all.subList((page - 1) * PAGE_SIZE, Math.min(all.size(), page * PAGE_SIZE));
     }
 
-    JSONObject coupon(JSONObject c, JSONObject user) {
-        JSONObject k = kind(c.getString("coupon_id")), v = view(k);
+    static JSONObject coupon(JSONObject c, JSONObject k) {
+        JSONObject v = view(k);
         v.put("id", c.getString("id"));
         v.put("valid_date", c.getString("valid_date"));
         v.put("overdue_date", c.getString("overdue_date"));

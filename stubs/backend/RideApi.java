@@ -257,10 +257,9 @@ final class RideApi {
         BigDecimal paid = total;
         if (!StandinServer.isEmpty(d.getString("coupon_id"))) {
             if (!"1".equals(o.getString("is_points"))) throw new StandinServer.Refused("0229", "该订单不能使用优惠券");
-            JSONObject c = StandinServer.find(CarApi.usableCoupons(s, r.user), "id", d.getString("coupon_id"));
-            if (c == null) throw new StandinServer.Refused("0229", "优惠券不可用");
-            paid = c.getIntValue("coupon_type") == 3 ? total.multiply(c.getBigDecimal("amount")) : total.subtract(c.getBigDecimal("amount")).max(BigDecimal.ZERO);
-            c.put("is_use", "0");
+            JSONObject c = PerksApi.chosen(s, r, "6", "5");
+            paid = PerksApi.after(c, total);
+            PerksApi.markUsed(s, c, o.getString("order_sn"));
             o.put("deduction2", CarApi.money(total.subtract(paid)));
         }
         o.put("money_paid", CarApi.money(paid));

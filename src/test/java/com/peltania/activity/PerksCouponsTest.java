@@ -21,6 +21,7 @@ import com.peltania.AppDriver;
 import com.peltania.R;
 import com.peltania.bean.CouponsBean;
 import com.peltania.event.EventMessage;
+import com.peltania.utils.SharedXmlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class PerksCouponsTest {
         signIn();
         Activity all = AppDriver.start(CouponsAllAct.class, new Intent());
         RecyclerView unused = list(all, 0);
-        assertTrue(AppDriver.waitFor(() -> count(unused) == 2, 15000));
+        assertTrue(AppDriver.waitFor(() -> count(unused) == 4, 15000));
         AppDriver.screenshot(all.getWindow().getDecorView(), "K1-my-coupons");
         ((TabLayout) all.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(AppDriver.waitFor(() -> count(list(all, 1)) == 1, 15000));
@@ -71,7 +72,7 @@ public class PerksCouponsTest {
             assertTrue(AppDriver.waitFor(() -> count(list) == 1, 15000));   // the general coupon only
             Activity canteen = AppDriver.start(CouponsAct.class, new Intent().putExtra("type", 1).putExtra("data", "1"));
             RecyclerView canteenList = (RecyclerView) canteen.findViewById(R.id.acou_listview);
-            assertTrue(AppDriver.waitFor(() -> count(canteenList) == 2, 15000));
+            assertTrue(AppDriver.waitFor(() -> count(canteenList) == 4, 15000));
             AppDriver.screenshot(canteen.getWindow().getDecorView(), "K1-order-coupons");
             row(canteenList, 0).performClick();
             assertEquals("通用3元无门槛券", ((CouponsBean) receiver.coupon).getCoupon_name());
@@ -100,7 +101,7 @@ public class PerksCouponsTest {
         assertFalse(success.isShowing());
 
         Activity mine = AppDriver.start(CouponsAllAct.class, new Intent());
-        assertTrue(AppDriver.waitFor(() -> count(list(mine, 0)) == 3, 15000));
+        assertTrue(AppDriver.waitFor(() -> count(list(mine, 0)) == 5, 15000));
 
         centre.findViewById(R.id.arc_rule_tv).performClick();
         Activity rules = AppDriver.next(centre, 5000);
@@ -108,6 +109,39 @@ public class PerksCouponsTest {
         assertNotNull(((ImageView) rules.findViewById(R.id.arcr_img)).getDrawable());
     }
 
+    /** K3: exchanging flowers for a coupon lowers the balance the mall shows and adds the coupon; too few flowers refuse. */
+    @Test
+    public void exchangeFlowersForACoupon() throws Exception {
+        Activity main = AppDriver.login("13800138001", "abc123");
+        // the day's sign-in (one flower) goes out after login: the mall opens once it is done
+        assertTrue(AppDriver.waitFor(() -> new SharedXmlUtil(main).read("sign_time", "").startsWith("1-"), 15000));
+        main.findViewById(R.id.am_wode).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.fw_flower_tv) != null, 5000);
+        main.findViewById(R.id.fw_flower_tv).performClick();
+        Activity mall = AppDriver.next(main, 5000);
+        leave(main);
+        TextView balance = (TextView) mall.findViewById(R.id.aem_flower_num);
+        RecyclerView grid = (RecyclerView) mall.findViewById(R.id.aem_recycler);
+        assertTrue(AppDriver.waitFor(() -> "21 鲜花".equals(balance.getText().toString()) && count(grid) == 2, 15000));
+        AppDriver.screenshot(mall.getWindow().getDecorView(), "K3-mall");
+
+        row(grid, 1).performClick();   // 50 flowers: too many
+        Activity dear = AppDriver.next(mall, 5000);
+        TextView dearButton = (TextView) dear.findViewById(R.id.aec_exchange_now);
+        assertEquals("鲜花不足", dearButton.getText().toString());
+        assertFalse(dearButton.isClickable());
+
+        row(grid, 0).performClick();   // 15 flowers
+        Activity exchange = AppDriver.next(mall, 5000);
+        exchange.findViewById(R.id.aec_exchange_now).performClick();
+        dialogWith(R.id.dialog_eh_ok).findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(exchange::isFinishing, 15000));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.waitFor(() -> "6 鲜花".equals(balance.getText().toString()), 15000));
+
+        Activity mine = AppDriver.start(CouponsAllAct.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> count(list(mine, 0)) == 5, 15000));
+    }
 
     /** K4: the flower log comes in pages of ten; the query screen lists the log between two picked dates. */
     @Test

@@ -1,6 +1,7 @@
 package com.peltania.canteen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,12 +16,16 @@ import com.peltania.activity.CouponsAct;
 import com.peltania.activity.PayAct;
 import com.peltania.application.CustomApplication;
 import com.peltania.bean.PayBean;
+import com.peltania.view.MyPickerView.ArrayPickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** C3 checkout: service config, meal type, time, coupon, fees and totals, create the order -> PayAct; its refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,73 @@ public class CanteenCheckoutTest {
         return ((TextView) pay.findViewById(R.id.acs_money_curent)).getText().toString();
     }
 
+    /**
+     * Delivery (25.00 + 2.00 fee + 2.00 box) at the first slot the picker takes, a remark, and the 满20减5元 coupon:
+     * PayAct gets 24.00, and the coupon the order took is offered no more.
+     */
+    @Test
+    public void deliveryWithCouponCreatesTheOrderAndOpensPay() throws Exception {
+        Activity pay = checkout();
+        assertEquals("¥25.00", total(pay));
+        assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("住院部A栋  内科  3楼一病区  305"));   // the default address
+        pay.findViewById(R.id.acs_type_tv_layout).performClick();
+        CanteenSteps.pick(pay, 0);                                   // 外卖送餐
+        assertEquals("¥29.00", total(pay));
+        pay.findViewById(R.id.ap_confirm).performClick();
+        assertEquals("请选择就餐时间", CanteenSteps.toast());
+        pay.findViewById(R.id.acs_time_tv_layout).performClick();
+        RecyclerView slots = pay.findViewById(R.id.rcl_options1);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            justAfterMidnight();
+            int slot = -1;                                           // the picker refuses a slot not later than now
+            do CanteenSteps.row(slots, ++slot, 0).performClick();
+            while (((ArrayPickAdapter) slots.getAdapter()).getSelectedPosition() != slot);
+            CanteenSteps.pick(pay, slot);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        pay.findViewById(R.id.ae_beizhu_layout).performClick();
+        Activity remarks = AppDriver.next(pay, 5000);
+        CanteenSteps.row(remarks.findViewById(R.id.ar_recyclerview), 0, 0).performClick();   // 不要辣
+        ((TextView) remarks.findViewById(R.id.ar_remark)).setText("放门口");
+        remarks.findViewById(R.id.al_confirm).performClick();
+        AppDriver.waitFor(remarks::isFinishing, 3000);
+        assertEquals("不要辣,放门口", ((TextView) pay.findViewById(R.id.ae_remark)).getText().toString());
+
+        pay.findViewById(R.id.aep_coupons_).performClick();
+        Activity coupons = AppDriver.next(pay, 5000);
+        assertEquals(CouponsAct.class, coupons.getClass());
+        RecyclerView list = coupons.findViewById(R.id.acou_listview);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4, 20000);
+        CanteenSteps.row(list, 2, 0).performClick();                 // 满20减5元
+        AppDriver.waitFor(() -> true, 300);
+        assertEquals("满20减5元", ((TextView) pay.findViewById(R.id.aep_coupons_select)).getText().toString());
+        assertEquals("¥24.00", total(pay));
+        AppDriver.screenshot(pay.getWindow().getDecorView(), "c3-checkout");
+
+        pay.findViewById(R.id.ap_confirm).performClick();
+        Intent started = CanteenSteps.started(pay, 20000);
+        assertEquals(PayAct.class.getName(), started.getComponent().getClassName());
+        PayBean bean = (PayBean) started.getSerializableExtra("car");
+        assertEquals("24.00", bean.getOrder_money());
+        assertEquals("1", bean.getOrder_type());
+        assertTrue(bean.getOrder_sn().startsWith("C"));
+        assertEquals(0, CustomApplication.getInstance().shoppingCar.mItemDishInfo.size());
+        assertTrue(pay.isFinishing());
+
+        Activity again = AppDriver.start(CouponsAct.class, new Intent().putExtra("type", 1).putExtra("data", "1"));
+        RecyclerView left = again.findViewById(R.id.acou_listview);
+        assertTrue(AppDriver.waitFor(() -> left.getAdapter().getItemCount() == 3, 20000));
+        assertFalse(AppDriver.texts(left).contains("满20减5元"));
+    }
+
+    /** The backend's slots are fixed times of its day; the picker runs in a zone where it is 00:01, so that they lie ahead. */
+    static void justAfterMidnight() {
+        long day = 86_400_000L, shift = Math.floorMod(60_000L - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (shift > day / 2 ? shift - day : shift), "00:01"));
+    }
 
     @Test
     public void dineInHasNoFees() throws Exception {
