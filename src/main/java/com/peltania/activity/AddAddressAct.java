@@ -217,7 +217,7 @@ public class AddAddressAct extends ActBase implements View.OnClickListener, Comp
             ApiClient.getInstance(activity).createAddress(request);
         } else {
             request.setId(addressBean.getId());
-            ApiClient.getInstance(activity).updateAddress(request);
+            ApiClient.getInstance(activity).updateAddress(request, regionalInfo.getName(), wardInfo.getName());
         }
     }
 

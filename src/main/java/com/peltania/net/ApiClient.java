@@ -297,12 +297,15 @@ public class ApiClient {
 	/**
 	 * http修改地址接口 update
 	 */
-	public void updateAddress(ModifyAddressUploadBean request) {
+	public void updateAddress(ModifyAddressUploadBean request, String dmName, String wardName) {
 		String url = "https://api.medportal.example/v2.1.3/user/address/update";
-		// the screens that show an address read the edited one as an AddressBean
+		// the screens that show an address read the edited one as an AddressBean, with the names the form shows
+		AddressBean edited = JSON.parseObject(JSON.toJSONString(request), AddressBean.class);
+		edited.setDm_name(dmName);
+		edited.setWard_name(wardName);
 		postRequest(request, url, 18,
 				new TypeData<String>() {
-				}, JSON.parseObject(JSON.toJSONString(request), AddressBean.class));
+				}, edited);
 	}
 
 

@@ -60,6 +60,16 @@ public class CanteenCheckoutTest {
         Activity pay = checkout();
         assertEquals("¥25.00", total(pay));
         assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("住院部A栋  内科  3楼一病区  305"));   // the default address
+        pay.findViewById(R.id.ae_adress_layout).performClick();      // edited from the checkout: shown as edited
+        Activity addresses = AppDriver.next(pay, 5000);
+        RecyclerView rows = addresses.findViewById(R.id.aal_listview);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 1, 20000);
+        CanteenSteps.row(rows, 0, R.id.ia_modify_tv).performClick();
+        Activity edit = AppDriver.next(addresses, 5000);
+        ((TextView) edit.findViewById(R.id.aaa_fangjianhao)).setText("306");
+        edit.findViewById(R.id.aaa_save).performClick();
+        AppDriver.waitFor(edit::isFinishing, 20000);
+        assertEquals("住院部A栋  内科  3楼一病区  306", ((TextView) pay.findViewById(R.id.ae_addressinfo)).getText().toString());
         pay.findViewById(R.id.acs_type_tv_layout).performClick();
         CanteenSteps.pick(pay, 0);                                   // 外卖送餐
         assertEquals("¥29.00", total(pay));
