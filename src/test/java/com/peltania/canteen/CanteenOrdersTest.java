@@ -3,6 +3,7 @@ package com.peltania.canteen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -78,8 +79,20 @@ public class CanteenOrdersTest {
 
     @Test
     public void allAndUnpaidLists() throws Exception {
-        CanteenSteps.login();
-        Activity a = AppDriver.start(OrderCanteenAct.class, new Intent().putExtra("data", 1));
+        Activity main = CanteenSteps.login();                     // 我的 -> 我的订单 -> the 员工食堂 (type 1) row
+        main.findViewById(R.id.am_wode).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.fw_myorder) != null, 5000);
+        main.findViewById(R.id.fw_myorder).performClick();
+        Activity orders = AppDriver.next(main, 5000);
+        RecyclerView types = orders.findViewById(R.id.ao_recycler);
+        AppDriver.waitFor(() -> types.getChildCount() > 0, 5000);
+        Intent open = null;
+        for (int i = 0; open == null && i < types.getChildCount(); i++) {
+            types.getChildAt(i).performClick();
+            Intent started = shadowOf(orders).getNextStartedActivity();
+            if (started != null && started.getIntExtra("data", 0) == 1) open = started;
+        }
+        Activity a = AppDriver.start(OrderCanteenAct.class, open);
         java.util.List<android.support.v4.app.Fragment> pages = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments();
         RecyclerView unpaid = pages.get(0).getView().findViewById(R.id.vc_listview);
         AppDriver.waitFor(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getItemCount() > 0, 20000);
@@ -92,6 +105,9 @@ public class CanteenOrdersTest {
         assertTrue(AppDriver.texts(all).contains("红烧肉x1、米饭x1"));
         AppDriver.screenshot(a.getWindow().getDecorView(), "c6-orders");
         CanteenSteps.row(all, 0, 0).performClick();
-        assertEquals(CanteenOrderDetailAct.class.getName(), CanteenSteps.started(a, 2000).getComponent().getClassName());
+        Activity detail = AppDriver.next(a, 2000);
+        assertEquals(CanteenOrderDetailAct.class, detail.getClass());
+        TextView status = detail.findViewById(R.id.acod_status_tv);
+        assertTrue(AppDriver.waitFor(() -> status.getText().length() > 0, 20000));
     }
 }
