@@ -37,6 +37,7 @@ final class PayApi {
         cards = list("cards");
         orders = list("orders");
         orders.addAll(list("pay_orders"));
+        list("canteen_orders").addAll(list("pay_booking_orders"));
         s.users.addAll(list("pay_users"));
         s.onMain("/v2.1.3/order/setting/config", true, PayApi::discountConfig);   // ev 121
         s.onMain("/v2.1.3/setting/check/orderstatus", true, PayApi::orderStatus); // ev 81
@@ -71,8 +72,10 @@ final class PayApi {
 
     /* ------------------------------------------------ orders ------------------------------------------------- */
 
+    /** One of the user's orders: of the shared list, else of the canteen's (canteen and reservation orders). */
     static JSONObject order(Req r, String sn) {
         JSONObject o = StandinServer.find(orders, "order_sn", sn);
+        if (o == null) o = StandinServer.find(list("canteen_orders"), "order_sn", sn);
         if (o == null || !r.user.getString("id").equals(o.getString("user_id"))) throw new Refused("0061", "订单不存在");
         return o;
     }
@@ -89,22 +92,31 @@ final class PayApi {
         return any;
     }
 
-    /** What the card pays for the order: the amount times the card discount of its service. */
+    /** A canteen order names its service canteen_type, and owes its money_paid (after the coupon). */
+    static String serviceType(JSONObject order) {
+        return StandinServer.or(order.getString("service_type"), order.getString("canteen_type"));
+    }
+
+    static BigDecimal due(JSONObject order) {
+        return money(order.getString(order.containsKey("canteen_type") ? "money_paid" : "amount"));
+    }
+
+    /** What the card pays for the order: the amount due times the card discount of its service. */
     static BigDecimal cardPrice(JSONObject order, JSONObject conf) {
         BigDecimal discount = new BigDecimal(StandinServer.or(conf.getString("epay_discount"), "1"));
-        return money(order.getString("amount")).multiply(discount).setScale(2, RoundingMode.HALF_UP);
+        return due(order).multiply(discount).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** EcardDiscountDataBean: order_info, service_conf_info, order_msg, pwd_level. */
     static Object discountConfig(Req r) {
         JSONObject o = order(r, r.data.getString("order_sn"));
-        JSONObject c = conf(r.user.getString("hospital_id"), o.getString("service_type"));
+        JSONObject c = conf(r.user.getString("hospital_id"), serviceType(o));
         JSONObject info = new JSONObject();
         BigDecimal paid = cardPrice(o, c);
         info.put("amount", o.getString("amount"));
         info.put("money_paid", paid.toPlainString());
         info.put("is_coupon", "0");
-        info.put("is_discount", paid.compareTo(money(o.getString("amount"))) < 0 ? 1 : 0);
+        info.put("is_discount", paid.compareTo(due(o)) < 0 ? 1 : 0);
         JSONObject out = new JSONObject();
         out.put("order_info", info);
         out.put("service_conf_info", c);
@@ -131,7 +143,7 @@ final class PayApi {
         JSONObject o = order(r, r.data.getString("order_sn"));
         unpaid(o);
         JSONObject card = userCard(r);
-        BigDecimal price = cardPrice(o, conf(r.user.getString("hospital_id"), o.getString("service_type")));
+        BigDecimal price = cardPrice(o, conf(r.user.getString("hospital_id"), serviceType(o)));
         if (price.compareTo(money(r.data.getString("tran_money"))) != 0) throw new Refused("0065", "支付金额有误");
         charge(card, price, r.data.getString("pay_password"));
         o.put("flow_status", "2");

@@ -83,7 +83,12 @@ public class PayActTest {
         Activity result = AppDriver.next(pay, 15000);
         assertEquals(PayResultAct.class, result.getClass());
         assertTrue(AppDriver.texts(result.getWindow().getDecorView()).contains("您的订单已支付成功"));
+        // the service's offer banner (ev 117) shows; a negative skip type opens it as a web page
+        View banner = result.findViewById(R.id.apcr_activity);
+        assertTrue(AppDriver.waitFor(() -> banner.getVisibility() == View.VISIBLE, 15000));
         AppDriver.screenshot(result.getWindow().getDecorView(), "pay_result_paid");
+        banner.performClick();
+        assertEquals(InformationH5Act.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
         Activity wallet = AppDriver.start(MyWalletAct.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(wallet.getWindow().getDecorView()).contains("143.00"), 15000));
@@ -110,6 +115,21 @@ public class PayActTest {
         assertTrue(AppDriver.waitFor(() -> dialogText().contains("一卡通余额不足"), 15000));
     }
 
+    @Test
+    public void leavingAReservationOrderCancelsItOnTheServer() throws Exception {
+        // B2026121604: a reservation order (type 13) as the canteen area stores the orders the app creates
+        Activity pay = payAct("13800138001", "abc123", "B2026121604", "15.00", "13");
+        pay.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_cancel).performClick();
+        Activity result = AppDriver.next(pay, 15000);
+        assertEquals(PayResultAct.class, result.getClass());
+        assertEquals(2, result.getIntent().getIntExtra("type", -1));
+        // the order is cancelled: the server no longer lets it be paid
+        Activity again = payAct("13800138001", "abc123", "B2026121604", "15.00", "13");
+        again.findViewById(R.id.acp_epay_layout).performClick();
+        again.findViewById(R.id.acpcar_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogText().contains("订单已不能支付"), 15000));
+    }
 
     @Test
     public void resultWithoutTypeShowsThePlainEntry() throws Exception {

@@ -144,7 +144,7 @@ public class WalletTest {
         Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA,
                         "{\"refresh_code\":\"paycodefinish\",\"data\":{\"consumption_amount\":\"6.50\",\"charge_time\":\"08:16:12\"}}");
-        new com.peltania.jpush.MyReceiver().onReceive(code, push);
+        code.sendBroadcast(push.setPackage(code.getPackageName()));   // to the receiver the manifest registers
         Activity done = AppDriver.next(code, 5000);
         assertEquals(PayCodeSuccessAct.class, done.getClass());
         assertTrue(screen(done).contains("6.50元"));
@@ -194,4 +194,26 @@ public class WalletTest {
         assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("一卡通已挂失，不能支付"), 15000));
     }
 
+    @Test
+    public void payPasswordResetBySmsPaysWithTheNewOneOnly() throws Exception {
+        AppDriver.login("13500135005", "abc123");
+        Activity reset = AppDriver.start(ModifyPayPwdAct.class, new Intent());
+        text(reset, R.id.ampp_et_phone, "13500135005");
+        text(reset, R.id.ampp_et_code, smsCode(reset, R.id.ampp_tv_get_code, "13500135005"));
+        text(reset, R.id.ampp_et_pwd, "963852");
+        type(reset, R.id.ampp_et_pwd2, "963850");   // the 6th digit of the confirmation submits
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.ampp_et_pwd2, "963852");
+        assertTrue(AppDriver.waitFor(() -> "支付密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+
+        Activity pay = PayActTest.payAct("13500135005", "abc123", "C2026121607", "6.00", "1");
+        pay.findViewById(R.id.acp_epay_layout).performClick();
+        pay.findViewById(R.id.acpcar_confirm).performClick();
+        PayActTest.typePassword("741852");
+        assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("支付密码错误"), 15000));
+        AppDriver.waitFor(() -> pay.findViewById(R.id.acpcar_confirm).isClickable(), 3000);
+        pay.findViewById(R.id.acpcar_confirm).performClick();
+        PayActTest.typePassword("963852");
+        assertEquals(PayResultAct.class, AppDriver.next(pay, 15000).getClass());
+    }
 }
