@@ -106,7 +106,7 @@ public final class AppDriver {
 
     /**
      * For @After: destroys the activities start() brought up and drops the app's singletons that keep the
-     * test's Application (EventBus subscribers, ApiClient, DbDataManager, CacheManager, CloudHttpDataMode), as
+     * test's Application (EventBus subscribers, ApiClient, DbDataManager, CacheManager, CloudHttpDataMode, Dexter's pending request), as
      * a new process would; Robolectric keeps static state from one test to the next.
      */
     public static void closeAll() throws Exception {
@@ -116,7 +116,7 @@ public final class AppDriver {
         started.clear();
         String[][] singletons = {{"de.greenrobot.event.EventBus", "defaultInstance"}, {"com.peltania.net.ApiClient", "instance"},
                 {"com.peltania.net.DbDataManager", "instance"}, {"com.peltania.cache.CacheManager", "instance"},
-                {"com.peltania.cloud.http.CloudHttpDataMode", "mHttpDataMode"}};
+                {"com.peltania.cloud.http.CloudHttpDataMode", "mHttpDataMode"}, {"com.karumi.dexter.Dexter", "instance"}};
         for (String[] s : singletons) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);

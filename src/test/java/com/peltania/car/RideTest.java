@@ -54,6 +54,11 @@ public class RideTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 
+    @org.junit.After
+    public void close() throws Exception {
+        AppDriver.closeAll();
+    }
+
     /** Grants location and phone, and brings up the permission helper's screen if the app started one. */
     static void permissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -125,6 +130,16 @@ public class RideTest {
         assertEquals("64.78", order.getTotal_price());
     }
 
+    /** A start in another city than the user's hospital is refused at the estimate. */
+    @Test
+    public void startOutsideHospitalCityIsRefused() throws Exception {
+        DiDiAct didi = open("39.9042,116.4074,北京市,北京市东城区东长安街,天安门广场");
+        assertTrue(AppDriver.waitFor(() -> rows(didi, R.id.ad_recycler_view) == 2, 20000));
+        chooseEnd(didi, "南站");
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("所在城市"), 20000));
+        didi.findViewById(R.id.ad_confirm).performClick();                // no estimate: the stand-in refuses the order
+        assertEquals(null, AppDriver.next(didi, 5000));
+    }
 
     static Activity book() throws Exception {
         DiDiAct didi = open(AT_HOSPITAL);
@@ -145,5 +160,64 @@ public class RideTest {
         return next;
     }
 
+    /** D2 and D3: waiting -> driver on the way -> arrived -> riding -> finished: DiDiPayAct, verify -> PayAct with the fare. */
+    @Test
+    public void rideMovesThroughDriverScreenToPayment() throws Exception {
+        Activity wait = book();
+        assertEquals(DiDiWaitAct.class, wait.getClass());
+        Activity driver = tickUntilNext(wait, 10);
+        assertEquals(DiDiDriverInfoAct.class, driver.getClass());
+        permissions();
+        assertTrue(AppDriver.waitFor(() -> text(driver, R.id.addi_name_car_number).startsWith("陈师傅"), 20000));
+        AppDriver.screenshot(driver.getWindow().getDecorView(), "ride-driver");
+        Activity pay = tickUntilNext(driver, 300);
+        assertEquals(DiDiPayAct.class, pay.getClass());
+        PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("car");
+        pay.findViewById(R.id.ap_confirm).performClick();
+        Intent[] payAct = new Intent[1];
+        AppDriver.waitFor(() -> (payAct[0] = shadowOf(pay).getNextStartedActivity()) != null, 20000);
+        assertEquals(PayAct.class.getName(), payAct[0].getComponent().getClassName());
+        assertEquals(bean.getOrder_money(), ((PayBean) payAct[0].getSerializableExtra("car")).getOrder_money());
+        assertEquals("5", bean.getOrder_type());
+    }
 
+    /** Cancelling before a driver takes the ride is free; once the driver has been on the way past the free minutes it costs the fee. */
+    @Test
+    public void cancelIsFreeWhileWaitingAndCostsTheFeeLater() throws Exception {
+        Activity wait = book();
+        wait.findViewById(R.id.adw_cancel).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(wait::isFinishing, 20000));
+        assertEquals(PayResultAct.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+
+        Activity orders = AppDriver.start(OrderDiDiAct.class, new Intent());
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1);
+        android.view.View[] all = new android.view.View[1];                 // the "all" tab's page, once the pager has laid it out
+        assertTrue(AppDriver.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments())
+                if (f instanceof com.peltania.fragment.DiDiOrderAllFrag) all[0] = f.getView();
+            return all[0] != null;
+        }, 5000));
+        RecyclerView list = (RecyclerView) all[0].findViewById(R.id.vc_listview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 20000));
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 6000);
+        android.view.View onTheWay = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppDriver.texts(list.getChildAt(i)).contains(orders.getString(R.string.dengdaijiejia))) onTheWay = list.getChildAt(i);
+        onTheWay.findViewById(R.id.ico_cancel).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("取消费¥5.00"), 20000));
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_singlecancel).performClick();
+        Activity detail = AppDriver.next(orders, 5000);
+        assertEquals(DiDiOrderDetailAct.class, detail.getClass());
+        assertTrue(AppDriver.waitFor(() -> text(detail, R.id.acod_money).contains("5.00"), 20000));
+        assertEquals(detail.getString(R.string.daizhifu), text(detail, R.id.adod_status_tv));
+        detail.findViewById(R.id.adod_phone).performClick();
+        permissions();
+        Intent[] call = new Intent[1];
+        AppDriver.waitFor(() -> (call[0] = shadowOf(detail).getNextStartedActivity()) != null, 5000);
+        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        assertEquals("tel:13700137001", call[0].getDataString());
+    }
 }
