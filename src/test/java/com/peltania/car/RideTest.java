@@ -191,14 +191,7 @@ public class RideTest {
         assertEquals(PayResultAct.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
 
         Activity orders = AppDriver.start(OrderDiDiAct.class, new Intent());
-        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1);
-        android.view.View[] all = new android.view.View[1];                 // the "all" tab's page, once the pager has laid it out
-        assertTrue(AppDriver.waitFor(() -> {
-            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments())
-                if (f instanceof com.peltania.fragment.DiDiOrderAllFrag) all[0] = f.getView();
-            return all[0] != null;
-        }, 5000));
-        RecyclerView list = (RecyclerView) all[0].findViewById(R.id.vc_listview);
+        RecyclerView list = page(orders, 1, com.peltania.fragment.DiDiOrderAllFrag.class);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 20000));
         list.measure(0, 0);
         list.layout(0, 0, 720, 6000);
@@ -219,5 +212,26 @@ public class RideTest {
         AppDriver.waitFor(() -> (call[0] = shadowOf(detail).getNextStartedActivity()) != null, 5000);
         assertEquals(Intent.ACTION_CALL, call[0].getAction());
         assertEquals("tel:13700137001", call[0].getDataString());
+
+        RecyclerView unpaid = page(orders, 0, com.peltania.fragment.DiDiOrderNotPayFrag.class);   // the fee is now to pay
+        assertTrue(AppDriver.waitFor(() -> {
+            unpaid.measure(0, 0);
+            unpaid.layout(0, 0, 720, 6000);
+            for (int i = 0; i < unpaid.getChildCount(); i++)
+                if (AppDriver.texts(unpaid.getChildAt(i)).toString().contains("天河城")) return true;
+            return false;
+        }, 20000));
+    }
+
+    /** Shows tab `tab` of the ride orders and returns its fragment's list, once the pager has laid the page out. */
+    static RecyclerView page(Activity orders, int tab, Class<?> frag) throws Exception {
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        android.view.View[] page = new android.view.View[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments())
+                if (frag.isInstance(f)) page[0] = f.getView();
+            return page[0] != null;
+        }, 5000));
+        return (RecyclerView) page[0].findViewById(R.id.vc_listview);
     }
 }
