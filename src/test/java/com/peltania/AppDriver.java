@@ -106,7 +106,7 @@ public final class AppDriver {
 
     /**
      * For @After: destroys the activities start() brought up and drops the app's singletons that keep the
-     * test's Application (EventBus subscribers, ApiClient, DbDataManager, CacheManager, CloudHttpDataMode), as
+     * test's Application (EventBus subscribers, ApiClient, DbDataManager, CacheManager, CloudHttpDataMode, Dexter's pending request), as
      * a new process would; Robolectric keeps static state from one test to the next.
      */
     public static void closeAll() throws Exception {
