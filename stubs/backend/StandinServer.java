@@ -395,7 +395,7 @@ public class StandinServer {
             String part = all.substring(at + s.length() + 2, next - 2);  // between "--b\r\n" and "\r\n--b"
             int head = part.indexOf("\r\n\r\n");
             String headers = part.substring(0, head), content = part.substring(head + 4);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) files.put(name, bytes);
             else m.put(name, new String(bytes, StandardCharsets.UTF_8));

@@ -145,9 +145,9 @@ public final class AppDriver {
         return start(type, started[0]);
     }
 
-    /** Logs in through LoginAct as a user does and brings up the screen it opens (MainAct when the login is accepted). */
-    public static Activity login(String phone, String password) throws Exception {
-        startBackend();
+    /** Logs in through LoginAct as a user does and brings up the screen it opens (MainAct when the login is accepted), the backend run with the settings given. */
+    public static Activity login(String phone, String password, String... settings) throws Exception {
+        startBackend(settings);
         Activity login = start(com.peltania.activity.LoginAct.class, new Intent());
         ((TextView) login.findViewById(R.id.al_phonenum)).setText(phone);
         ((TextView) login.findViewById(R.id.al_pwd)).setText(password);

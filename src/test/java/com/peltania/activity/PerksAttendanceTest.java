@@ -82,12 +82,11 @@ public class PerksAttendanceTest {
     }
 
     /** Opens the punch screen as the user does: Mine, attendance record, "go punch"; waits for the location fix. */
-    Activity punchScreen(String place, String setting) throws Exception {
+    Activity punchScreen(String place, String... settings) throws Exception {
         System.setProperty("standin.location", place);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA");
         AppDriver.stopBackend();
-        if (setting == null) AppDriver.startBackend(); else AppDriver.startBackend(setting);
-        Activity main = AppDriver.login("13800138001", "abc123");
+        Activity main = AppDriver.login("13800138001", "abc123", settings);
         main.findViewById(R.id.am_wode).performClick();
         AppDriver.waitFor(() -> main.findViewById(R.id.fw_attendance_record) != null, 5000);
         main.findViewById(R.id.fw_attendance_record).performClick();
@@ -116,7 +115,7 @@ public class PerksAttendanceTest {
     /** A1: inside the hospital's area the punch is stored and shows as today's first punch. */
     @Test
     public void punchInsideTheAreaIsStored() throws Exception {
-        Activity punch = punchScreen(INSIDE, null);
+        Activity punch = punchScreen(INSIDE);
         assertEquals("立即打卡", ((TextView) punch.findViewById(R.id.icoa_confirm_btn)).getText().toString());
         punch.findViewById(R.id.icoa_confirm_btn).performClick();
         TextView said = (TextView) dialogWith(R.id.dialog_eh_content).findViewById(R.id.dialog_eh_content);
@@ -129,13 +128,54 @@ public class PerksAttendanceTest {
     /** A1: outside the area the punch is refused with the distance, and nothing is stored. */
     @Test
     public void punchOutsideTheAreaIsRefused() throws Exception {
-        Activity punch = punchScreen(OUTSIDE, null);
+        Activity punch = punchScreen(OUTSIDE);
         punch.findViewById(R.id.icoa_confirm_btn).performClick();
         TextView said = (TextView) dialogWith(R.id.dialog_eh_content).findViewById(R.id.dialog_eh_content);
         assertTrue(said.getText().toString(), said.getText().toString().startsWith("您不在考勤范围内"));
         assertFalse(AppDriver.texts(punch.getWindow().getDecorView()).contains("示例广场"));
     }
 
+    /** A2: where the hospital asks for a photo, the camera's shot is turned, scaled to 200x200 and punched with. */
+    @Test
+    public void photoPunchUploadsTheTurnedPhoto() throws Exception {
+        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(0x4A, 0x90, 0xE2));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        PhoneCamera.shot = jpeg.toByteArray();
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        try {
+            Activity punch = punchScreen(INSIDE, "standin.attendancePhoto=true");
+            assertEquals("拍照打卡", ((TextView) punch.findViewById(R.id.icoa_confirm_btn)).getText().toString());
+            punch.findViewById(R.id.icoa_confirm_btn).performClick();
+            permissionScreen();   // camera
+            Activity camera = AppDriver.next(punch, 5000);
+            SurfaceView preview = (SurfaceView) camera.findViewById(R.id.amp_preview_view);
+            for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+                c.surfaceCreated(preview.getHolder());   // the display gives the preview its surface
+            camera.findViewById(R.id.amp_take_photo_img).performClick();
+            Activity save = AppDriver.next(camera, 5000);
+            Bitmap shown = ((BitmapDrawable) ((ImageView) save.findViewById(R.id.asp_photo_img)).getDrawable()).getBitmap();
+            assertEquals(480, shown.getWidth());
+            assertEquals(640, shown.getHeight());
+            AppDriver.screenshot(save.getWindow().getDecorView(), "A2-photo");
+            save.findViewById(R.id.asp_save_photo_tv).performClick();
+            Bitmap sent = BitmapFactory.decodeByteArray(receiver.photo, 0, receiver.photo.length);
+            assertEquals(200, sent.getWidth());
+            assertEquals(200, sent.getHeight());
+            TextView said = (TextView) dialogWith(R.id.dialog_eh_content).findViewById(R.id.dialog_eh_content);
+            assertEquals("打卡成功", said.getText().toString());
+            assertTrue(camera.isFinishing() && save.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(receiver);
+        }
+    }
 
     /** A3: this month's log by default, last month in pages of ten, and a picked range; a range needs its start date. */
     @Test
