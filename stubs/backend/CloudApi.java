@@ -499,6 +499,7 @@ final class CloudApi {
 
     Object cleanDetail(Req r) {
         JSONObject t = (JSONObject) task(r).clone();
+        t.put("employeeNames", t.getString("employeeNames").split(","));
         t.put("dispatchTaskList", t.getJSONArray("dispatches"));
         t.put("criterionList", c.getJSONArray("standards"));
         return t;

@@ -39,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Issue 15: cloud cleaning (R8) and transport (R9) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,25 +98,60 @@ public class CloudCleanTest {
         System.out.println(AppDriver.texts(one.getWindow().getDecorView()));
     }
 
-    @Test
-    public void r8TaskDetailComplaintAndComment() throws Exception {
-        login("13800138001", "abc123");
-        CleanMyCleanApplyAct mine = AppDriver.start(CleanMyCleanApplyAct.class, new Intent());
+    /** The finished task's detail, reached from the hub as the user goes: "mine", the tasks tab, the task. */
+    static Activity taskDetail() throws Exception {
+        CleanApplyCleanAct hub = AppDriver.start(CleanApplyCleanAct.class, new Intent());
+        hub.findViewById(R.id.act_cac_mine).performClick();
+        Activity mine = AppDriver.next(hub, 5000);
         AppDriver.waitFor(() -> false, 1500);  // the first tab's two loads (onCreate, onResume) land first
         ((RadioButton) mine.findViewById(R.id.act_cmca_clean_form)).setChecked(true);
         AppDriver.waitFor(() -> row(mine, R.id.mess_frame, "日常保洁") != null, 20000);
-        AppDriver.screenshot(mine.getWindow().getDecorView(), "clean-tasks");
         row(mine, R.id.mess_frame, "日常保洁").performClick();
         Activity detail = AppDriver.next(mine, 5000);
         assertEquals(CleanDetailAct.class, detail.getClass());
-        AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("BJ30001"), 20000);
-        AppDriver.screenshot(detail.getWindow().getDecorView(), "clean-detail");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("BJ30001"), 20000));
+        return detail;
+    }
 
-        row(mine, R.id.mess_frame, "日常保洁").findViewById(R.id.item_ccf_bottom_bar_white_button).performClick();
-        CleanComplainAct complain = (CleanComplainAct) AppDriver.next(mine, 5000);
+    /** R8: a complaint needs a target; the staff picked in the list are named and stored; the stars and text are stored. */
+    @Test
+    public void r8ComplaintOnPickedStaffAndCommentAreStored() throws Exception {
+        login("13800138001", "abc123");
+        Activity detail = taskDetail();
+        AppDriver.screenshot(detail.getWindow().getDecorView(), "clean-detail");
+        detail.findViewById(R.id.acd_white_button).performClick();
+        CleanComplainAct complain = (CleanComplainAct) AppDriver.next(detail, 5000);
+        ((EditText) complain.findViewById(R.id.act_cnic_description)).setText("地面没拖干净");
         complain.findViewById(R.id.acd_blue_button).performClick();   // no target picked: refused
         AppDriver.waitFor(() -> false, 2000);
-        assertTrue(!complain.isFinishing());
+        assertEquals(null, shadowOf(complain).getNextStartedActivity());
+
+        complain.findViewById(R.id.act_cc_complain_object).performClick();
+        Intent asked = shadowOf(complain).peekNextStartedActivity();
+        Activity staff = AppDriver.next(complain, 5000);
+        AppDriver.waitFor(() -> row(staff, R.id.list_view, "刘师傅") != null, 20000);
+        AppDriver.screenshot(staff.getWindow().getDecorView(), "clean-staff");
+        row(staff, R.id.list_view, "刘师傅").findViewById(R.id.item_ccs_item).performClick();
+        staff.findViewById(R.id.as_confirm).performClick();
+        assertTrue(staff.isFinishing());
+        shadowOf(complain).receiveResult(asked, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        assertTrue(AppDriver.texts(complain.getWindow().getDecorView()).contains("刘师傅"));
+        complain.findViewById(R.id.acd_blue_button).performClick();
+        assertEquals(CleanMyCleanApplyAct.class, AppDriver.next(complain, 20000).getClass());
+        assertTrue(complain.isFinishing());
+
+        detail.findViewById(R.id.acd_blue_button).performClick();
+        CleanServiceCommentAct comment = (CleanServiceCommentAct) AppDriver.next(detail, 5000);
+        ((android.view.ViewGroup) comment.findViewById(R.id.act_scs_grade)).getChildAt(3).performClick();   // four stars
+        ((EditText) comment.findViewById(R.id.act_csc_change_order_edittext)).setText("打扫及时");
+        comment.findViewById(R.id.acd_blue_button).performClick();
+        assertTrue(AppDriver.waitFor(comment::isFinishing, 20000));
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = taskDetail();
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.acd_complain_information).getVisibility());
+        again.findViewById(R.id.acd_comment_information).performClick();
+        assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).containsAll(List.of("满意分值：8分", "评价建议：打扫及时")));
     }
 
     @Test

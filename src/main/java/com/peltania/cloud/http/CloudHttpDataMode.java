@@ -1,6 +1,7 @@
 package com.peltania.cloud.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -547,9 +548,8 @@ public class CloudHttpDataMode {
      * 保洁预约评价
      */
     public void cleanComment(String applyId, int num, String content) {
-        // The values are appended without encoding, so callers must pass text that is safe in a
-        // query string.
-        getRequest("https://api-bj.example/user/apply/evaluate" + "?taskId=" + applyId + "&scope=" + num + "&content=" + content, 230, new TypeData<String>() {
+        // The user's text is percent-encoded for the query string.
+        getRequest("https://api-bj.example/user/apply/evaluate" + "?taskId=" + applyId + "&scope=" + num + "&content=" + Uri.encode(content), 230, new TypeData<String>() {
         });
     }
 
@@ -575,8 +575,8 @@ public class CloudHttpDataMode {
      */
     public void cleanComplain(String applyId, String employeeId, String describe, String scanUri) {
         // The bean is null, so "data" is empty. Every input travels in the query string of a POST,
-        // without encoding.
-        httpRequest(null, "https://api-bj.example/user/apply/sue" + "?taskId=" + applyId + "&employeeId=" + employeeId + "&content=" + describe + "&pics=" + scanUri, 232, new TypeData<String>() {
+        // the user's text percent-encoded.
+        httpRequest(null, "https://api-bj.example/user/apply/sue" + "?taskId=" + applyId + "&employeeId=" + employeeId + "&content=" + Uri.encode(describe) + "&pics=" + scanUri, 232, new TypeData<String>() {
         });
     }
 
