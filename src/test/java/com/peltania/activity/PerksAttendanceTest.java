@@ -102,13 +102,14 @@ public class PerksAttendanceTest {
         return punch;
     }
 
-    /** The system brings up the permission screen Dexter asked for; it answers at once, the permissions being granted. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The system brings up the permission screen Dexter asked for; it answers at once, the permissions being granted.
+     * Dexter keeps the application of the JVM's first test and asks through it, where this test's shadow does not see it.
+     */
     static void permissionScreen() throws Exception {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (asked == null) return;   // UNVERIFIED: later tests in the same JVM saw no Dexter screen asked for
-        assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
-        AppDriver.start((Class<? extends Activity>) Class.forName(asked.getComponent().getClassName()), asked);
+        if (asked != null) assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
+        AppDriver.start(com.karumi.dexter.DexterActivity.class, asked == null ? new Intent() : asked);
         AppDriver.waitFor(() -> false, 300);
     }
 
