@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltania.AppDriver;
 import com.peltania.R;
 import com.peltania.activity.LoginAct;
@@ -30,16 +32,22 @@ import com.peltania.activity.SettingAct;
 import com.peltania.activity.ShareAct;
 import com.peltania.activity.UserInfoAct;
 import com.peltania.net.DbDataManager;
+import com.peltania.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -98,9 +106,11 @@ public class ProfileTest {
         String avatar = DbDataManager.getInstance(info).getUserInfo().getAvatar();
         assertTrue(avatar, avatar.startsWith("https://api.medportal.example/avatar/1-"));
         assertTrue(MainShellTest.backendLog().contains("avatar of user 1 stored"));
-        ImageView shown = AppDriver.start(UserInfoAct.class, new Intent()).findViewById(R.id.aui_photo);
+        UserInfoAct again = AppDriver.start(UserInfoAct.class, new Intent());
+        ImageView shown = again.findViewById(R.id.aui_photo);
         assertTrue(AppDriver.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
                 && Color.red(((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5)) > 240, 10000));
+        AppDriver.screenshot(again.getWindow().getDecorView(), "profile-user-info");
     }
 
     /** M7: update check (newer build: the update dialog; same build: up to date), privacy page, logout to LoginAct. */
@@ -123,6 +133,54 @@ public class ProfileTest {
                 return false;
             }
         }, 10000));
+    }
+
+    /** M7: up to date (ev 41 success), cache size and clearing, about and what's new, feedback, WeChat bind (ev 86) and unbind (ev 87). */
+    @Test
+    public void settingsCacheInfoPagesFeedbackAndWeChat() throws Exception {
+        AppDriver.startBackend("standin.latestVersionCode=30");   // the app's own build is the latest
+        ActivityController<LoginAct> login = Robolectric.buildActivity(LoginAct.class).setup();
+        type(login.get(), R.id.al_phonenum, "13800138001");
+        type(login.get(), R.id.al_pwd, "abc123");
+        login.get().findViewById(R.id.al_confirm).performClick();
+        assertTrue(AppDriver.next(login.get(), 20000) instanceof MainAct);
+        login.pause().stop().destroy();   // finished on login: gone, as on a device, before WeChat answers
+        DiskCache disk = ImageLoader.getInstance().getDiskCache();
+        disk.save("https://img.clinicapp.example/cached.png", new ByteArrayInputStream(new byte[3 << 19]), null);
+        SettingAct settings = AppDriver.start(SettingAct.class, new Intent());
+        TextView size = settings.findViewById(R.id.as_size), wx = settings.findViewById(R.id.as_wx_tv);
+        assertEquals("1.5M", size.getText().toString());
+        AppDriver.screenshot(settings.getWindow().getDecorView(), "profile-settings");
+        settings.findViewById(R.id.as_clear_cahe).performClick();
+        assertEquals("0.0M", size.getText().toString());
+        assertFalse(disk.get("https://img.clinicapp.example/cached.png").exists());
+        settings.findViewById(R.id.as_check_update).performClick();
+        assertTrue(toastSays(settings.getString(R.string.dangqianyishizuixinbanbenle)));
+        settings.findViewById(R.id.as_about_tv).performClick();
+        assertTrue(h5Url(AppDriver.next(settings, 5000)).contains("/About/info/1"));
+        settings.findViewById(R.id.as_jieshao).performClick();
+        assertTrue(h5Url(AppDriver.next(settings, 5000)).contains("/Version_state/info/"));
+        settings.findViewById(R.id.as_feedback_tv).performClick();
+        android.app.Dialog feedback = AppDriver.latestDialog();
+        assertTrue(feedback.isShowing());
+        feedback.findViewById(R.id.df_confirm).performClick();
+        assertFalse(feedback.isShowing());
+        wx.performClick();
+        assertEquals(settings.getString(R.string.ninweianweixin), ShadowToast.getTextOfLatestToast());
+        SendAuth.Resp resp = new SendAuth.Resp();   // WeChat hands back the user's authorisation as the SDK does
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-auth-0002-a";
+        AppDriver.start(WXEntryActivity.class, new Intent()).onResp(resp);
+        assertTrue(AppDriver.waitFor(() -> settings.getString(R.string.yibangding).equals(wx.getText().toString()), 10000));
+        assertEquals("wx-open-0002", DbDataManager.getInstance(settings).getUserInfo().getOpen_id());
+        wx.performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> settings.getString(R.string.bangdingweixin).equals(wx.getText().toString()), 10000));
+        assertTrue(MainShellTest.backendLog().contains("unbind/user -> {\"msg\":\"解绑成功\""));
+    }
+
+    static String h5Url(Activity page) {
+        return shadowOf((android.webkit.WebView) page.findViewById(R.id.anews_webview)).getLastLoadedUrl();
     }
 
     /** M8: ModifyPwdAct's checks refuse; a good change makes the new password log in and the old one fail. */
