@@ -146,6 +146,7 @@ public class ProfileTest {
         assertTrue(AppDriver.next(login.get(), 20000) instanceof MainAct);
         login.pause().stop().destroy();   // finished on login: gone, as on a device, before WeChat answers
         DiskCache disk = ImageLoader.getInstance().getDiskCache();
+        disk.clear();   // the loader is one per JVM: images of earlier tests stay in it
         disk.save("https://img.clinicapp.example/cached.png", new ByteArrayInputStream(new byte[3 << 19]), null);
         SettingAct settings = AppDriver.start(SettingAct.class, new Intent());
         TextView size = settings.findViewById(R.id.as_size), wx = settings.findViewById(R.id.as_wx_tv);
