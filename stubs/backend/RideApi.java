@@ -14,6 +14,8 @@ import java.util.Map;
  * seed "car": rideCities (centre, radius, car types and rates), places (the place search list), drivers, rideOrders.
  * A ride advances one step on a status call once its state has lasted standin.rideStepSeconds (default 20): 300 waiting
  * -> 400 driver on the way -> 410 arrived -> 500 riding -> 700 finished, to pay; paying (outside this area) makes it 800.
+ * With standin.driversDrop=true a driver on the way drops the ride instead of arriving: after the same step time it
+ * times out (311), seen by the next status call or cancel; a cancel then answers 9002 and the app re-orders it (ev 65).
  */
 final class RideApi {
 
@@ -171,6 +173,7 @@ final class RideApi {
         if (o == null) throw new StandinServer.Refused("404", "订单不存在");
         String now = o.getString("flow_status");
         long lasted = System.currentTimeMillis() / 1000 - o.getLongValue("status_time");
+        dropIfDue(car, o, lasted);
         for (int i = 0; i < STEPS.length - 1 && lasted >= Long.getLong("standin.rideStepSeconds", 20); i++)
             if (STEPS[i].equals(now)) {
                 advance(car, o, STEPS[i + 1]);
@@ -205,11 +208,20 @@ final class RideApi {
         }
     }
 
+    static void dropIfDue(JSONObject car, JSONObject o, long lasted) {
+        if (!Boolean.getBoolean("standin.driversDrop") || !"400".equals(o.getString("flow_status"))
+                || lasted < Long.getLong("standin.rideStepSeconds", 20)) return;
+        advance(car, o, "311");
+        StandinServer.log("ride " + o.getString("order_id") + " dropped by its driver: timed out (311)");
+    }
+
     /** Free before a driver takes the ride and within cancel_real_time minutes after; later the cancel fee is due (9003). */
     static Object cancel(JSONObject car, StandinServer.Req r) {
         JSONObject o = order(car, r);
+        dropIfDue(car, o, System.currentTimeMillis() / 1000 - o.getLongValue("status_time"));
         String st = o.getString("flow_status");
-        if ("300".equals(st) || "311".equals(st) || (("400".equals(st) || "410".equals(st)) && withinFreeCancel(car, o))) {
+        if ("311".equals(st)) throw new StandinServer.Refused("9002", "司机已取消接单，正在为您重新叫车");
+        if ("300".equals(st) || (("400".equals(st) || "410".equals(st)) && withinFreeCancel(car, o))) {
             o.put("flow_status", "610");
             o.put("cancel_reason", "乘客取消");
             o.put("total_price", "0.00");
@@ -236,13 +248,15 @@ final class RideApi {
         return System.currentTimeMillis() / 1000 - o.getLongValue("flow_status_time_400") < minutes * 60L;
     }
 
-    /** Only a timed-out ride (311) is sent out again, with the level asked for. */
+    /** Only a timed-out ride (311) is sent out again, with the level asked for, without the driver who dropped it. */
     static Object repeat(JSONObject car, StandinServer.Req r) {
         JSONObject o = order(car, r);
         if (!"311".equals(o.getString("flow_status"))) throw new StandinServer.Refused("9003", "订单状态已变化，请查看订单详情");
         carType(city(car, o.getString("city")), r.data.getString("require_level"));
         o.put("require_level", r.data.getString("require_level"));
-        o.put("flow_status", "300");
+        car.getJSONObject("drivers").getJSONArray(o.getString("city")).getJSONObject(0).keySet().forEach(o::remove);
+        advance(car, o, "300");
+        StandinServer.log("ride " + o.getString("order_id") + " re-ordered: 311 -> 300");
         return o;
     }
 

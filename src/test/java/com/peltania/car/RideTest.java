@@ -85,8 +85,8 @@ public class RideTest {
     }
 
     /** Opens DiDiAct from the home entry at the given place and waits for the located start and the car types. */
-    static DiDiAct open(String location) throws Exception {
-        AppDriver.startBackend("standin.rideStepSeconds=0");
+    static DiDiAct open(String location, String... settings) throws Exception {
+        AppDriver.startBackend(settings.length > 0 ? settings : new String[]{"standin.rideStepSeconds=0"});
         System.setProperty("standin.location", location);
         Activity main = CleanCarTest.home();
         new ActUtil(5).openAct(main, "");
@@ -141,8 +141,8 @@ public class RideTest {
         assertEquals(null, AppDriver.next(didi, 5000));
     }
 
-    static Activity book() throws Exception {
-        DiDiAct didi = open(AT_HOSPITAL);
+    static Activity book(String... settings) throws Exception {
+        DiDiAct didi = open(AT_HOSPITAL, settings);
         AppDriver.waitFor(() -> rows(didi, R.id.ad_recycler_view) == 3, 20000);
         chooseEnd(didi, "东站");
         AppDriver.waitFor(() -> text(didi, R.id.ad_money).length() > 0, 20000);
@@ -221,6 +221,25 @@ public class RideTest {
                 if (AppDriver.texts(unpaid.getChildAt(i)).toString().contains("天河城")) return true;
             return false;
         }, 20000));
+    }
+
+    /** The driver drops the ride (311) before the screen polls again: the user's cancel is answered 9002, the app re-orders (ev 65). */
+    @Test
+    public void droppedRideIsReorderedOnCancel() throws Exception {
+        Activity driver = tickUntilNext(book("standin.rideStepSeconds=4", "standin.driversDrop=true"), 10);
+        assertEquals(DiDiDriverInfoAct.class, driver.getClass());
+        permissions();
+        assertTrue(AppDriver.waitFor(() -> text(driver, R.id.addi_title).equals(driver.getString(R.string.dengdaijiejia)), 20000));
+        Thread.sleep(5000);                                            // no poll meanwhile: the screen still shows the driver on the way
+        driver.findViewById(R.id.adw_cancel).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
+        String id = ((DiDiOrderBean) driver.getIntent().getSerializableExtra("data")).getOrder_id();
+        assertTrue(AppDriver.waitFor(() -> driver.findViewById(R.id.adw_cancel).getVisibility() == android.view.View.GONE, 20000));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("重新叫车"));
+        String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/standin-backend.log")), "UTF-8");
+        assertTrue(log.contains("ride " + id + " re-ordered: 311 -> 300") && log.contains("ride status " + id + ": 300 -> 300"));
+        assertEquals(driver.getString(R.string.dengdaijiejia), text(driver, R.id.addi_title));
+        assertTrue(!driver.isFinishing());
     }
 
     /** Shows tab `tab` of the ride orders and returns its fragment's list, once the pager has laid the page out. */
