@@ -21,6 +21,7 @@ import com.peltania.AppDriver;
 import com.peltania.R;
 import com.peltania.bean.CouponsBean;
 import com.peltania.event.EventMessage;
+import com.peltania.utils.ActUtil;
 import com.peltania.utils.SharedXmlUtil;
 
 import org.junit.Before;
@@ -48,8 +49,15 @@ public class PerksCouponsTest {
     /** K1: the three tabs of "my coupons" hold the user's unused, used and expired coupons. */
     @Test
     public void myCouponsListUnusedUsedAndExpired() throws Exception {
-        signIn();
-        Activity all = AppDriver.start(CouponsAllAct.class, new Intent());
+        Activity main = AppDriver.login("13800138001", "abc123");   // 我的 -> 我的钱包 (e-pay on) -> 优惠券
+        main.findViewById(R.id.am_wode).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.fw_my_coupons) != null, 5000);
+        main.findViewById(R.id.fw_my_coupons).performClick();
+        Activity wallet = AppDriver.next(main, 5000);
+        leave(main);
+        row((RecyclerView) wallet.findViewById(R.id.amw_recycler_view), 2).performClick();
+        Activity all = AppDriver.next(wallet, 5000);
+        assertEquals(CouponsAllAct.class, all.getClass());
         RecyclerView unused = list(all, 0);
         assertTrue(AppDriver.waitFor(() -> count(unused) == 4, 15000));
         AppDriver.screenshot(all.getWindow().getDecorView(), "K1-my-coupons");
@@ -85,8 +93,10 @@ public class PerksCouponsTest {
     /** K2: a claimed coupon shows as received, cannot be claimed again and joins "my coupons"; the rules show an image. */
     @Test
     public void claimOnceFromTheCouponCentre() throws Exception {
-        signIn();
-        Activity centre = AppDriver.start(ReceiveCouponsAct.class, new Intent());
+        Activity main = signIn();
+        new ActUtil(0).openAct(main, "");                               // the home page's coupons entry
+        Activity centre = AppDriver.next(main, 5000);
+        assertEquals(ReceiveCouponsAct.class, centre.getClass());
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.arc_recycler);
         assertTrue(AppDriver.waitFor(() -> count(list) == 2, 15000));
         assertTrue(AppDriver.texts(list).contains("立即领取"));
@@ -146,8 +156,9 @@ public class PerksCouponsTest {
     /** K4: the flower log comes in pages of ten; the query screen lists the log between two picked dates. */
     @Test
     public void flowerLogPagesAndDateQuery() throws Exception {
-        signIn();
-        Activity mall = AppDriver.start(ExchangeMallAct.class, new Intent());
+        Activity main = signIn();
+        new ActUtil(51).openAct(main, "");                              // the home page's exchange mall entry
+        Activity mall = AppDriver.next(main, 5000);
         mall.findViewById(R.id.aem_flower_info).performClick();
         Activity log = AppDriver.next(mall, 5000);
         RecyclerView all = list(log, 0);
