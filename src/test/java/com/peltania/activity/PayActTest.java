@@ -37,6 +37,11 @@ public class PayActTest {
     /** Opens PayAct for an order as the order flows do (PayBean under "car"), after the user logged in. */
     static Activity payAct(String user, String pwd, String sn, String money, String type) throws Exception {
         AppDriver.login(user, pwd);
+        return payAct(sn, money, type);
+    }
+
+    /** The same for the user already logged in (a second login's broadcast reply would open MainAct twice). */
+    static Activity payAct(String sn, String money, String type) throws Exception {
         PayBean bean = new PayBean();
         bean.setOrder_sn(sn);
         bean.setOrder_money(money);
@@ -44,7 +49,7 @@ public class PayActTest {
         Bundle b = new Bundle();
         b.putSerializable("car", bean);
         Activity pay = AppDriver.start(PayAct.class, new Intent().putExtras(b));
-        AppDriver.waitFor(() -> pay.findViewById(R.id.acp_epay_layout).getVisibility() == View.VISIBLE, 15000);
+        AppDriver.waitFor(() -> pay.findViewById(R.id.acp_alipay).getVisibility() == View.VISIBLE, 15000);  // ev 121 came
         return pay;
     }
 
@@ -129,6 +134,15 @@ public class PayActTest {
         again.findViewById(R.id.acp_epay_layout).performClick();
         again.findViewById(R.id.acpcar_confirm).performClick();
         assertTrue(AppDriver.waitFor(() -> dialogText().contains("订单已不能支付"), 15000));
+    }
+
+    @Test
+    public void onlyTheMethodsOfTheHospitalsPayListShow() throws Exception {
+        // hospital 2 takes Alipay and WeChat Pay only: no hospital card
+        Activity pay = payAct("13900139002", "pass1234", "C2026121608", "8.00", "1");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.acp_alipay).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.acp_weichat_pay).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.acp_epay_layout).getVisibility());
     }
 
     @Test

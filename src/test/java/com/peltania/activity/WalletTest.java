@@ -206,7 +206,7 @@ public class WalletTest {
         type(reset, R.id.ampp_et_pwd2, "963852");
         assertTrue(AppDriver.waitFor(() -> "支付密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
 
-        Activity pay = PayActTest.payAct("13500135005", "abc123", "C2026121607", "6.00", "1");
+        Activity pay = PayActTest.payAct("C2026121607", "6.00", "1");
         pay.findViewById(R.id.acp_epay_layout).performClick();
         pay.findViewById(R.id.acpcar_confirm).performClick();
         PayActTest.typePassword("741852");
