@@ -15,7 +15,7 @@ import backend.StandinServer.Req;
 /**
  * Stand-in backend (not the product's server): the main shell and profile endpoints: home page, messages, orders lists,
  * sign-in, survey, share, version, logout, password, phone, avatar and WeChat binding. State lives in seed
- * (seed-shell.json: "shell" holds per-hospital home pages, survey and extra config entries, the messages,
+ * (seed-shell.json: "shell" holds per-hospital home pages, survey and extra config entries, the sub-hospitals of hospital 3 and a user there, the messages,
  * and orders that join the shared list seed "orders", each order with its user_id, service_type and flow_list) and in the users, changed by the calls.
  */
 final class ShellApi {
@@ -29,6 +29,7 @@ final class ShellApi {
     static void register(StandinServer s) {
         JSONObject shell = s.seed.getJSONObject("shell");
         if (shell == null) return;
+        s.users.addAll(shell.getJSONArray("users"));
         for (Map.Entry<String, Object> e : shell.getJSONObject("config").entrySet()) {
             JSONObject h = StandinServer.find(s.hospitals, "id", e.getKey());
             if (h != null) h.getJSONArray("config").addAll((JSONArray) e.getValue());

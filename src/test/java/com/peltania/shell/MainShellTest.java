@@ -241,4 +241,68 @@ public class MainShellTest {
         }
         assertTrue(opened.toString(), opened.containsAll(List.of("OrderCanteenAct", "OrderDiDiAct", "OrderCleanCarAct", "MyRepairAct")));
     }
+
+    /**
+     * M2: at a hospital with two sub-hospitals the location (in the second) offers to switch, the confirm retitles the home;
+     * the notice shows once, not again on the next home load; the scan icon asks for the camera, then opens QrScanAct.
+     */
+    @Test
+    public void subHospitalSuggestionNoticeOnceAndScan() throws Exception {
+        System.setProperty("standin.location", "31.2305,121.4738");   // in 示例第三医院南院 (seed-shell.json)
+        try {
+            Activity main = AppDriver.login("13200132006", "abc123");
+            ((android.widget.ViewFlipper) main.findViewById(R.id.fhp_marquee_news)).stopFlipping();
+            android.widget.TextView title = main.findViewById(R.id.fhp_hospital_name);
+            assertTrue(AppDriver.waitFor(() -> "示例第三医院北院".equals(title.getText().toString()), 20000));
+            allow();   // location
+            assertTrue(AppDriver.waitFor(() -> shown("您已在示例第三医院南院，是否切换？").size() == 1, 10000));
+            shown("您已在示例第三医院南院，是否切换？").get(0).findViewById(R.id.dialog_eh_ok).performClick();
+            assertEquals("示例第三医院南院", title.getText().toString());
+            assertTrue(AppDriver.waitFor(() -> shown("院区合并通知").size() == 1, 10000));
+            shown("院区合并通知").get(0).findViewById(R.id.dsm_dismiss).performClick();
+            int loads = homeLoads();
+            ((com.peltania.fragment.HomePageFrag) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                    .findFragmentByTag("TAG_1")).onRefresh(main.findViewById(R.id.fc_pullToRefreshView));   // the home page pulled down
+            assertTrue(AppDriver.waitFor(() -> homeLoads() > loads, 10000));
+            AppDriver.waitFor(() -> false, 1000);
+            assertEquals(1, shown("院区合并通知").size());
+            main.findViewById(R.id.fhp_scan).performClick();
+            allow();   // camera
+            assertEquals(com.peltania.activity.QrScanAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("standin.location");
+        }
+    }
+
+    /** The dialogs shown so far that hold the text. */
+    static List<android.app.Dialog> shown(String text) {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> AppDriver.texts(d.getWindow().getDecorView()).contains(text)).collect(java.util.stream.Collectors.toList());
+    }
+
+    static int homeLoads() {
+        try {
+            return backendLog().split("home page of hospital 3").length;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user allows the permission Dexter's screen asks for. */
+    static void allow() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent asked = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && asked == null; ) {
+            AppDriver.waitFor(() -> false, 100);
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(com.karumi.dexter.DexterActivity.class.getName())) asked = i;
+        }
+        assertNotNull(asked);
+        Activity dexter = AppDriver.start(com.karumi.dexter.DexterActivity.class, asked);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(req.requestedPermissions);
+        int[] granted = new int[req.requestedPermissions.length];
+        dexter.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
