@@ -248,6 +248,10 @@ public class MainShellTest {
      */
     @Test
     public void subHospitalSuggestionNoticeOnceAndScan() throws Exception {
+        java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);   // Dexter keeps the first test's Application, which would start its screen unseen
+        com.karumi.dexter.Dexter.initialize(org.robolectric.RuntimeEnvironment.getApplication());
         System.setProperty("standin.location", "31.2305,121.4738");   // in 示例第三医院南院 (seed-shell.json)
         try {
             Activity main = AppDriver.login("13200132006", "abc123");
