@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -230,13 +229,8 @@ final class CarApi {
     }
 
     static long today(String hhmm) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
         String[] p = hhmm.trim().split(":");
-        return c.getTimeInMillis() / 1000 + Integer.parseInt(p[0]) * 3600L + Integer.parseInt(p[1]) * 60L;
+        return PerksApi.dayStart(0) / 1000 + Integer.parseInt(p[0]) * 3600L + Integer.parseInt(p[1]) * 60L;
     }
 
     static String hhmm(long seconds) {
