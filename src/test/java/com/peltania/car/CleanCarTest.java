@@ -103,7 +103,8 @@ public class CleanCarTest {
 
     @Test
     public void orderWashWithNewCarOpensPayment() throws Exception {
-        AppDriver.startBackend("standin.washHours=00:00-23:59");
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        AppDriver.startBackend(String.format("standin.washHours=%02d:00-%02d:00", hour, hour + 2));  // a pick-up time at any hour
         Activity main = home();
         new ActUtil(6).openAct(main, "");
         CleanCarAct wash = (CleanCarAct) AppDriver.next(main, 5000);
