@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Stand-in backend (not the product's server): the account endpoints: register, SMS codes, password recovery, WeChat
  * login and binding, logout; and a stand-in of WeChat's own OAuth API (api.weixin.qq.com: code for token, user info)
- * over the WeChat accounts of seed-account.json. SMS codes are generated here and written to the log (no SMS is sent).
+ * over the WeChat accounts of seed-account.json. SMS codes, also those of the phone-change and card endpoints, are
+ * generated here and written to the log (no SMS is sent).
  */
 final class AccountApi {
 

@@ -26,7 +26,6 @@ final class PayApi {
     private static StandinServer s;
     private static JSONArray cards, orders;
     private static final Map<String, String[]> tokens = new HashMap<>();   // e_token -> {account_no, expiry millis}
-    private static final Map<String, String> smsCodes = new HashMap<>();   // kind + mobile -> code
     private static final Map<String, JSONObject> bills = new HashMap<>();  // bill_code -> receipt bill / recharge bill
 
     private PayApi() {
@@ -259,21 +258,16 @@ final class PayApi {
         return a;
     }
 
-    /** Sends (logs) a 6-digit SMS code to the card's phone. */
+    /** Sends (logs) a 6-digit SMS code to the card's phone; the account endpoints keep it. */
     static Object sms(Req r, String kind) {
         JSONObject card = token(r);
         String mobile = r.data.getString("mobile");
         if (!card.getString("mobile").equals(mobile)) throw new Refused("-1", "手机号与一卡通预留手机号不符");
-        String code = String.format("%06d", s.random.nextInt(1000000));
-        smsCodes.put(kind + mobile, code);
-        StandinServer.log("sms code " + code + " to " + mobile + " (" + kind + ")");
-        r.msg = "验证码已发送";
-        return "";
+        return AccountApi.sendCode(s, r, "card-" + kind, mobile, AccountApi.CODE_MS);
     }
 
     static void checkSms(String kind, String mobile, String code) {
-        if (StandinServer.isEmpty(code) || !code.equals(smsCodes.get(kind + mobile))) throw new Refused("-1", "验证码错误");
-        smsCodes.remove(kind + mobile);
+        AccountApi.checkCode("card-" + kind, mobile, code);
     }
 
     /** Binds a card to the user with the SMS code and a new pay password (CardBoundSuccessBean). */

@@ -273,24 +273,17 @@ final class ShellApi {
         return "";
     }
 
-    static final Map<String, String> SMS = new HashMap<>();
-
     static Object phoneSms(StandinServer s, Req r) {
         String mobile = r.data.getString("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) throw new StandinServer.Refused("0013", "手机号格式错误");
         if (StandinServer.find(s.users, "mobile", mobile) != null) throw new StandinServer.Refused("0014", "该手机号已被使用");
-        String code = String.format("%06d", s.random.nextInt(1000000));
-        SMS.put(mobile, code);
-        StandinServer.log("sms to " + mobile + ": code " + code);
-        r.msg = "验证码已发送";
-        return "";
+        return AccountApi.sendCode(s, r, "chgmobile", mobile, AccountApi.CODE_MS);
     }
 
     static Object phone(StandinServer s, Req r) {
         String mobile = r.data.getString("mobile"), code = r.data.getString("v_code");
-        if (code == null || !code.equals(SMS.get(mobile))) throw new StandinServer.Refused("0015", "验证码错误");
         if (StandinServer.find(s.users, "mobile", mobile) != null) throw new StandinServer.Refused("0014", "该手机号已被使用");
-        SMS.remove(mobile);
+        AccountApi.checkCode("chgmobile", mobile, code);
         StandinServer.log("mobile of user " + r.user.getString("id") + ": " + r.user.getString("mobile") + " -> " + mobile);
         r.user.put("mobile", mobile);
         r.msg = "手机号修改成功";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +150,31 @@ public final class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
         return start(type, started[0]);
+    }
+
+    /**
+     * The user answers the screen Dexter puts up for a permission request (the app asks through PermissionUtils or Dexter):
+     * allows or refuses what it asks for; permissions granted before, it finds granted and does not ask.
+     */
+    public static void answerPermissions(boolean allow) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent[] asked = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; asked[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(com.karumi.dexter.DexterActivity.class.getName())) asked[0] = i;
+            return asked[0] != null;
+        }, 10000);
+        if (asked[0] == null) throw new AssertionError("no permission screen came up");
+        Activity dexter = start(com.karumi.dexter.DexterActivity.class, asked[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(dexter).getNextStartedActivity();   // the system's permission dialog, which this answers
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+            dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through LoginAct as a user does and brings up the screen it opens (MainAct when the login is accepted), the backend run with the settings given. */

@@ -77,8 +77,9 @@ public class PerksAttendanceTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         System.clearProperty("standin.location");
+        AppDriver.closeAll();
     }
 
     /** Opens the punch screen as the user does: Mine, attendance record, "go punch"; waits for the location fix. */
@@ -95,22 +96,11 @@ public class PerksAttendanceTest {
         record.findViewById(R.id.toolbar_right).performClick();
         Activity punch = AppDriver.next(record, 5000);
         leave(record);
-        permissionScreen();   // location
+        AppDriver.answerPermissions(true);   // location
         String poi = place.substring(place.lastIndexOf(',') + 1);
         TextView here = (TextView) punch.findViewById(R.id.icoa_cur_address_tv);
         assertTrue(AppDriver.waitFor(() -> ("当前位置：" + poi).equals(here.getText().toString()), 10000));
         return punch;
-    }
-
-    /**
-     * The system brings up the permission screen Dexter asked for; it answers at once, the permissions being granted.
-     * Dexter keeps the application of the JVM's first test and asks through it, where this test's shadow does not see it.
-     */
-    static void permissionScreen() throws Exception {
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (asked != null) assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
-        AppDriver.start(com.karumi.dexter.DexterActivity.class, asked == null ? new Intent() : asked);
-        AppDriver.waitFor(() -> false, 300);
     }
 
     /** A1: inside the hospital's area the punch is stored and shows as today's first punch. */
@@ -155,7 +145,7 @@ public class PerksAttendanceTest {
             Activity punch = punchScreen(INSIDE, "standin.attendancePhoto=true");
             assertEquals("拍照打卡", ((TextView) punch.findViewById(R.id.icoa_confirm_btn)).getText().toString());
             punch.findViewById(R.id.icoa_confirm_btn).performClick();
-            permissionScreen();   // camera
+            AppDriver.answerPermissions(true);   // camera
             Activity camera = AppDriver.next(punch, 5000);
             SurfaceView preview = (SurfaceView) camera.findViewById(R.id.amp_preview_view);
             for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())

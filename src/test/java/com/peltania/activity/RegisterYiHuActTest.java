@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.karumi.dexter.DexterActivity;
 import com.peltania.AppDriver;
 import com.peltania.R;
 import com.peltania.bean.UserInfoBean;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 /** S4: register (activate) an account at a hospital picked from the list, by SMS code; then logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +55,7 @@ public class RegisterYiHuActTest {
     @Test
     public void registersAtAPickedHospitalAndLogsIn() throws Exception {
         Activity reg = open();
-        answer(reg, false);  // location refused: the list comes unsorted
+        AppDriver.answerPermissions(false);  // location refused: the list comes unsorted
         pick(reg, 1, "示例第二医院");
         assertEquals(View.GONE, reg.findViewById(R.id.ar_to_c).getVisibility());
         String code = fill(reg, "13600136010");
@@ -82,7 +78,7 @@ public class RegisterYiHuActTest {
     public void registersAtARealNameHospitalWithBadgePhoto() throws Exception {
         System.setProperty("standin.location", "31.19,121.44");  // the device stands next to hospital 3
         Activity reg = open();
-        answer(reg, true);
+        AppDriver.answerPermissions(true);
         pick(reg, 0, "示例第三医院");  // nearest first
         assertEquals(View.VISIBLE, reg.findViewById(R.id.ar_to_c).getVisibility());
         String code = fill(reg, "13600136011");
@@ -93,7 +89,7 @@ public class RegisterYiHuActTest {
         // the badge photo: from the album, then cropped, as the gallery and crop apps answer
         reg.findViewById(R.id.ar_add_photo_rl).performClick();
         AppDriver.latestDialog().findViewById(R.id.dc_photo_album).performClick();
-        answer(reg, true);
+        AppDriver.answerPermissions(true);
         ShadowActivity shadow = shadowOf(reg);
         Intent album = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
@@ -133,19 +129,6 @@ public class RegisterYiHuActTest {
         Activity login = AppDriver.start(LoginAct.class, new Intent());
         login.findViewById(R.id.al_register).performClick();
         return AppDriver.next(login, 5000);
-    }
-
-    /** The user answers the permission request Dexter's screen puts up (allows or refuses it). */
-    static void answer(Activity from, boolean allow) throws Exception {
-        Activity dexter = AppDriver.next(from, 2000);
-        assertEquals(DexterActivity.class, dexter.getClass());
-        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(dexter).getNextStartedActivity().getAction());
-        int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the hospital picker (list from the backend) and picks the hospital expected at that row. */

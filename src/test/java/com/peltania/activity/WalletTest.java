@@ -2,7 +2,6 @@ package com.peltania.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,7 @@ public class WalletTest {
 
     /** Taps the get-code button and reads the new SMS code the stand-in logged for the phone. */
     static String smsCode(Activity a, int button, String mobile) throws Exception {
-        String regex = "sms code (\\d{6}) to " + mobile, before = logged(regex);
+        String regex = "sms card-\\w+ code for " + mobile + ": (\\d{6})", before = logged(regex);
         a.findViewById(button).performClick();
         AppDriver.waitFor(() -> {
             try {

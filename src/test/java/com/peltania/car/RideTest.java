@@ -1,13 +1,11 @@
 package com.peltania.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -59,13 +57,11 @@ public class RideTest {
         AppDriver.closeAll();
     }
 
-    /** Grants location and phone, and brings up the permission helper's screen if the app started one. */
+    /** Grants location and phone, and answers the permission screen that the app brought up. */
     static void permissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CALL_PHONE);
-        Intent dexter = shadowOf(app).getNextStartedActivity();
-        if (dexter != null) Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, dexter).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        AppDriver.answerPermissions(true);
     }
 
     static String text(Activity a, int id) {

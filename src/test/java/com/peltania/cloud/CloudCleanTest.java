@@ -2,7 +2,6 @@ package com.peltania.cloud;
 
 import static com.peltania.cloud.CloudRepairTest.hold;
 import static com.peltania.cloud.CloudRepairTest.login;
-import static com.peltania.cloud.CloudRepairTest.permissionCheck;
 import static com.peltania.cloud.CloudRepairTest.row;
 import static com.peltania.cloud.CloudRepairTest.videoCamera;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.peltania.AppDriver;
@@ -48,8 +46,9 @@ import java.util.List;
 public class CloudCleanTest {
 
     @After
-    public void freshBackend() {
+    public void freshBackend() throws Exception {
         AppDriver.stopBackend();
+        AppDriver.closeAll();
     }
 
     @Test
@@ -68,7 +67,7 @@ public class CloudCleanTest {
         hub.findViewById(R.id.act_cac_audio_apply).performClick();
         Activity audio = AppDriver.next(hub, 5000);
         assertEquals(CleanAudioApply.class, audio.getClass());
-        permissionCheck();
+        AppDriver.answerPermissions(true);
         hold(audio.findViewById(R.id.act_caa_record), 1200);
         audio.findViewById(R.id.act_caa_send).performClick();
         Activity ok = AppDriver.next(audio, 20000);
@@ -76,7 +75,7 @@ public class CloudCleanTest {
 
         videoCamera();
         hub.findViewById(R.id.act_cac_video_apply).performClick();
-        permissionCheck();
+        AppDriver.answerPermissions(true);
         Activity video = AppDriver.next(hub, 5000);
         assertEquals(CleanVideoApplyAct.class, video.getClass());
         video.findViewById(R.id.act_cva_record).performClick();
@@ -171,7 +170,7 @@ public class CloudCleanTest {
         apply.findViewById(R.id.aat_audio_apply).performClick();
         Activity audio = AppDriver.next(apply, 5000);
         assertEquals(AudioRepairAct.class, audio.getClass());
-        permissionCheck();
+        AppDriver.answerPermissions(true);
         audio.findViewById(R.id.aar_send).performClick();     // nothing recorded: nothing sent
         assertEquals(null, shadowOf(audio).getNextStartedActivity());
         hold(audio.findViewById(R.id.aar_start), 1200);

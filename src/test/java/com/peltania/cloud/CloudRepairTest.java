@@ -67,8 +67,9 @@ import java.util.List;
 public class CloudRepairTest {
 
     @After
-    public void freshBackend() {
+    public void freshBackend() throws Exception {
         AppDriver.stopBackend();  // each job starts from the seeded records
+        AppDriver.closeAll();
     }
 
     /** The camera sees a QR code: the surface appears, then one preview frame (NV21) shows the code in the middle. */
@@ -103,13 +104,6 @@ public class CloudRepairTest {
         while (shadowOf(login).getNextStartedActivity() != null) ;  // the home screen stays down
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    /** Runs the permission check that PermissionUtils asked Dexter for (its transparent activity). */
-    static void permissionCheck() throws Exception {
-        Intent[] asked = new Intent[1];
-        AppDriver.waitFor(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
-        AppDriver.start(com.karumi.dexter.DexterActivity.class, asked[0]);
     }
 
     @Test
@@ -184,7 +178,7 @@ public class CloudRepairTest {
         task.findViewById(R.id.art_voice).performClick();
         Activity audio = AppDriver.next(task, 5000);
         assertEquals(AudioRepairAct.class, audio.getClass());
-        permissionCheck();
+        AppDriver.answerPermissions(true);
         audio.findViewById(R.id.aar_send).performClick();
         hold(audio.findViewById(R.id.aar_start), 1200);
         assertEquals(View.VISIBLE, audio.findViewById(R.id.aar_send).getVisibility());
@@ -282,7 +276,7 @@ public class CloudRepairTest {
         assertEquals(QrRepairAct.class, qr.getClass());
         qr.findViewById(R.id.aqr_voice).performClick();
         Activity audio = AppDriver.next(qr, 5000);
-        permissionCheck();
+        AppDriver.answerPermissions(true);
         audio.findViewById(R.id.aar_play).performClick();
         assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
         hold(audio.findViewById(R.id.aar_start), 1200);
@@ -292,7 +286,7 @@ public class CloudRepairTest {
 
         videoCamera();
         qr.findViewById(R.id.aqr_video).performClick();
-        permissionCheck();
+        AppDriver.answerPermissions(true);
         Activity video = AppDriver.next(qr, 5000);
         assertEquals(VideoRepairAct.class, video.getClass());
         video.findViewById(R.id.avr_start).performClick();

@@ -37,16 +37,11 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainShellTest {
 
-    /**
-     * Each test starts from the seed (a fresh backend) and a new EventBus (the activities of an earlier test stay
-     * registered on the static one).
-     */
-    @org.junit.Before
+    /** The next test starts from the seed (a fresh backend) and without this test's singletons, as a new process would. */
+    @org.junit.After
     public void fresh() throws Exception {
         AppDriver.stopBackend();
-        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppDriver.closeAll();
     }
 
     static List<String> texts(Activity a) {
@@ -248,17 +243,13 @@ public class MainShellTest {
      */
     @Test
     public void subHospitalSuggestionNoticeOnceAndScan() throws Exception {
-        java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);   // Dexter keeps the first test's Application, which would start its screen unseen
-        com.karumi.dexter.Dexter.initialize(org.robolectric.RuntimeEnvironment.getApplication());
         System.setProperty("standin.location", "31.2305,121.4738");   // in 示例第三医院南院 (seed-shell.json)
         try {
             Activity main = AppDriver.login("13200132006", "abc123");
             ((android.widget.ViewFlipper) main.findViewById(R.id.fhp_marquee_news)).stopFlipping();
             android.widget.TextView title = main.findViewById(R.id.fhp_hospital_name);
             assertTrue(AppDriver.waitFor(() -> "示例第三医院北院".equals(title.getText().toString()), 20000));
-            allow();   // location
+            AppDriver.answerPermissions(true);   // location
             assertTrue(AppDriver.waitFor(() -> shown("您已在示例第三医院南院，是否切换？").size() == 1, 10000));
             shown("您已在示例第三医院南院，是否切换？").get(0).findViewById(R.id.dialog_eh_ok).performClick();
             assertEquals("示例第三医院南院", title.getText().toString());
@@ -271,7 +262,7 @@ public class MainShellTest {
             AppDriver.waitFor(() -> false, 1000);
             assertEquals(1, shown("院区合并通知").size());
             main.findViewById(R.id.fhp_scan).performClick();
-            allow();   // camera
+            AppDriver.answerPermissions(true);   // camera
             assertEquals(com.peltania.activity.QrScanAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             System.clearProperty("standin.location");
@@ -292,21 +283,4 @@ public class MainShellTest {
         }
     }
 
-    /** The user allows the permission Dexter's screen asks for. */
-    static void allow() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent asked = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && asked == null; ) {
-            AppDriver.waitFor(() -> false, 100);
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(com.karumi.dexter.DexterActivity.class.getName())) asked = i;
-        }
-        assertNotNull(asked);
-        Activity dexter = AppDriver.start(com.karumi.dexter.DexterActivity.class, asked);
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(dexter).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(req.requestedPermissions);
-        int[] granted = new int[req.requestedPermissions.length];
-        dexter.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

@@ -2,7 +2,6 @@ package com.peltania.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.karumi.dexter.DexterActivity;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltania.AppDriver;
@@ -36,7 +34,6 @@ import com.peltania.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,7 +56,7 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileTest {
 
-    @Before
+    @org.junit.After
     public void fresh() throws Exception {
         new MainShellTest().fresh();
     }
@@ -83,10 +78,7 @@ public class ProfileTest {
         assertTrue(MainShellTest.texts(info).containsAll(java.util.List.of("王小明", "13800138001", "示例第一医院", "内科", "护士", "主管护师")));
         info.findViewById(R.id._aui_photo_layout).performClick();
         AppDriver.latestDialog().findViewById(R.id.dc_photo_album).performClick();
-        Intent asked;   // PermissionUtils asks Dexter, whose screen then finds the permission granted
-        do asked = shadowOf(info).getNextStartedActivityForResult().intent;
-        while (asked.getComponent() == null || !asked.getComponent().getClassName().equals(DexterActivity.class.getName()));
-        AppDriver.start(DexterActivity.class, asked);
+        AppDriver.answerPermissions(true);   // granted before: Dexter's screen finds it so
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(info.getCacheDir(), "picked.png");
@@ -217,7 +209,7 @@ public class ProfileTest {
         type(phone, R.id.afp_phonenum, "13300133007");
         phone.findViewById(R.id.afp_getcode).performClick();
         assertTrue(toastSays("验证码已发送"));
-        Matcher m = Pattern.compile("sms to 13300133007: code (\\d{6})").matcher(MainShellTest.backendLog());
+        Matcher m = Pattern.compile("sms chgmobile code for 13300133007: (\\d{6})").matcher(MainShellTest.backendLog());
         assertTrue(m.find());
         type(phone, R.id.afp_code, "123");
         phone.findViewById(R.id.amp_confirm).performClick();
