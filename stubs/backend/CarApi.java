@@ -230,7 +230,7 @@ final class CarApi {
 
     static long today(String hhmm) {
         String[] p = hhmm.trim().split(":");
-        return PerksApi.dayStart(0) / 1000 + Integer.parseInt(p[0]) * 3600L + Integer.parseInt(p[1]) * 60L;
+        return StandinServer.dayStart(0) / 1000 + Integer.parseInt(p[0]) * 3600L + Integer.parseInt(p[1]) * 60L;
     }
 
     static String hhmm(long seconds) {

@@ -16,7 +16,8 @@ import java.util.Map;
  * Stand-in backend (not the product's server): the payment, hospital card and wallet endpoints.
  * State: seed "cards" (balances, MD5 of the pay password, freeze_card 1 in use / 2 frozen), "orders" (shared with the
  * order areas: order_sn, user_id, service_type, amount, flow_status 1 unpaid / 2 paid / 3 cancelled; seed-pay.json's
- * "pay_orders" are added to it; the canteen area's "canteen_orders" are paid too, and "pay_booking_orders" join them), "pay_conf" (pay methods and card discount per hospital and service type),
+ * "pay_orders" are added to it; the canteen area's "canteen_orders" are paid too, and "pay_booking_orders" join them),
+ * "pay_conf" (pay methods and card discount per hospital and service type),
  * "pay_activities", "receipt_codes"; "pay_users" are added to the users. The pay host (pay.*) answers msg_code "1" on
  * success and "-63" for an e_token it did not issue or that expired; SMS codes are only logged (no SMS is sent).
  */

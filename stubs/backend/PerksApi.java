@@ -38,8 +38,8 @@ final class PerksApi {
         for (int i = 0; i < coupons.size(); i++) {
             JSONObject c = coupons.getJSONObject(i);
             c.put("id", String.valueOf(9001 + i));
-            c.put("valid_date", String.valueOf(dayStart(c.getIntValue("from_days")) / 1000));
-            c.put("overdue_date", String.valueOf((dayStart(c.getIntValue("to_days") + 1) - 1000) / 1000));
+            c.put("valid_date", String.valueOf(StandinServer.dayStart(c.getIntValue("from_days")) / 1000));
+            c.put("overdue_date", String.valueOf((StandinServer.dayStart(c.getIntValue("to_days") + 1) - 1000) / 1000));
         }
         for (Object o : flowers) dated((JSONObject) o, "addtime");
         for (Object o : punches) dated((JSONObject) o, "add_time");
@@ -318,7 +318,7 @@ final class PerksApi {
 
     /** AttendanceCurBean: today's first punch (min) and last punch (max), each a list of at most one. */
     JSONObject today(JSONObject user) {
-        long start = dayStart(0);
+        long start = StandinServer.dayStart(0);
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : mine(punches, user)) if (p.getLongValue("add_time") * 1000 >= start) list.add(p);
         list.sort(Comparator.comparing((JSONObject p) -> p.getLongValue("add_time")));
@@ -394,7 +394,7 @@ final class PerksApi {
         c.put("coupon_id", k.getString("id"));
         c.put("state", "unused");
         c.put("valid_date", String.valueOf(System.currentTimeMillis() / 1000));
-        c.put("overdue_date", String.valueOf((dayStart(k.getIntValue("effective_days") + 1) - 1000) / 1000));
+        c.put("overdue_date", String.valueOf((StandinServer.dayStart(k.getIntValue("effective_days") + 1) - 1000) / 1000));
         coupons.add(c);
         k.put("stock", k.getIntValue("stock") - 1);
         StandinServer.log("coupon " + k.getString("id") + " (" + k.getString("coupon_name") + ") given to user " + user.getString("id") + " as " + c.getString("id"));
@@ -435,7 +435,7 @@ final class PerksApi {
         Calendar c = monthStart(o.getIntValue("month"));
         Calendar now = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, Math.min(o.getIntValue("day"), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        if (c.after(now)) c.setTimeInMillis(dayStart(0));
+        if (c.after(now)) c.setTimeInMillis(StandinServer.dayStart(0));
         String[] at = StandinServer.or(o.getString("at"), "09:00").split(":");
         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(at[0]));
         c.set(Calendar.MINUTE, Integer.parseInt(at[1]));
@@ -444,20 +444,9 @@ final class PerksApi {
 
     static Calendar monthStart(int months) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(dayStart(0));
+        c.setTimeInMillis(StandinServer.dayStart(0));
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, months);
         return c;
-    }
-
-    /** Milliseconds at 00:00 of today plus days. */
-    static long dayStart(int days) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return c.getTimeInMillis();
     }
 }

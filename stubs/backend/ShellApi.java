@@ -15,8 +15,9 @@ import backend.StandinServer.Req;
 /**
  * Stand-in backend (not the product's server): the main shell and profile endpoints: home page, messages, orders lists,
  * sign-in, survey, share, version, logout, password, phone, avatar and WeChat binding. State lives in seed
- * (seed-shell.json: "shell" holds per-hospital home pages, survey and extra config entries, the sub-hospitals of hospital 3 and a user there, the messages,
- * and orders that join the shared list seed "orders", each order with its user_id, service_type and flow_list) and in the users, changed by the calls.
+ * (seed-shell.json: "shell" holds per-hospital home pages, survey and extra config entries, the sub-hospitals of
+ * hospital 3 and a user there, the messages, and orders that join the shared list seed "orders", each order with its
+ * user_id, service_type and flow_list) and in the users, changed by the calls.
  */
 final class ShellApi {
     static final String API = "/v2.1.3";

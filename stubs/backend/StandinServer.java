@@ -32,8 +32,8 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Calendar;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -484,6 +484,17 @@ public class StandinServer {
 
     static String or(String s, String other) {
         return isEmpty(s) ? other : s;
+    }
+
+    /** Milliseconds at 00:00 of today plus days. */
+    static long dayStart(int days) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTimeInMillis();
     }
 
     static void log(String s) {

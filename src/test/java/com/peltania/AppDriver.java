@@ -142,6 +142,24 @@ public final class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /** What the stand-in backend has logged so far. */
+    public static String backendLog() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The last SMS code the stand-in generated (and logged) for this purpose and number. */
+    public static String smsCode(String purpose, String mobile) throws Exception {
+        String line = "sms " + purpose + " code for " + mobile + ": ";
+        waitFor(() -> false, 300);
+        String log = backendLog();
+        int at = log.lastIndexOf(line);
+        return log.substring(at + line.length(), at + line.length() + 6);
+    }
+
     /** Waits for the next activity that `from` starts and brings it up. */
     public static Activity next(Activity from, long millis) throws Exception {
         final Intent[] started = new Intent[1];

@@ -45,7 +45,7 @@ public class FindPwdActTest {
 
         find.findViewById(R.id.afp_getcode).performClick();
         assertTrue(AppDriver.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        String code = LoginActTest.smsCode("findpwd", "13900139002");
+        String code = AppDriver.smsCode("findpwd", "13900139002");
         set(find, R.id.afp_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         find.findViewById(R.id.afp_confirm).performClick();
         assertNull(AppDriver.next(find, 3000));

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** S3: log in from the start; the login screen's checks and the backend's refusal. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,7 @@ public class LoginActTest {
         Activity guide = AppDriver.next(welcome, 20000);
         guide.findViewById(R.id.ig_lijitiyan).performClick();
         Activity login = AppDriver.next(guide, 5000);
-        String logBefore = log();
+        String logBefore = AppDriver.backendLog();
 
         Activity main = type(login, "13800138001", "abc123", 20000);
         assertEquals(MainAct.class, main.getClass());
@@ -58,7 +56,7 @@ public class LoginActTest {
         assertTrue(config.read(AbKeys.JPUSH_ALIAS, "").contains("1"));
         // the hospital config stored at login is what the config request reads: it is not fetched again
         AppDriver.waitFor(() -> false, 1500);
-        assertFalse(log().substring(logBefore.length()).contains("hospital config"));
+        assertFalse(AppDriver.backendLog().substring(logBefore.length()).contains("hospital config"));
 
         Activity again = AppDriver.start(AppDriver.launcher(), new Intent());
         assertEquals(MainAct.class, AppDriver.next(again, 20000).getClass());
@@ -85,19 +83,6 @@ public class LoginActTest {
         ((TextView) login.findViewById(R.id.al_pwd)).setText(password);
         login.findViewById(R.id.al_confirm).performClick();
         return AppDriver.next(login, millis);
-    }
-
-    static String log() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), "UTF-8");
-    }
-
-    /** The last SMS code the stand-in generated (and logged) for this purpose and number. */
-    static String smsCode(String purpose, String mobile) throws Exception {
-        String line = "sms " + purpose + " code for " + mobile + ": ";
-        AppDriver.waitFor(() -> false, 300);
-        String log = log();
-        int at = log.lastIndexOf(line);
-        return log.substring(at + line.length(), at + line.length() + 6);
     }
 
     static void set(Activity a, int id, String text) {

@@ -120,7 +120,7 @@ public class RegisterYiHuActTest {
         assertEquals("3", user.getHospital_id());
         assertEquals("李新", user.getReal_name());
         assertEquals("E3021", user.getJob_num());
-        assertTrue(LoginActTest.log().matches("(?s).*registered user \\d+ \\(13600136011\\) at hospital 3, badge photo [1-9]\\d* bytes.*"));
+        assertTrue(AppDriver.backendLog().matches("(?s).*registered user \\d+ \\(13600136011\\) at hospital 3, badge photo [1-9]\\d* bytes.*"));
     }
 
     /** LoginAct -> register screen. */
@@ -147,7 +147,7 @@ public class RegisterYiHuActTest {
         set(reg, R.id.ar_phone_num_edit, phone);
         reg.findViewById(R.id.ar_get_code_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        String code = LoginActTest.smsCode("register", phone);
+        String code = AppDriver.smsCode("register", phone);
         set(reg, R.id.ar_code_edit, code);
         set(reg, R.id.ar_pwd_edit, "reg12345");
         ((CheckBox) reg.findViewById(R.id.ar_agreement_check)).setChecked(true);

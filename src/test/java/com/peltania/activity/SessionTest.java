@@ -54,7 +54,7 @@ public class SessionTest {
         assertNull(new SharedXmlUtil(main, "user").getLoginInfo().getPasswd());
         assertTrue(AppDriver.waitFor(() -> config.read(AbKeys.CLOUD_TOKEN, "x").isEmpty()
                 && config.read(AbKeys.JPUSH_ALIAS, "x").isEmpty(), 10000));
-        assertTrue(LoginActTest.log().contains("logout of user 1"));
+        assertTrue(AppDriver.backendLog().contains("logout of user 1"));
     }
 
     @Test

@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,9 +30,8 @@ import java.util.regex.Pattern;
 public class WalletTest {
 
     /** The last value the stand-in logged for this pattern (SMS codes are only logged, pay codes are logged as issued). */
-    static String logged(String regex) throws Exception {
-        String log = new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile(regex).matcher(log);
+    static String logged(String regex) {
+        Matcher m = Pattern.compile(regex).matcher(AppDriver.backendLog());
         String last = null;
         while (m.find()) last = m.group(1);
         return last;
@@ -45,14 +41,7 @@ public class WalletTest {
     static String smsCode(Activity a, int button, String mobile) throws Exception {
         String regex = "sms card-\\w+ code for " + mobile + ": (\\d{6})", before = logged(regex);
         a.findViewById(button).performClick();
-        AppDriver.waitFor(() -> {
-            try {
-                String now = logged(regex);
-                return now != null && !now.equals(before);
-            } catch (Exception e) {
-                return false;
-            }
-        }, 15000);
+        AppDriver.waitFor(() -> logged(regex) != null && !logged(regex).equals(before), 15000);
         return logged(regex);
     }
 

@@ -51,7 +51,7 @@ public class WxLoginActTest {
         set(wx, R.id.awl_phonenum, "13800138001");
         wx.findViewById(R.id.awl_getcode).performClick();
         assertTrue(AppDriver.waitFor(() -> wx.findViewById(R.id.awl_code_layout).getVisibility() == View.VISIBLE, 10000));
-        String code = LoginActTest.smsCode("bind", "13800138001");
+        String code = AppDriver.smsCode("bind", "13800138001");
         set(wx, R.id.awl_code, code.substring(1));
         wx.findViewById(R.id.awl_confirm).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +124,7 @@ public class CacheTest {
 
     private static int backendFetches() throws Exception {
         Thread.sleep(300);
-        return (int) Files.readAllLines(Paths.get("target/standin-backend.log")).stream()
+        return (int) AppDriver.backendLog().lines()
                 .filter(l -> l.contains("hospital info")).count();
     }
 }

@@ -232,7 +232,7 @@ public class RideTest {
         String id = ((DiDiOrderBean) driver.getIntent().getSerializableExtra("data")).getOrder_id();
         assertTrue(AppDriver.waitFor(() -> driver.findViewById(R.id.adw_cancel).getVisibility() == android.view.View.GONE, 20000));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("重新叫车"));
-        String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/standin-backend.log")), "UTF-8");
+        String log = AppDriver.backendLog();
         assertTrue(log.contains("ride " + id + " re-ordered: 311 -> 300") && log.contains("ride status " + id + ": 300 -> 300"));
         assertEquals(driver.getString(R.string.dengdaijiejia), text(driver, R.id.addi_title));
         assertTrue(!driver.isFinishing());

@@ -27,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 /** Issue 4: the main shell (M1-M5, M10-M12) against the stand-in backend. */
@@ -58,10 +56,6 @@ public class MainShellTest {
         return main;
     }
 
-    static String backendLog() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("target/standin-backend.log")), "UTF-8");
-    }
-
     /** M1: tabs switch, red dots and unfinished orders light, the "+" grid lists the services, sign-in and update check run. */
     @Test
     public void mainActTabsGridDotsSignInAndUpdate() throws Exception {
@@ -70,7 +64,7 @@ public class MainShellTest {
         assertTrue(AppDriver.waitFor(() -> orders.getFocus() == 0 && dots.getFocus() == 0, 20000));
         assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null && AppDriver.texts(
                 AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("2.1.6"), 10000));
-        assertTrue(backendLog().contains("sign-in of user 1"));
+        assertTrue(AppDriver.backendLog().contains("sign-in of user 1"));
         AppDriver.latestDialog().dismiss();
         main.findViewById(R.id.am_wode).performClick();
         AppDriver.waitFor(() -> texts(main).contains("王小明"), 5000);
@@ -132,13 +126,7 @@ public class MainShellTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("message_mysg/sys_message"));
         page.findViewById(R.id._an_right_).performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
-        assertTrue(AppDriver.waitFor(() -> {
-            try {
-                return backendLog().contains("read all: 1 messages of kind 1 for user 1");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backendLog().contains("read all: 1 messages of kind 1 for user 1"), 10000));
     }
 
     /**
@@ -159,7 +147,7 @@ public class MainShellTest {
         list.getChildAt(0).findViewById(R.id.icm_cancel_tv).performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         assertEquals(PayResultAct.class.getName(), AppDriver.next(main, 10000).getClass().getName());
-        assertTrue(backendLog().contains("order C202612160001 cancelled"));
+        assertTrue(AppDriver.backendLog().contains("order C202612160001 cancelled"));
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
@@ -276,11 +264,7 @@ public class MainShellTest {
     }
 
     static int homeLoads() {
-        try {
-            return backendLog().split("home page of hospital 3").length;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.backendLog().split("home page of hospital 3").length;
     }
 
 }

@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Issue 5: profile and settings (M6-M9) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +95,7 @@ public class ProfileTest {
         assertTrue(toastSays("头像上传成功"));
         String avatar = DbDataManager.getInstance(info).getUserInfo().getAvatar();
         assertTrue(avatar, avatar.startsWith("https://api.medportal.example/avatar/1-"));
-        assertTrue(MainShellTest.backendLog().contains("avatar of user 1 stored"));
+        assertTrue(AppDriver.backendLog().contains("avatar of user 1 stored"));
         UserInfoAct again = AppDriver.start(UserInfoAct.class, new Intent());
         ImageView shown = again.findViewById(R.id.aui_photo);
         assertTrue(AppDriver.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
@@ -118,13 +116,7 @@ public class ProfileTest {
         settings.findViewById(R.id.as_logout).performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         assertEquals(LoginAct.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppDriver.waitFor(() -> {
-            try {
-                return MainShellTest.backendLog().contains("logout of user 1");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backendLog().contains("logout of user 1"), 10000));
     }
 
     /** M7: up to date (ev 41 success), cache size and clearing, about and what's new, feedback, WeChat bind (ev 86) and unbind (ev 87). */
@@ -169,7 +161,7 @@ public class ProfileTest {
         wx.performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         assertTrue(AppDriver.waitFor(() -> settings.getString(R.string.bangdingweixin).equals(wx.getText().toString()), 10000));
-        assertTrue(MainShellTest.backendLog().contains("unbind/user -> {\"msg\":\"解绑成功\""));
+        assertTrue(AppDriver.backendLog().contains("unbind/user -> {\"msg\":\"解绑成功\""));
     }
 
     static String h5Url(Activity page) {
@@ -209,12 +201,11 @@ public class ProfileTest {
         type(phone, R.id.afp_phonenum, "13300133007");
         phone.findViewById(R.id.afp_getcode).performClick();
         assertTrue(toastSays("验证码已发送"));
-        Matcher m = Pattern.compile("sms chgmobile code for 13300133007: (\\d{6})").matcher(MainShellTest.backendLog());
-        assertTrue(m.find());
+        String code = AppDriver.smsCode("chgmobile", "13300133007");
         type(phone, R.id.afp_code, "123");
         phone.findViewById(R.id.amp_confirm).performClick();
         assertEquals(phone.getString(R.string.yanzhengmayouwu), ShadowToast.getTextOfLatestToast());
-        type(phone, R.id.afp_code, m.group(1));
+        type(phone, R.id.afp_code, code);
         phone.findViewById(R.id.amp_confirm).performClick();
         assertTrue(toastSays("手机号修改成功"));
         assertEquals("13300133007", DbDataManager.getInstance(phone).getUserInfo().getMobile());
