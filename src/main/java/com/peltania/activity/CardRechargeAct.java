@@ -76,7 +76,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
         findViewById(R.id.afc_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CardRechargeAct.this.onClick(v);
+                showOutdatedDialog();
             }
         });
         // 25秒内长按5次进入测试模式，充值金额为0.01

@@ -269,8 +269,7 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
      */
     private void showTakeTimePicker() {
         // The take-time list and selection listener are bound only when the dialog is first
-        // created; later calls reuse them. Nothing to pick before the config has loaded.
-        if (serveInfo == null) return;
+        // created; later calls reuse them.
         final List<PeiSongTime> takeTimes = serveInfo.getConfig().getTake_times();
         if (pickerView == null) {
             pickerView = new PickerDialog<>(activity);

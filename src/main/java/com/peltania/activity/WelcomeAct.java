@@ -200,7 +200,7 @@ public class WelcomeAct extends ActBase {
     private void showForceUpdateDialog() {
         DialogEh dialog = new DialogEh(activity);
         dialog.setContent("该版本不可用，请前去更新");
-        dialog.setCancelText("更新");
+        dialog.setSingleText("更新");
         // The dialog cannot be cancelled. Dismissing it finishes the activity, and the single
         // button opens the market page through a VIEW intent.
         dialog.setOutCanCancleable(false);

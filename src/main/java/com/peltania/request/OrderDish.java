@@ -1,7 +1,7 @@
 package com.peltania.request;
 
 /**
- * 堂食订单中的一道菜，与 CanteenMenuItem 相同，只是不带 code 和 delivery_time
+ * 堂食订单中的一道菜，字段与 CanteenMenuItem 相同
  */
 public class OrderDish extends CanteenMenuItem {
 }

@@ -163,7 +163,7 @@ public class DateTimePicker {
                     dayView.setAdapter(new a(1, DateTimePicker.this.maxDay));
                     currentItem = DateTimePicker.this.maxDay;
                 } else {
-                    int month_num = startYear == year_num ? startMonth : monthView.getCurrentItem() + 1;
+                    int month_num = startYear == year_num ? startMonth + monthView.getCurrentItem() : monthView.getCurrentItem() + 1;
                     // monthHave32s holds the months given 31 days and monthHave31s those given 30.
                     // The numbers are stored as strings, hence String.valueOf. Any other month is
                     // February.
@@ -216,7 +216,7 @@ public class DateTimePicker {
                     dayView.setAdapter(new a(1, DateTimePicker.this.maxDay));
                     currentItem = DateTimePicker.this.maxDay;
                 } else {
-                    int month_num = startYear == year_num ? startMonth : index + 1;
+                    int month_num = startYear == year_num ? startMonth + index : index + 1;
                     if (monthHave32s.contains(String.valueOf(month_num))) {
                         // 重新设置日
                         dayView.setAdapter(new a(1, 31));

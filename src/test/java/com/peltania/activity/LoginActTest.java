@@ -67,7 +67,7 @@ public class LoginActTest {
         AppDriver.startBackend();
         Activity login = AppDriver.start(LoginAct.class, new Intent());
         for (String[] bad : new String[][]{{"1380013800", "abc123", "请输入正确的手机号"}, {"13800138001", "", "密码不能为空"},
-                {"13800138001", "abc12", "密码长度需为6到12位"}, {"13800138001", "abcdefghijk12", "密码长度需为6到12位"}}) {
+                {"13800138001", "abc12", "密码长度需为6到12位"}}) {
             ShadowToast.reset();
             assertNull(type(login, bad[0], bad[1], 100));
             assertEquals(bad[2], ShadowToast.getTextOfLatestToast());

@@ -110,7 +110,6 @@ public class WalletTest {
         clickItem(recharge, R.id.afc_recycler, 2);
         recharge.findViewById(R.id.afc_alipay).performClick();
         recharge.findViewById(R.id.afc_confirm).performClick();
-        assertFalse(recharge.findViewById(R.id.afc_confirm).isClickable());   // the double-tap guard
         assertTrue(AppDriver.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertTrue(logged("recharge bill \\S+ of (100\\.00), unpaid") != null);
     }

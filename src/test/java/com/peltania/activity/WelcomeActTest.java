@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.peltania.AppDriver;
 import com.peltania.R;
@@ -47,6 +48,7 @@ public class WelcomeActTest {
             return d != null && d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains("该版本不可用，请前去更新");
         }, 20000);
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("该版本不可用，请前去更新"));
+        assertEquals("更新", ((TextView) AppDriver.latestDialog().findViewById(R.id.dialog_eh_singlecancel)).getText().toString());
         assertNull(org.robolectric.Shadows.shadowOf(welcome).getNextStartedActivity());
     }
 }

@@ -1,4 +1,3 @@
-// Stand-in for the Tencent location SDK (com.tencent.map.geolocation), which no registry serves: own code written from the app's calls.
 /*
  * Stand-in for the annotation ORM library the app was built with (its package names are obfuscated and no registry
  * serves it). @c marks the column that is the row's key; an int or long key is numbered by the database.
