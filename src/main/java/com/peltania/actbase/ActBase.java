@@ -25,11 +25,11 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 所有页面的基类. onCreate runs the set-up hooks in order: the activity hooks (initViews,
- * initActivity, bindActivity, setActivity), the content hooks (initData, initView,
- * initContentView, onCreateContent; they call setContentView), then the title hooks (initToolbar,
- * initTitle). A screen overrides the ones it needs. Every layout's toolbar (R.id.toolbar with
- * R.id.toolbar_title and R.id.toolbar_right) is bound by setContentView. HttpMessage2 answers come
- * to onEventMainThread, EventMessages to onEventCore.
+ * initActivity, bindActivity, setActivity), then the content hooks (initData, initView,
+ * initContentView, onCreateContent; they call setContentView). setContentView binds the layout's
+ * toolbar (R.id.toolbar with R.id.toolbar_title and R.id.toolbar_right) and runs the title hooks
+ * (initToolbar, initTitle), so a title a screen sets after it stays. A screen overrides the hooks
+ * it needs. HttpMessage2 answers come to onEventMainThread, EventMessages to onEventCore.
  */
 public class ActBase extends AppCompatActivity {
 
@@ -55,8 +55,6 @@ public class ActBase extends AppCompatActivity {
         initView(savedInstanceState);
         initContentView(savedInstanceState);
         onCreateContent(savedInstanceState);
-        initToolbar();
-        initTitle();
     }
 
     public void initViews() {
@@ -95,6 +93,8 @@ public class ActBase extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         bindToolbar();
+        initToolbar();
+        initTitle();
     }
 
     private void bindToolbar() {

@@ -21,6 +21,7 @@ import com.peltania.activity.MyWalletAct;
 import com.peltania.activity.OrderAct;
 import com.peltania.activity.SettingAct;
 import com.peltania.activity.ShareAct;
+import com.peltania.activity.TwoDimensionAct;
 import com.peltania.activity.UserInfoAct;
 import com.peltania.application.CustomApplication;
 import com.peltania.bean.FanKaRemindBean;
@@ -504,7 +505,7 @@ public class WoDeFrag extends FragBase implements View.OnClickListener {
                 .PerListener() {
             @Override
             public void onPermissionSuccess() {
-
+                startActivityOf(TwoDimensionAct.class, false);
             }
 
             @Override

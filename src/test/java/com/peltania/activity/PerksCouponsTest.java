@@ -52,8 +52,10 @@ public class PerksCouponsTest {
         Activity main = AppDriver.login("13800138001", "abc123");   // 我的 -> 我的钱包 (e-pay on) -> 优惠券
         main.findViewById(R.id.am_wode).performClick();
         AppDriver.waitFor(() -> main.findViewById(R.id.fw_my_coupons) != null, 5000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.fw_my_coupons)).equals(java.util.List.of("我的钱包")), 10000));
         main.findViewById(R.id.fw_my_coupons).performClick();
         Activity wallet = AppDriver.next(main, 5000);
+        assertEquals(MyWalletAct.class, wallet.getClass());
         leave(main);
         row((RecyclerView) wallet.findViewById(R.id.amw_recycler_view), 2).performClick();
         Activity all = AppDriver.next(wallet, 5000);

@@ -67,6 +67,7 @@ public class AddressTest {
 
         CanteenSteps.row(rows, 1, R.id.ia_modify_tv).performClick();
         Activity edit = AppDriver.next(list, 5000);
+        assertEquals("修改收货地址", ((TextView) edit.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("李护士", ((TextView) edit.findViewById(R.id.aaa_name)).getText().toString());
         fill(edit, R.id.aaa_fangjianhao, "202");
         edit.findViewById(R.id.aaa_save).performClick();

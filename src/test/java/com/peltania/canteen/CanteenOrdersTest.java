@@ -93,6 +93,7 @@ public class CanteenOrdersTest {
             if (started != null && started.getIntExtra("data", 0) == 1) open = started;
         }
         Activity a = AppDriver.start(OrderCanteenAct.class, open);
+        assertEquals("员工食堂订单", ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
         java.util.List<android.support.v4.app.Fragment> pages = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments();
         RecyclerView unpaid = pages.get(0).getView().findViewById(R.id.vc_listview);
         AppDriver.waitFor(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getItemCount() > 0, 20000);

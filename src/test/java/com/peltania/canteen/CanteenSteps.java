@@ -29,6 +29,7 @@ final class CanteenSteps {
         new ActUtil(1).openAct(main, "");
         Activity canteen = AppDriver.next(main, 5000);
         assertEquals(CanteenLinked2Act.class, canteen.getClass());
+        assertEquals("员工食堂", ((android.widget.TextView) canteen.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView dishes = canteen.findViewById(R.id.acl_right_listview);
         AppDriver.waitFor(() -> dishes.getAdapter() != null && dishes.getAdapter().getItemCount() > 0, 20000);
         return canteen;
