@@ -75,7 +75,7 @@ final class CloudApi {
 
     /** The hospitals whose QR codes the scan service knows, as one identification text. */
     Object scanVersion(Req r) {
-        return "scan-v2;hospitals=" + c.getString("scanHospitals");
+        return "scan;hospitals=," + c.getString("scanHospitals") + ",";   // delimited: no unserved id is a substring
     }
 
     Object scanAddress(Req r) {
@@ -371,6 +371,7 @@ final class CloudApi {
         if (st != WAITING && st != CANCELLED && st != ENDED)
             throw new StandinServer.Refused(StandinServer.CLOUD_REFUSED, "该报修不能删除");
         c.getJSONArray("repairs").remove(o);
+        c.getJSONArray("media").removeIf(m -> o.getString("id").equals(((JSONObject) m).getString("orderId")));  // and the request it came from
         StandinServer.log("repair " + o.getString("id") + " deleted");
         return "";
     }
@@ -390,6 +391,7 @@ final class CloudApi {
         JSONObject o = (JSONObject) order(r, r.data.getString("orderId")).clone();
         o.put("repairStatusName", statusName(o.getIntValue("status")));
         o.put("isPointOrSue", o.get("point") != null ? "1" : "0");
+        if (o.get("point") != null) o.put("point", o.getJSONObject("point").getString("point"));   // the total score
         return o;
     }
 

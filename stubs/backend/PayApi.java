@@ -149,6 +149,7 @@ final class PayApi {
         o.put("flow_status", "2");
         o.put("pay_type", "4");
         o.put("money_paid", price.toPlainString());
+        if (o.getJSONArray("status_info") != null) o.getJSONArray("status_info").add(CarApi.step("支付成功", System.currentTimeMillis() / 1000));
         StandinServer.log("order " + o.getString("order_sn") + " paid " + price + " by card " + card.getString("account_no"));
         r.msg = "支付成功";
         return "";
@@ -305,11 +306,12 @@ final class PayApi {
     /** freeze_type 2 freezes (report loss) and 1 unfreezes, with the SMS code and the pay password. */
     static Object freeze(Req r) {
         JSONObject card = token(r);
+        checkPwd(card, r.data.getString("pay_password"));   // before the SMS code, which a check spends
         checkSms("freeze", card.getString("mobile"), r.data.getString("v_code"));
-        checkPwd(card, r.data.getString("pay_password"));
         String type = r.data.getString("freeze_type");
         if (!"1".equals(type) && !"2".equals(type)) throw new Refused("-1", "参数错误");
         card.put("freeze_card", type);
+        r.msg = "2".equals(type) ? "挂失成功，一卡通已冻结" : "已解除挂失";
         StandinServer.log("card " + card.getString("account_no") + ("2".equals(type) ? " frozen" : " unfrozen"));
         return "";
     }

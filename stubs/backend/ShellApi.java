@@ -16,8 +16,8 @@ import backend.StandinServer.Req;
  * Stand-in backend (not the product's server): the main shell and profile endpoints: home page, messages, orders lists,
  * sign-in, survey, share, version, logout, password, phone, avatar and WeChat binding. State lives in seed
  * (seed-shell.json: "shell" holds per-hospital home pages, survey and extra config entries, the sub-hospitals of
- * hospital 3 and a user there, the messages, and orders that join the shared list seed "orders", each order with its
- * user_id, service_type and flow_list) and in the users, changed by the calls.
+ * hospital 3 and a user there and the messages) and in the users, changed by the calls; the ongoing orders are the
+ * canteen's, the car wash's and the rides' own.
  */
 final class ShellApi {
     static final String API = "/v2.1.3";
@@ -35,15 +35,13 @@ final class ShellApi {
             JSONObject h = StandinServer.find(s.hospitals, "id", e.getKey());
             if (h != null) h.getJSONArray("config").addAll((JSONArray) e.getValue());
         }
-        if (s.seed.getJSONArray("orders") == null) s.seed.put("orders", new JSONArray());
-        s.seed.getJSONArray("orders").addAll(shell.getJSONArray("orders"));
         s.onMain(API + "/eplus/new/index", true, r -> homePage(s, shell, r));                  // ev 111
         s.onMain(API + "/setting/message/list", true, r -> redDots(s, r));                       // ev 71
         s.onMain(API + "/setting/users/msg", true, r -> userMessages(s, r));                     // ev 118
         s.onMain(API + "/setting/message/readall", true, r -> readAll(s, r));                    // ev 125
         s.onMain(API + "/setting/order/read", true, r -> unfinished(s, r));                      // ev 119
         s.onMain(API + "/order/list", true, r -> orders(s, r));                                  // ev 115
-        s.onMain(API + "/eplus/index/signin", true, r -> signIn(r));                             // ev 116
+        s.onMain(API + "/eplus/index/signin", true, r -> signIn(s, r));                          // ev 116
         s.onMain(API + "/setting/questionnaire", true, r -> perHospital(shell, "survey", r));    // ev 129
         s.onMain("/user/share", true, r -> share(r));                                            // ev 130
         s.onMain(API + "/setting/check/version", false, r -> version(s, r));                     // ev 41
@@ -136,13 +134,12 @@ final class ShellApi {
     }
 
     /**
-     * The user's ongoing orders of every area (the shared "orders", the canteen's, the car wash's and the rides'), in the
+     * The user's ongoing orders of every area (the canteen's, the car wash's and the rides'), in the
      * Goods form, newest first (addtime, epoch seconds); category 1 = canteen services (1-4, 13, 14), 2 = car services (5 rides, 6 car wash).
      */
     static JSONArray ongoing(StandinServer s, Req r, int category) {
         JSONArray out = new JSONArray(), all = new JSONArray();
         JSONObject car = s.seed.getJSONObject("car");
-        all.addAll(s.seed.getJSONArray("orders"));
         if (s.seed.getJSONArray("canteen_orders") != null) all.addAll(s.seed.getJSONArray("canteen_orders"));
         for (String k : car == null ? new String[0] : new String[]{"washOrders", "rideOrders"})
             if (car.getJSONArray(k) != null) for (Object o : car.getJSONArray(k)) {
@@ -210,12 +207,14 @@ final class ShellApi {
         return out;
     }
 
-    /** Daily sign-in: once a day per user ("0210" when signed already), one flower each time. */
-    static Object signIn(Req r) {
+    /** Daily sign-in: once a day per user ("0210" when signed already), one flower each time, told in the flower log. */
+    static Object signIn(StandinServer s, Req r) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (today.equals(r.user.getString("sign_date"))) throw new StandinServer.Refused("0210", "今日已签到");
         r.user.put("sign_date", today);
         r.user.put("flower_num", String.valueOf(r.user.getIntValue("flower_num") + 1));
+        s.seed.getJSONArray("flower_log").add(new JSONObject().fluentPut("user_id", r.user.getString("id")).fluentPut("num", "1")
+                .fluentPut("log_type", 1).fluentPut("remark", "每日签到").fluentPut("addtime", String.valueOf(System.currentTimeMillis() / 1000)));
         StandinServer.log("sign-in of user " + r.user.getString("id") + " on " + today + ", flowers " + r.user.getString("flower_num"));
         r.msg = "签到成功";
         return "";

@@ -78,10 +78,10 @@ public class PayActTest {
 
     @Test
     public void cardPaysOrderAtDiscountAndTheBalanceGoesDown() throws Exception {
-        Activity pay = payAct("13800138001", "abc123", "C2026121601", "30.00", "1");
+        Activity pay = payAct("13800138001", "abc123", "C202612030003", "3.00", "1");   // a canteen order
         assertTrue(AppDriver.texts(pay.getWindow().getDecorView()).contains("一卡通支付享9折"));
         pay.findViewById(R.id.acp_epay_layout).performClick();
-        assertTrue(((TextView) pay.findViewById(R.id.acp_pay_amount)).getText().toString().contains("27.00"));
+        assertTrue(((TextView) pay.findViewById(R.id.acp_pay_amount)).getText().toString().contains("2.70"));
         AppDriver.screenshot(pay.getWindow().getDecorView(), "pay_card_chosen");
         pay.findViewById(R.id.acpcar_confirm).performClick();
         typePassword("147258");
@@ -96,8 +96,12 @@ public class PayActTest {
         assertEquals(InformationH5Act.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
         Activity wallet = AppDriver.start(MyWalletAct.class, new Intent());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(wallet.getWindow().getDecorView()).contains("143.00"), 15000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(wallet.getWindow().getDecorView()).contains("167.30"), 15000));
         AppDriver.screenshot(wallet.getWindow().getDecorView(), "wallet_after_pay");
+        com.peltania.bean.Goods paid = new com.peltania.bean.Goods();
+        paid.setOrder_sn("C202612030003");
+        Activity track = AppDriver.start(CanteenOrderDetailAct.class, new Intent().putExtra("orderdetail", paid));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(track.getWindow().getDecorView()).contains("支付成功"), 15000));
     }
 
     @Test

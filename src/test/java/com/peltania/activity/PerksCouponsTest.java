@@ -165,7 +165,7 @@ public class PerksCouponsTest {
         assertTrue(AppDriver.waitFor(() -> count(all) == 10, 15000));
         AppDriver.screenshot(log.getWindow().getDecorView(), "K4-flowers");
         pullUp(all, (View) all.getParent());
-        assertTrue(AppDriver.waitFor(() -> count(all) == 12, 15000));
+        assertTrue(AppDriver.waitFor(() -> count(all) == 13, 15000));   // the seed's 12 and today's sign-in
 
         log.findViewById(R.id.toolbar_right).performClick();
         Activity query = AppDriver.next(log, 5000);
@@ -178,7 +178,7 @@ public class PerksCouponsTest {
         query.findViewById(R.id.btnSubmit).performClick();   // today
         query.findViewById(R.id.aqf_confirm_tv).performClick();
         RecyclerView found = (RecyclerView) query.findViewById(R.id.ffd_recycler);
-        assertTrue(AppDriver.waitFor(() -> count(found) == 1, 15000));
+        assertTrue(AppDriver.waitFor(() -> count(found) == 2, 15000));
         assertTrue(AppDriver.texts(found).contains("每日签到"));
     }
 

@@ -172,6 +172,8 @@ public class WalletTest {
         text(loss, R.id.artl_et_pay_code, "2581");
         loss.findViewById(R.id.artl_tv_confirm).performClick();
         assertEquals("支付密码格式不正确", ShadowToast.getTextOfLatestToast());
+        type(loss, R.id.artl_et_pay_code, "111111");   // a wrong password is refused, and the SMS code stays good
+        assertTrue(AppDriver.waitFor(() -> AppDriver.backendLog().contains("pay password refused for card 6001000004"), 15000));
         type(loss, R.id.artl_et_pay_code, "258147");   // the 6th digit submits
         assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("您的一卡通已挂失，请先解除挂失"), 15000));
 

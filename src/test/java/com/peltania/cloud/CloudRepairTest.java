@@ -255,6 +255,7 @@ public class CloudRepairTest {
         row(mine, R.id.arr_listview, "医疗设备-无法开机").performClick();
         Activity form = AppDriver.next(mine, 5000);
         AppDriver.waitFor(() -> AppDriver.texts(form.getWindow().getDecorView()).contains("开机无反应"), 20000);
+        assertTrue(AppDriver.texts(form.getWindow().getDecorView()).contains("95分"));   // the 评价 row: the total score
         form.findViewById(R.id.ard_evaluate).performClick();
         Activity shown = AppDriver.next(form, 5000);
         AppDriver.waitFor(() -> AppDriver.texts(shown.getWindow().getDecorView()).contains("修好后仍有异响，请复查"), 20000);

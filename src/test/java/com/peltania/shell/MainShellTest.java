@@ -73,6 +73,7 @@ public class MainShellTest {
         AppDriver.waitFor(() -> false, 500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ml_more_layout).getVisibility());
         assertTrue(texts(main).toString(), texts(main).containsAll(List.of("员工食堂", "维修", "家政", "考勤")));
+        for (String once : List.of("预订", "考勤")) assertEquals(once, 1, java.util.Collections.frequency(texts(main), once));
         AppDriver.screenshot(main.getWindow().getDecorView(), "shell-main-plus");
     }
 
@@ -130,28 +131,32 @@ public class MainShellTest {
     }
 
     /**
-     * M11: the Orders tab lists the ongoing orders of every area in one form, newest first; a canteen order opens its
-     * detail, and cancelling it (unpaid) takes it off the list.
+     * M11: the Orders tab lists the ongoing orders of every area in one form, newest first; each canteen order opens its
+     * detail, and cancelling one (unpaid) takes it off the list.
      */
     @Test
     public void ordersTabListsOngoingOrdersAndOpensDetail() throws Exception {
         Activity main = home();
         main.findViewById(R.id.am_order_lay).performClick();
-        AppDriver.waitFor(() -> texts(main).toString().contains("宫保鸡丁"), 15000);
+        AppDriver.waitFor(() -> texts(main).toString().contains("紫菜蛋花汤"), 15000);
         AppDriver.screenshot(main.getWindow().getDecorView(), "shell-orders");
-        assertTrue(texts(main).toString(), texts(main).toString().contains("宫保鸡丁"));
+        assertTrue(texts(main).toString(), texts(main).toString().contains("紫菜蛋花汤"));
         android.support.v7.widget.RecyclerView list = main.findViewById(R.id.fc_listview);
         shadowOf(main).clearNextStartedActivities();
-        list.getChildAt(0).performClick();
-        assertEquals(CanteenOrderDetailAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < list.getChildCount(); i++) {   // the canteen's detail knows each listed order
+            list.getChildAt(i).performClick();
+            Activity detail = AppDriver.next(main, 5000);
+            assertEquals(CanteenOrderDetailAct.class, detail.getClass());
+            assertTrue(AppDriver.waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.acod_status_tv)).length() > 0, 15000));
+        }
         list.getChildAt(0).findViewById(R.id.icm_cancel_tv).performClick();
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         assertEquals(PayResultAct.class.getName(), AppDriver.next(main, 10000).getClass().getName());
-        assertTrue(AppDriver.backendLog().contains("order C202612160001 cancelled"));
+        assertTrue(AppDriver.backendLog().contains("order C202612030003 cancelled"));
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
-        assertTrue(AppDriver.waitFor(() -> !texts(main).toString().contains("宫保鸡丁"), 15000));
+        assertTrue(AppDriver.waitFor(() -> !texts(main).toString().contains("紫菜蛋花汤"), 15000));
     }
 
     /** M3: each service type the code names opens its screen; a closed or missing service toasts and opens nothing. */
