@@ -175,7 +175,7 @@ public class WalletTest {
         type(loss, R.id.artl_et_pay_code, "111111");   // a wrong password is refused, and the SMS code stays good
         assertTrue(AppDriver.waitFor(() -> AppDriver.backendLog().contains("pay password refused for card 6001000004"), 15000));
         type(loss, R.id.artl_et_pay_code, "258147");   // the 6th digit submits
-        assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("您的一卡通已挂失，请先解除挂失"), 15000));
+        assertTrue(AppDriver.waitFor(() -> PayActTest.dialogText().contains("您的一卡通已挂失，已冻结"), 15000));
 
         Activity pay = PayActTest.payAct("13600136004", "abc123", "C2026121606", "5.00", "1");
         pay.findViewById(R.id.acp_epay_layout).performClick();

@@ -155,6 +155,7 @@ public class MainShellTest {
         assertTrue(AppDriver.backendLog().contains("order C202612030003 cancelled"));
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
+        assertTrue(AppDriver.waitFor(() -> texts(main).toString().contains("白色 大众"), 15000));   // the wash row's car
         tabs.getTabAt(0).select();
         assertTrue(AppDriver.waitFor(() -> !texts(main).toString().contains("紫菜蛋花汤"), 15000));
     }
