@@ -90,11 +90,17 @@ public class CanteenCheckoutTest {
 
         pay.findViewById(R.id.ae_beizhu_layout).performClick();
         Activity remarks = AppDriver.next(pay, 5000);
-        CanteenSteps.row(remarks.findViewById(R.id.ar_recyclerview), 0, 0).performClick();   // 不要辣
+        RecyclerView presets = remarks.findViewById(R.id.ar_recyclerview);
+        CanteenSteps.row(presets, presets.getAdapter().getItemCount() - 1, 0).performClick();   // the last preset, 不要葱
         ((TextView) remarks.findViewById(R.id.ar_remark)).setText("放门口");
         remarks.findViewById(R.id.al_confirm).performClick();
         AppDriver.waitFor(remarks::isFinishing, 3000);
-        assertEquals("不要辣,放门口", ((TextView) pay.findViewById(R.id.ae_remark)).getText().toString());
+        assertEquals("不要葱,放门口", ((TextView) pay.findViewById(R.id.ae_remark)).getText().toString());
+        pay.findViewById(R.id.ae_beizhu_layout).performClick();      // reopened, the preset and the text come back as they were
+        Activity reopened = AppDriver.next(pay, 5000);
+        reopened.findViewById(R.id.al_confirm).performClick();
+        AppDriver.waitFor(reopened::isFinishing, 3000);
+        assertEquals("不要葱,放门口", ((TextView) pay.findViewById(R.id.ae_remark)).getText().toString());
 
         pay.findViewById(R.id.aep_coupons_).performClick();
         Activity coupons = AppDriver.next(pay, 5000);
@@ -107,6 +113,7 @@ public class CanteenCheckoutTest {
         assertEquals("¥24.00", total(pay));
         AppDriver.screenshot(pay.getWindow().getDecorView(), "c3-checkout");
 
+        assertTrue(CanteenSteps.inWindow(pay, R.id.ap_confirm));
         pay.findViewById(R.id.ap_confirm).performClick();
         Intent started = CanteenSteps.started(pay, 20000);
         assertEquals(PayAct.class.getName(), started.getComponent().getClassName());

@@ -70,6 +70,13 @@ final class CanteenSteps {
         AppDriver.waitFor(() -> true, 100);
     }
 
+    /** Whether the view `id` lies wholly inside the activity's window. */
+    static boolean inWindow(Activity a, int id) {
+        View v = a.findViewById(id);
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

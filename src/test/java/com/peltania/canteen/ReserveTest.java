@@ -68,6 +68,7 @@ public class ReserveTest {
         CanteenSteps.pick(order, 1);                                 // 美食自取
         assertEquals("¥30.00", total.getText().toString());
         AppDriver.screenshot(order.getWindow().getDecorView(), "c7-order");
+        assertTrue(CanteenSteps.inWindow(order, R.id.ap_confirm));
         order.findViewById(R.id.ap_confirm).performClick();
         Intent pay = CanteenSteps.started(order, 20000);
         assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());

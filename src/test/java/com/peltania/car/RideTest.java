@@ -124,6 +124,7 @@ public class RideTest {
         DiDiOrderBean order = (DiDiOrderBean) wait.getIntent().getSerializableExtra("data");
         assertEquals("300", order.getFlow_status());
         assertEquals("64.78", order.getTotal_price());
+        assertTrue(order.getDeparture_time().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));   // left at 现在: sent as now
     }
 
     /** A start in another city than the user's hospital is refused at the estimate. */
