@@ -145,8 +145,8 @@ final class ShellApi {
             if (car.getJSONArray(k) != null) for (Object o : car.getJSONArray(k)) {
                 JSONObject c = (JSONObject) ((JSONObject) o).clone();
                 c.put("service_type", k.equals("washOrders") ? "6" : "5");
-                for (Object col : car.getJSONObject("colordic").getJSONArray("1004"))   // 1004: the car colours
-                    if (((JSONObject) col).getString("code").equals(c.getString("car_color"))) c.put("car_color_name", ((JSONObject) col).getString("name"));
+                JSONObject colour = StandinServer.find(car.getJSONObject("colordic").getJSONArray("1004"), "code", c.getString("car_color"));
+                if (colour != null) c.put("car_color_name", colour.getString("name"));   // 1004: the car colours
                 all.add(c);
             }
         for (Object o : all) {
