@@ -93,6 +93,10 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
                     _reset = (boolean) event.mOther[0];
                 if(_reset) {
                     refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
+                } else if (loadingMore) {
+                    loadingMore = false;
+                    page--;
+                    refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
                 }
             }
         }
@@ -136,6 +140,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        page = 1;
         requestRecords(true);
     }
 
