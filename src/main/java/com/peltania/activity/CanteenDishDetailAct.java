@@ -240,10 +240,10 @@ public class CanteenDishDetailAct extends ActBase {
                         }
                     }
                 } else {
+                    if (dishInfo != null && dishInfo.getNum() == 0 && CustomApplication.getInstance().shoppingCar.mItemDishInfo != null) {
+                        CustomApplication.getInstance().shoppingCar.mItemDishInfo.remove(dishInfo.getId());
+                    }
                     if (CustomApplication.getInstance().shoppingCar.mItemDishInfo != null && CustomApplication.getInstance().shoppingCar.mItemDishInfo.size() > 0) {
-                        if (dishInfo != null && dishInfo.getNum() == 0) {
-                            CustomApplication.getInstance().shoppingCar.mItemDishInfo.remove(dishInfo.getId());
-                        }
                         Intent intent = new Intent();
                         intent.putExtra("TOTALMOENY", totalMoney + "");
                         intent.putExtra("type", dishType + "");
@@ -274,7 +274,7 @@ public class CanteenDishDetailAct extends ActBase {
             webView.setWebChromeClient(new WebChromeClient() {
             });
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
@@ -293,8 +293,10 @@ public class CanteenDishDetailAct extends ActBase {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    webView.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    if (isDishPage(url)) {
+                        webView.loadUrl(url);
+                    }
+                    return true;
                 }
 
                 @Override
@@ -375,7 +377,7 @@ public class CanteenDishDetailAct extends ActBase {
 
                 } else {
                     UMengUtil.toUMeng(activity, "click_reduce", "food_detail");
-                    int dishInfoNum = dishInfo.getNum();
+                    int dishInfoNum = dishInfo == null ? 0 : dishInfo.getNum();
                     if (dishInfoNum > 0) {
                         dishInfo.setNum(dishInfoNum - 1);
                         if (dishType != 13) {
@@ -446,7 +448,7 @@ public class CanteenDishDetailAct extends ActBase {
                     }
                 } else {
                     UMengUtil.toUMeng(activity, "click_reduce", "food_detail");
-                    int dishInfoNum = dishInfo.getNum();
+                    int dishInfoNum = dishInfo == null ? 0 : dishInfo.getNum();
                     if (dishInfoNum <= 0) {
                         return false;
                     } else {
