@@ -971,6 +971,9 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
             }
             return Arithmetic.toMoney("" + poi);
         } else {
+            if (Arithmetic.compareTo(poi, "0") < 0) {
+                poi = "0";
+            }
             return Arithmetic.toMoney("" + poi);
         }
 
