@@ -76,7 +76,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
         findViewById(R.id.afc_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOutdatedDialog();
+                CardRechargeAct.this.onClick(v);
             }
         });
         // 25秒内长按5次进入测试模式，充值金额为0.01
@@ -294,7 +294,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
                 break;
             case R.id.afc_confirm://充值
                 confirmButton.setFocusable(false);//不可以点击
-                confirmButton.setClickable(false);
+                confirmButton.setEnabled(false);
                 showOutdatedDialog();
                 new Thread(new Runnable() {
                     public void run() {
@@ -303,7 +303,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     confirmButton.setFocusable(true);
-                                    confirmButton.setClickable(true);
+                                    confirmButton.setEnabled(true);
                                 }
                             });
                         } catch (InterruptedException e) {
