@@ -43,7 +43,7 @@ public class ChooseServiceAct extends ActBase {
             serviceBean = (ChooseServiceBean) getIntent().getSerializableExtra("data");
             // The service address is used when it is non-empty; otherwise the stored hospital_name
             // is shown, with an empty default.
-            if(serviceBean.getAddress() != null && !"".equals(serviceBean.getAddress())) {
+            if(serviceBean != null && serviceBean.getAddress() != null && !"".equals(serviceBean.getAddress())) {
                 locationText.setText("位置：" + serviceBean.getAddress());
             }else {
                 SharedXmlUtil sharedXmlUtil = new SharedXmlUtil(getApplicationContext());
