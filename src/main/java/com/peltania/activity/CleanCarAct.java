@@ -142,6 +142,7 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
      */
     private String cleanPrice = "15.00";
     private PickerDialog pickerView;
+    private List<PeiSongTime> pickerTakeTimes;
 
     @Override
     public void initViews() {
@@ -268,20 +269,24 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
      * 选择取车时间
      */
     private void showTakeTimePicker() {
-        // The take-time list and selection listener are bound only when the dialog is first
-        // created; later calls reuse them.
+        // The selection listener is bound only when the dialog is first created; the take-time
+        // list is set again on every call.
+        if (serveInfo == null) return;
         final List<PeiSongTime> takeTimes = serveInfo.getConfig().getTake_times();
+        pickerTakeTimes = takeTimes;
         if (pickerView == null) {
             pickerView = new PickerDialog<>(activity);
             pickerView.enableCyclic();
             pickerView.setOnoptionsSelectListener(new PickerDialog.OptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2) {
-                    carTimeView.setText(takeTimes.get(options1).getName());
+                    carTimeView.setText(pickerTakeTimes.get(options1).getName());
                 }
             });
             pickerView.setData(takeTimes);
             pickerView.setTitle(getString(R.string.qingxuanzeticheshijian));
+        } else {
+            pickerView.updateData((List) takeTimes, null);
         }
         if (serveInfo != null) {
             // Preselects whatever time is currently shown.
@@ -523,10 +528,15 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
                     refreshCouponText();
                     serveInfo = configInfo.getServe_info();
                     List<CleanCarStyleBean> cleanCarStyleBeen = serveInfo.getItems();
-                    // With no service items, the handler returns before the e-card hint, price and
-                    // refresh-finish steps.
-                    if (cleanCarStyleBeen == null || cleanCarStyleBeen.size() == 0)
+                    // With no service items, the handler finishes any refresh and returns before the
+                    // e-card hint and price steps.
+                    if (cleanCarStyleBeen == null || cleanCarStyleBeen.size() == 0) {
+                        if (refreshing) {
+                            refreshing = false;
+                            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+                        }
                         return;
+                    }
                     /**
                      * 电卡抵折显示
                      */
@@ -635,7 +645,11 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
         }
         // Types 2 and unknown: price minus coupon amount, with no coupon counted as "0". With
         // cleanPrice "15.00" and amount "5", the result is toMoney of 15.00 jian 5.
-        return Arithmetic.toMoney("" + Arithmetic.jian(cleanPrice, couponAmount));
+        String payMoney = Arithmetic.jian(cleanPrice, couponAmount);
+        if (Arithmetic.compareTo(payMoney, "0") < 0) {
+            payMoney = "0";
+        }
+        return Arithmetic.toMoney("" + payMoney);
     }
 
     @Override
