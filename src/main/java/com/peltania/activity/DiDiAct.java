@@ -355,7 +355,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
 
     //请求车型价格
     private void requestPrice() {
-        if (routePlaces.getStart() != null && routePlaces.getEnd() != null) {
+        if (routePlaces != null && routePlaces.getStart() != null && routePlaces.getEnd() != null) {
             PlaceBean startPlace = routePlaces.getStart();
             PlaceBean endPlace = routePlaces.getEnd();
             DiDiPriceUploadBean uploadBean = new DiDiPriceUploadBean();
@@ -672,6 +672,9 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
 
             //更改路线 起点终点 位置互换
             case R.id.ad_change_position:
+                if (routePlaces == null) {
+                    routePlaces = new RoutePlaces();
+                }
                 PlaceBean start = new PlaceBean();
                 start = routePlaces.getStart();
                 routePlaces.setStart(routePlaces.getEnd());
