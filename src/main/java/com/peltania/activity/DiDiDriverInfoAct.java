@@ -504,9 +504,10 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 					} else {
 						showToast(msg.description);
 					}
+					if (!"9002".equals(msg.code)) return;
 					break;
-				// Event 65 failures, and event 68 after its own handling, both continue to the
-				// shared code handling below.
+				// Event 65 failures, and event 68 failures with 9002 after its own handling, both
+				// continue to the shared code handling below.
 				case 65:
 					break;
 				default:
@@ -547,11 +548,14 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		DiDiOrderStatusBean statusBean;
 		try {
 			statusBean = (DiDiOrderStatusBean) msg.data;
-			// The order is replaced by the server copy before any id check. Driver info is redrawn
-			// from the new data on every status reply.
-			order = statusBean.getContent();
-			//刷新页面
-			showDriverInfo();
+			// The order is replaced by the server copy only when it carries this page's order id.
+			// Driver info is then redrawn from the new data.
+			DiDiOrderBean content = statusBean.getContent();
+			if (content != null && orderId.equals(content.getOrder_id())) {
+				order = content;
+				//刷新页面
+				showDriverInfo();
+			}
 
 			// The server's error field selects the action. 504 starts payment, 507 redraws the
 			// current flow status, 508 stops polling and returns to DiDiAct, and anything else
@@ -672,7 +676,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 
 	//司机位置更新
 	private synchronized void moveDriverTo(double lat, double lng) {
-		LogUtil.i(true, tag9, "DiDiDriverInfoAct: driverLocation: [weidu, jingdu]wwwww1=" + lat + "wwwww2=" + lat);
+		LogUtil.i(true, tag9, "DiDiDriverInfoAct: driverLocation: [weidu, jingdu]wwwww1=" + lat + "wwwww2=" + lng);
 		destLat = lat;
 		destLng = lng;
 		// Without the user's own fix, the map centres on the driver instead of fitting both
