@@ -180,6 +180,7 @@ public class DiDiOrderDetailAct extends ActBase implements PullToRefreshLayout.O
         }
         // Flow status must not be null, because a switch on a null String throws. Only 700 and 800
         // touch distanceText; other statuses leave it as the layout set it.
+        statusText.setVisibility(View.VISIBLE);
         switch (orderBean.getFlow_status()) {
             case "700":
                 statusText.setText(R.string.daizhifu);
@@ -383,7 +384,7 @@ public class DiDiOrderDetailAct extends ActBase implements PullToRefreshLayout.O
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                token.cancelPermissionRequest();
             }
         });
         dialogEh.setConfirmText(android.R.string.ok);
