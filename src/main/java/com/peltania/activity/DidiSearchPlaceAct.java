@@ -483,6 +483,8 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
                     if (charSequence == null || AbStrUtil.isEmpty(charSequence.toString())) {
                         //没有筛选关键字
                         searchAdapter.setGroups(defaultGroups);
+                        emptyView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         return;
                     }
                     searchPlaces(charSequence.toString());
