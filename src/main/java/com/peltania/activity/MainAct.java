@@ -643,7 +643,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 break;
             case 79:
                 JpushBean bean = (JpushBean) msg.data;
-                LogUtil.i(true, TAG, "MainAct: onEventMainThread: [11111111111]=" + bean.toString());
+                LogUtil.i(true, TAG, "MainAct: onEventMainThread: [11111111111]=" + bean);
                 if (bean == null || !bean.getPush_type().equals("1") ||
                         AbStrUtil.isEmpty(bean.getRefresh_code())) {
                     return;
@@ -755,6 +755,9 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                     }
                     HospitalInfoBean hospitalInfo = (HospitalInfoBean) msg.data;
                     saveHospitalSettings(hospitalInfo);
+                    if (hospitalInfo == null) {
+                        break;
+                    }
                     // The id is set to the user's hospital id before saving, so isWithinRange can
                     // read the info back by that id.
                     hospitalInfo.setId(userInfo.getHospital_id());
@@ -1052,8 +1055,9 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                     }
                 }
             }
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1131,6 +1135,10 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                         // The client exists only after the permission is granted. Until then
                         // startLocation returns early, and event 149 asks for the permission
                         // instead of restarting.
+                        if (locationClient != null) {
+                            locationClient.unRegisterLocationListener(MainAct.this);
+                            locationClient.stop();
+                        }
                         locationClient = new LocationClient(getApplicationContext());
                         locationClient.registerLocationListener(MainAct.this);
                         LocationClientOption option = new LocationClientOption();
@@ -1254,7 +1262,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         // The first time a hospital is confirmed or found in range, the stored scan span goes from
         // 20,000 ms to 3,600,000 ms (one hour). startLocation uses that value together with
         // choose_hospital_time to skip locating.
-        if (locationClient.getLocOption().getScanSpan() == 20000) {
+        if (locationClient != null && locationClient.getLocOption().getScanSpan() == 20000) {
             LogUtil.i(true, TAG, "MainAct: changeLocationScanSpan: =");
             locationClient.getLocOption().setScanSpan(3600000);
         }
