@@ -222,6 +222,7 @@ public class MakePhotoAct extends ActBase implements SurfaceHolder.Callback,View
 				configureCamera();
 			} catch (IOException e) {
 				e.printStackTrace();
+				showCameraErrorDialog();
 			}
 		} else
 			showToast("切换失败，请重试！");
@@ -278,7 +279,7 @@ public class MakePhotoAct extends ActBase implements SurfaceHolder.Callback,View
 					}
 				});
 			}
-		};
+		}.start();
 	}
 
 	private void configureCamera() {
@@ -314,7 +315,9 @@ public class MakePhotoAct extends ActBase implements SurfaceHolder.Callback,View
 			}
 		}
 		// 拍照质量
+		params = camera.getParameters();
 		params.setJpegQuality(30);
+		camera.setParameters(params);
 		camera.startPreview();
 		camera.cancelAutoFocus();
 	}
