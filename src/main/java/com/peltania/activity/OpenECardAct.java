@@ -242,12 +242,16 @@ public class OpenECardAct extends ActBase implements TextWatcher, View.OnClickLi
                 startCountDown();
                 break;
             case 92:
-                // A null result leaves the previous account and accountNo as they were.
-                account = (AccountBean) httpMessage.data;
-                if(account!=null){
-                    accountNo=account.getAccount_no();
-                    cardNumEdit.setText(account.getCard_number());
+                dismissProgress();
+                // A null result leaves the previous account and accountNo as they were and stops here.
+                AccountBean result = (AccountBean) httpMessage.data;
+                if(result==null){
+                    showToastRes(R.string.qingshuruzhengquedeyijiakahao);
+                    return;
                 }
+                account = result;
+                accountNo=account.getAccount_no();
+                cardNumEdit.setText(account.getCard_number());
                 // Only a reply carrying exactly one extra value goes on to the next step.
                 if(httpMessage.mOther.length!=1)
                     return;
