@@ -544,7 +544,7 @@ public class PayAct extends ActBase implements View.OnClickListener {
         uploadBean.setTran_money(payAmount);
         uploadBean.setConsumer_scenarios_name(serviceName);
         uploadBean.setPlatform_code("eh_hospital");
-        uploadBean.setIs_discount(discountData == null ? 0 : discountData.getOrder_info().getIs_discount());
+        uploadBean.setIs_discount(discountData == null || discountData.getOrder_info() == null ? 0 : discountData.getOrder_info().getIs_discount());
         uploadBean.setIs_repeat(isRepeat);
         ApiClient.getInstance(activity).ecardPay(uploadBean);
     }
@@ -840,8 +840,9 @@ public class PayAct extends ActBase implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (cancelDialog == null) //防止在双击时弹两次dialog
                 showCancelDialog();
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
