@@ -49,6 +49,7 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
      */
     private boolean refreshing;//手动刷新
     private TimerUtil timer;
+    private boolean resumed;
 
 
     @Override
@@ -75,7 +76,7 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
                 // The same string is drawn as both the QR image and the barcode, so the two always
                 // match.
                 PayCodeBean payCodeBean = (PayCodeBean) msg.data;
-                LogUtil.i(true, tag, "onEventMainThread: code=" + payCodeBean.getPay_code());
+                LogUtil.i(true, tag, "onEventMainThread: code received");
                 showQrCode(payCodeBean.getPay_code());
                 showBarCode(payCodeBean.getPay_code());
                 break;
@@ -221,7 +222,7 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
      */
     private void showBarCode(String content){
         Bitmap bitmap = qrImageUtil.createBarcode(content, barCodeImage.getMeasuredWidth(), barCodeImage.getMeasuredHeight(), false);
-        LogUtil.i(true,tag,"createBarImg: bitmap.getWidth()="+bitmap.getWidth()+", content="+content);
+        LogUtil.i(true,tag,"createBarImg: bitmap.getWidth()="+bitmap.getWidth());
         barCodeImage.setImageBitmap(bitmap);
         barCodeText.setText(formatBarCodeText(content));
     }
@@ -267,8 +268,8 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
                     refreshing = false;
                     refreshText.setClickable(true);
                     updateRefreshState(false);
-                    // This can run after onDestroy has set timer to null.
-                    if (timer != null) {
+                    // This can run after onPause, or after onDestroy has set timer to null.
+                    if (timer != null && resumed) {
                         timer.startTimer();
                     }
                 }
@@ -288,6 +289,7 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         // The timer runs only between onResume and onPause.
         timer.startTimer(100);
     }
@@ -295,6 +297,7 @@ public class PayCodeAct extends ActBase implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         timer.stopTimer();
     }
 
