@@ -576,17 +576,21 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 
 	void showOutdatedDialog() {
 		if (photoPickerDialog == null) {
-			photoPickerDialog = new ChoosePicDialog(activity);
-			photoPickerDialog.setTitle(R.string.tianjiazhaopian);
-			photoPickerDialog.setCropSize(4, 3, 160, 120);
-			photoPickerDialog.setOnChoosePicListener(new ChoosePicDialog.ChoosePicListener() {
-				@Override
-				public void onPicChosen(Bundle data) {
-					onPhotoPicked(data);
-				}
-			});
+			createPhotoPicker();
 		}
 		photoPickerDialog.show();
+	}
+
+	private void createPhotoPicker() {
+		photoPickerDialog = new ChoosePicDialog(activity);
+		photoPickerDialog.setTitle(R.string.tianjiazhaopian);
+		photoPickerDialog.setCropSize(4, 3, 160, 120);
+		photoPickerDialog.setOnChoosePicListener(new ChoosePicDialog.ChoosePicListener() {
+			@Override
+			public void onPicChosen(Bundle data) {
+				onPhotoPicked(data);
+			}
+		});
 	}
     private void requestPermission(String permission) {
         if(Dexter.isRequestOngoing()){
@@ -629,9 +633,10 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState.containsKey("cameraImageUri")) {
-			if (photoPickerDialog != null) {
-				photoPickerDialog.setPhotoUri(Uri.parse(savedInstanceState.getString("cameraImageUri")));
+			if (photoPickerDialog == null) {
+				createPhotoPicker();
 			}
+			photoPickerDialog.setPhotoUri(Uri.parse(savedInstanceState.getString("cameraImageUri")));
 		}
 	}
 	@Override
