@@ -165,14 +165,16 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (ignoreScroll) {
+                if (ignoreScroll && !pendingScroll) {
                     return;
                 }
 
                 // The left selection follows the group of the first visible dish.
                 int firstPosition = rightLayoutManager.findFirstVisibleItemPosition();
-                int selected = rightAdapter.getSectionIndex(firstPosition);
-                selectLeft(selected);
+                if (!ignoreScroll) {
+                    int selected = rightAdapter.getSectionIndex(firstPosition);
+                    selectLeft(selected);
+                }
 
                 // scrollToPosition only brings a far-off target onto the screen, so the final
                 // alignment is done here, on the first scroll callback after that jump, once the
@@ -205,8 +207,9 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
             @Override
             public void onItemClick(int position, CanteenMealBean content2) {
                 LogUtil.i(true, tag, "DishsFrag: onItemClick: [position, bean]content1=" + position + "   content2=" + content2);
-                // This suppresses the scroll listener while the list moves. Otherwise each
-                // intermediate frame would reselect the left item from the first visible row.
+                // This stops the scroll listener from reselecting the left item while the list
+                // moves. Otherwise each intermediate frame would reselect the left item from the
+                // first visible row.
                 ignoreScroll = true;
                 selectLeft(position);
                 scrollRightToGroup(position);
@@ -333,8 +336,10 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
                     updateTotalMoney();
                     bindNavData();
                     scrollToRecommend();
-                    canteenName = navBean.getName();
-                    titleView.setText(canteenName + title);
+                    if (navBean != null) {
+                        canteenName = navBean.getName();
+                        titleView.setText(canteenName + title);
+                    }
                     break;
             }
         } else {
@@ -379,6 +384,10 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
     }
 
     private void bindNavData() {
+        if (navBean == null) {
+            showEmptyState(true);
+            return;
+        }
         rightAdapter.selectShop(navBean.getCode(), navBean.getName());
         meals = navBean.getData();
         if (meals == null || meals.size() == 0) {
@@ -460,7 +469,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
                 if (popup != null) {
                     for (int i = 0; i < selectedDishes.size(); i++) {
                         ItemDishInfo temp = selectedDishes.get(i);
-                        if (item.getId() == temp.getId() && item.getNum() == 0) {
+                        if (item.getId().equals(temp.getId()) && item.getNum() == 0) {
                             selectedDishes.remove(i);
                         }
                     }
@@ -632,6 +641,9 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
         LinkedHashMap<String, ItemDishInfo> map = new LinkedHashMap<>();
         for (CanteenMealBean menuGroup : menuGroups) {
             List<CanteenMealListBean> menuItems = menuGroup.getMenu_list();
+            if (menuItems == null) {
+                continue;
+            }
             for (CanteenMealListBean menuItem : menuItems) {
                 Iterator<ItemDishInfo> it = selectedDishes.iterator();
                 while (it.hasNext()) {
