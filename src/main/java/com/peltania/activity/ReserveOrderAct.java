@@ -786,6 +786,9 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
         } else {
             // deliveryType 1 (self-pickup) and -1 (none chosen) both take this branch, with no
             // fees.
+            if (Arithmetic.compareTo(couponMoney, "0") < 0) {
+                couponMoney = "0";
+            }
             return Arithmetic.toMoney("" + couponMoney);
         }
 
