@@ -50,6 +50,7 @@ public class QrScanAct extends TwoDimensionAct implements View.OnClickListener {
     public void onEventMainThread(HttpMessage2 msg) {
         dismissProgress();
         if (!msg.success) {
+            super.onEventMainThread(msg);
             return;
         }
         switch (msg.event) {

@@ -57,6 +57,7 @@ public class TwoDimensionAct extends ActBase implements
     protected CameraManager cameraManager;
     private SurfaceHolder surfaceHolder;
     private DialogEh dialog2;
+    private boolean cardInfoPending;
 
     @Override
     public void initViews() {
@@ -223,8 +224,8 @@ public class TwoDimensionAct extends ActBase implements
 
 
     /**
-     * Every decode sends its text to loadScan, which ignores empty text, and then schedules a
-     * preview restart after 1000 ms.
+     * Every decode sends its text to loadScan, which ignores empty text. While a card info request
+     * is pending, the preview restarts only after its reply; otherwise it restarts after 1000 ms.
      */
     public void handleDecode(Result rawResult, Bitmap barcode,
                                 float scaleFactor) {
@@ -232,7 +233,9 @@ public class TwoDimensionAct extends ActBase implements
         String recode = rawResult.getText();
         LogUtil.i(true, TAG, "handleDecode: 获取扫描结果=" + rawResult.getText());
         loadScan(recode);
-        restartPreviewDelayed(1000L);
+        if (!cardInfoPending) {
+            restartPreviewDelayed(1000L);
+        }
     }
 
 //==================通过接口获取二维码信息===========
@@ -245,6 +248,7 @@ public class TwoDimensionAct extends ActBase implements
         }
         UMengUtil.toUMeng(activity, "click_codecard", "card_result");
         showProgress();
+        cardInfoPending = true;
         ApiClient.getInstance(activity).getCardInfo(new CardInfoRequest(order_sn));
     }
 
@@ -304,7 +308,14 @@ public class TwoDimensionAct extends ActBase implements
         dismissProgress();
         LogUtil.i(true, TAG, "onEventMainThread: apiMessage.success="
                 + apiMessage.success);
+        boolean scanReply = cardInfoPending && (!apiMessage.success || apiMessage.event == 92);
+        if (scanReply) {
+            cardInfoPending = false;
+        }
         if (!apiMessage.success) {
+            if (scanReply) {
+                restartPreviewDelayed(1000L);
+            }
             return;
         }
 
@@ -320,6 +331,9 @@ public class TwoDimensionAct extends ActBase implements
                 return;
             }
 
+        }
+        if (scanReply) {
+            restartPreviewDelayed(1000L);
         }
 
     }
