@@ -55,7 +55,7 @@ public class UserInfoAct extends ActBase {
         // getUserInfo may return null, and fillUserInfo then leaves the fields blank.
         userInfo = DbDataManager.getInstance(activity).getUserInfo();
         fillUserInfo();
-        if (!AbStrUtil.isEmpty(userInfo.getAvatar()))
+        if (userInfo != null && !AbStrUtil.isEmpty(userInfo.getAvatar()))
             ImageLoader2.displayImage(userInfo.getAvatar(), photoView);
         setClickListeners();
         LogUtil.i(true, tag28, "UserInfoAct: onCreateView: [savedInstanceState]=" + savedInstanceState);
@@ -131,9 +131,17 @@ public class UserInfoAct extends ActBase {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The saved URI is applied only if photoDialog already exists at restore time. Otherwise
-        // it is dropped.
+        // The photo dialog is created if needed, so the saved URI and the later result reach it.
         if (savedInstanceState.containsKey("cameraImageUri")) {
+            if (photoDialog == null) {
+                photoDialog = new ChoosePicDialog(activity);
+                photoDialog.setOnChoosePicListener(new ChoosePicDialog.ChoosePicListener() {
+                    @Override
+                    public void onPicChosen(Bundle bundle) {
+                        uploadAvatar(bundle);
+                    }
+                });
+            }
             if (photoDialog != null) {
                 photoDialog.setPhotoUri(Uri.parse(savedInstanceState.getString("cameraImageUri")));
             }
@@ -162,11 +170,11 @@ public class UserInfoAct extends ActBase {
         if (data == null) {
             return;
         }
-        showProgress();
         Bitmap bitmap = data.getParcelable("data");
         if (bitmap == null) {
             return;
         }
+        showProgress();
         photoView.setImageBitmap(bitmap);
         photoView.setImageBitmap(bitmap);
         BaseUploadBean uploadBean = new BaseUploadBean();
