@@ -82,6 +82,7 @@ public class WelcomeAct extends ActBase {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                privacyDialog.dismiss();
                 new SharedXmlUtil(activity).write("private_policy_permitted", true);
                 CustomApplication.getInstance().initSdks();
                 CloudHttpDataMode.getInstance(activity)
