@@ -171,9 +171,10 @@ public class WxLoginAct extends ActBase implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (keyboardShown)
             hideKeyboardAndBack(activity);
+        else
+            super.onBackPressed();
     }
 
     @Override
