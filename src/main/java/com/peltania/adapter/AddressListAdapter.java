@@ -40,12 +40,12 @@ public class AddressListAdapter extends BaseRecyclerAdp<AddressBean, AddressList
         if (itemPosition == -1)
             return false;
         // Already the default: nothing changes and no refresh happens.
-        if (itemPosition == selectedPos) {
+        if (itemPosition == selectedPos && "1".equals(item.getIs_default())) {
             return true;
         }
         // Clears the previous default so that at most one item holds "1".
-        if (selectedPos != -1)
-            items.get(selectedPos).setIs_default("0");
+        for (AddressBean other : items)
+            other.setIs_default("0");
         selectedPos = itemPosition;
         items.get(selectedPos).setIs_default("1");
         notifyDataSetChanged();
