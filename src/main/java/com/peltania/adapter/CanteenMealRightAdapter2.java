@@ -372,14 +372,14 @@ public class CanteenMealRightAdapter2 extends BaseRecyclerAdp<CanteenMealListBea
         LogUtil.i(true, tag, "CanteenMealRightAdapter2:: [ssssss]=" + position);
         int count = 0;
         int index = -1;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < mealList.size(); i++) {
             if (position < count) {
                 return index;
             }
             index++;
             count = count + mealList.get(i).getMenu_list().size();
         }
-        return position;
+        return index;
     }
 
     class HeaderHolder extends RecyclerView.ViewHolder {
