@@ -283,6 +283,8 @@ public class CanteenOrderListAdapter extends BaseRecyclerAdp<OrderBean, CanteenO
                 holder.payView.setVisibility(View.GONE);
                 break;
             default:
+                holder.statusPhotoView.setVisibility(View.GONE);
+                holder.statusView.setText("");
                 holder.commentView.setVisibility(View.GONE);
                 holder.cancelView.setVisibility(View.GONE);
                 holder.payView.setVisibility(View.GONE);
