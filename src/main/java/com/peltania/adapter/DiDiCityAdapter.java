@@ -1,6 +1,7 @@
 package com.peltania.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,14 +113,16 @@ public class DiDiCityAdapter extends BaseRecyclerAdp implements StickyRecyclerHe
 
     public void bindCity(CityViewHolder h, DiDiCityBean item, int position, int itemViewType){
         h.nameText.setText(item.getName());
-        // Only row 0 gets a colour here, chosen by whether its name equals the
-        // R.string.wufadingwei text.
+        // Row 0 gets a colour here, chosen by whether its name equals the
+        // R.string.wufadingwei text. Other rows get the layout's own text colour back.
         if(position == 0){
             if(item.getName().equals(context.getResources().getString(R.string.wufadingwei))){
                 h.nameText.setTextColor(context.getResources().getColor(R.color.color_10_text));
             }else{
                 h.nameText.setTextColor(context.getResources().getColor(R.color.color_04_text));
             }
+        }else{
+            h.nameText.setTextColor(h.defaultTextColors);
         }
     }
 
@@ -130,10 +133,12 @@ public class DiDiCityAdapter extends BaseRecyclerAdp implements StickyRecyclerHe
     public class CityViewHolder extends ViewHolder {
 
         TextView nameText;
+        ColorStateList defaultTextColors;
 
         public CityViewHolder(BaseRecyclerAdp<DiDiCityBean, CityViewHolder>.BaseAdapterEh<CityViewHolder> holder, int viewType) {
             super(holder, viewType);
                     nameText = (TextView) holder.findView(R.id.idc_name_tv);
+            defaultTextColors = nameText.getTextColors();
         }
     }
 
