@@ -122,6 +122,7 @@ public class DiDiOrderListAdapter extends BaseRecyclerAdp {
                 holder.statusImage.setVisibility(View.GONE);
                 holder.commentButton.setVisibility(View.GONE);
                 holder.statusText.setText(R.string.dengdaiyingda);
+                holder.originalPriceText.setVisibility(View.VISIBLE);
                 // Only the cancel button shows in the bottom bar. The paid amount and payment
                 // label are hidden.
                 holder.bottomLayout.setVisibility(View.VISIBLE);
@@ -292,6 +293,7 @@ public class DiDiOrderListAdapter extends BaseRecyclerAdp {
             // Unknown statuses clear the status text and hide every button and the bottom bar.
             default:
                 holder.statusText.setText("");
+                holder.statusImage.setVisibility(View.GONE);
                 holder.commentButton.setVisibility(View.GONE);
                 holder.cancelButton.setVisibility(View.GONE);
                 holder.payButton.setVisibility(View.GONE);
