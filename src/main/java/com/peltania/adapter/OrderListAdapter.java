@@ -530,11 +530,12 @@ public class OrderListAdapter extends BaseRecyclerAdp<Goods, OrderListAdapter.Or
     }
 
     /**
-     * This refreshes service names from the stored user. currentUser keeps the user captured in
-     * the constructor, so cancel requests still use that id.
+     * This refreshes service names from the stored user. currentUser is set to that user, so
+     * cancel requests use its id.
      */
     public void reloadUserData() {
         UserInfoBean userInfoBean = DbDataManager.getInstance(context).getUserInfo();
+        currentUser = userInfoBean;
         serviceNames = DbDataManager.getInstance(context).getServiceTypes(userInfoBean
                 .getId());
         notifyDataSetChanged();
