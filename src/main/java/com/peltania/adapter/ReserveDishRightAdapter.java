@@ -356,9 +356,9 @@ public class ReserveDishRightAdapter extends BaseRecyclerAdp<CanteenMealListBean
         // Example with group sizes 2 and 3: positions 0 and 1 give 0, positions 2 to 4 give 1. If
         // the loop ends without a match, the position itself is returned.
         int endIdx = 0;
-        for (int i = 0; i < items.size(); i++) {
-            if(position<endIdx)return i-1;
+        for (int i = 0; i < menuGroups.size(); i++) {
             endIdx += menuGroups.get(i).getMenu_list().size();
+            if(position<endIdx)return i;
         }
         return position;
     }
