@@ -125,7 +125,7 @@ public class SearchPlaceAdapter extends BaseRecyclerAdp<PlaceBean, SearchPlaceAd
         int s = 0;//start
         int e = 0;//end
 
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < groups.size(); i++) {
             s = e;
             if (position < s) {// place included in those existing groups
                 return index;
@@ -133,6 +133,9 @@ public class SearchPlaceAdapter extends BaseRecyclerAdp<PlaceBean, SearchPlaceAd
             index++;
             e += groups.get(i).getPlaces().size();
 
+        }
+        if (position < e) {
+            return index;
         }
 
         return position;
