@@ -44,6 +44,7 @@ public class AudioRepairAct extends ActBase implements View.OnClickListener {
      */
     private int repairType;//0-添加录音，1-音频维修，2-音视频转发
     private PermissionUtils permissionUtils;
+    private boolean isRecording;//录音是否已开始
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,13 +244,19 @@ public class AudioRepairAct extends ActBase implements View.OnClickListener {
                                     showToastRes(R.string.start_recording);
                                     try {
                                         audioRecorder.start();
+                                        isRecording = true;
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     break;
-                                // Releasing the button ends the recording and switches the
-                                // controls to the review state.
+                                // Releasing the button, or a cancelled gesture, ends the recording
+                                // and switches the controls to the review state.
                                 case MotionEvent.ACTION_UP:
+                                case MotionEvent.ACTION_CANCEL:
+                                    if (!isRecording) {
+                                        break;
+                                    }
+                                    isRecording = false;
                                     audioRecorder.stop();
                                     startButton.setVisibility(View.GONE);
                                     sendButton.setVisibility(View.VISIBLE);
@@ -285,6 +292,10 @@ public class AudioRepairAct extends ActBase implements View.OnClickListener {
             if (player.isPlaying()) {
                 player.stop();
             }
+        }
+        if (isRecording) {
+            isRecording = false;
+            audioRecorder.stop();
         }
         super.onDestroy();
     }
