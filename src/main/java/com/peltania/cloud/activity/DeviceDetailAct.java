@@ -112,7 +112,7 @@ public class DeviceDetailAct extends ActBase {
     public void onEventMainThread(HttpMessage2 responseMessage) {
         // The progress indicator is hidden for any response. Only event 208 fills the data.
         dismissProgress();
-        if (responseMessage.event == 208) {
+        if (responseMessage.event == 208 && responseMessage.data != null) {
             DeviceDetailBean deviceDetailBean = (DeviceDetailBean) responseMessage.data;
             device = deviceDetailBean.getEquip();
             repairRecords = deviceDetailBean.getRepair();
