@@ -176,6 +176,14 @@ public class QrRepairAct1 extends ActBase implements View.OnClickListener,
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        zbarView.c();
+        zbarView.a();
+        startScanDelayed();
+    }
+
+    @Override
     public void onDestroy() {
         // h() runs before super.onDestroy() while zbarView is still attached.
         zbarView.h();
@@ -204,7 +212,7 @@ public class QrRepairAct1 extends ActBase implements View.OnClickListener,
     }
 
     private void startScanDelayed() {
-        // The one place holding 500, shared by onStart and the rejected-code path.
+        // The one place holding 500, shared by onStart, onResume and the rejected-code path.
         zbarView.b(500);
     }
 
