@@ -128,6 +128,10 @@ public class QualityControlAct extends ActBase {
         // A null body shows the empty view and returns, leaving the list and adapter unchanged.
         if (QualityControlListBean == null) {
             emptyView.setVisibility(View.VISIBLE);
+            if (isRefreshing) {
+                isRefreshing = false;
+                refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+            }
             return;
         }
         if (isRefreshing) {//是否是下拉框刷新
@@ -156,13 +160,16 @@ public class QualityControlAct extends ActBase {
     @Override
     public void onEventMainThread(HttpMessage2 message) {
         dismissProgress();
-        // Failed responses only dismiss the progress indicator.
+        // Failed responses only dismiss the progress indicator and end a pending refresh.
         if (message.success) {
             switch (message.event) {
                 case 224:
                     onQualityControlLoaded(message);
                     break;
             }
+        } else if (isRefreshing) {
+            isRefreshing = false;
+            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
         }
     }
 }
