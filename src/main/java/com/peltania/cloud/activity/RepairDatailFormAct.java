@@ -332,6 +332,9 @@ public class RepairDatailFormAct extends ActBase implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        if (repairForm == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.arfd_black: {
                 //状态0为删除报修，状态1为取消报修，其余去评价
