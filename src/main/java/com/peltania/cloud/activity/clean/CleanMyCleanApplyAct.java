@@ -18,6 +18,7 @@ import com.peltania.event.HttpMessage2;
 import com.peltania.refresh.PullToRefreshLayout;
 import com.peltania.refresh.PullableRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,8 +62,8 @@ public class CleanMyCleanApplyAct extends ActBase {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current tab on every return to this screen. page is not reset here, so the
-        // last page number is requested.
+        // Reloads the current tab from the first page on every return to this screen.
+        page = 1;
         if (tabType == 1) {
             requestApplyList();
         } else if (tabType == 2) {
@@ -120,10 +121,12 @@ public class CleanMyCleanApplyAct extends ActBase {
                         // tabType is set before the request so the result is bound to the matching
                         // adapter.
                         tabType = 1;
+                        page = 1;
                         requestApplyList();
                         break;
                     case R.id.act_cmca_clean_form:
                         tabType = 2;
+                        page = 1;
                         requestFormList();
                         break;
                 }
@@ -205,9 +208,17 @@ public class CleanMyCleanApplyAct extends ActBase {
      */
     private void handleListResult(final HttpMessage2 event){
        CleanMyCleanApplyListBean mCleanListBean = (CleanMyCleanApplyListBean) event.data;
-        // A null body only shows the empty view. The current list and the refresh state are left
-        // as they are.
+        // A null body shows the empty view and ends any pull in progress. The current list is left
+        // as it is.
         if (mCleanListBean == null) {
+            if (refreshing) {
+                refreshing = false;
+                refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
+            } else if (loadingMore) {
+                loadingMore = false;
+                page--;
+                refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
+            }
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
@@ -222,7 +233,12 @@ public class CleanMyCleanApplyAct extends ActBase {
             // Appends the new rows to the list already shown. An empty page beyond the first
             // triggers the no-more-data toast and steps page back, so the next pull asks for the
             // same page again.
-            applyList.addAll(mCleanListBean.getRows());
+            if (applyList == null) {
+                applyList = new ArrayList<CleanMyCleanApplyBean>();
+            }
+            if (mCleanListBean.getRows() != null) {
+                applyList.addAll(mCleanListBean.getRows());
+            }
             if (page != 1) {
                 if (mCleanListBean.getRows() != null && mCleanListBean.getRows().size() == 0) {
                     showToastRes(R.string.yiwugengduoshuju);
