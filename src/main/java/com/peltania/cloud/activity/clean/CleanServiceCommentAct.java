@@ -60,9 +60,9 @@ public class CleanServiceCommentAct extends ActBase {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The cast applies before the doubling, so a fractional step is truncated first:
-                // 3.5 becomes 3 and is sent as 6.
-                CloudHttpDataMode.getInstance(activity).cleanComment(detailId,(int) ratingBar.getStarStep()*2,commentEdit.getText().toString());
+                // The step is doubled before the cast, so a half step is kept:
+                // 3.5 is sent as 7.
+                CloudHttpDataMode.getInstance(activity).cleanComment(detailId,(int) (ratingBar.getStarStep()*2),commentEdit.getText().toString());
             }
         });
     }
