@@ -75,11 +75,15 @@ public class CleanMyCleanApplyAdapter extends BaseRecyclerAdp<CleanMyCleanApplyB
                     && bean.getExpectFinishTime() != null && !"".equals(bean.getExpectFinishTime())) {
                 // Each end is cut to hours and minutes, giving text like "08:30 - 10:00".
                 holder.time.setText(formatTime(bean.getExpectArriveTime()) + " - " + formatTime(bean.getExpectFinishTime()));
+            } else {
+                holder.time.setText("");
             }
             bindFormStatus(holder, bean);
             // Only the first room name is shown, and only when the list is non-empty.
             if (bean.getRoomNames() != null && bean.getRoomNames().size() != 0) {
                 holder.location.setText(bean.getRoomNames().get(0));
+            } else {
+                holder.location.setText("");
             }
             holder.description.setText(bean.getDescription());
             bindEmployeeNames(holder, bean);
@@ -162,7 +166,7 @@ public class CleanMyCleanApplyAdapter extends BaseRecyclerAdp<CleanMyCleanApplyB
 
     /**
      * The names are joined with "、" and no separator follows the last one. For example, [A, B, C]
-     * gives "保洁人员：A、B、C". A null or empty list sets nothing.
+     * gives "保洁人员：A、B、C". A null or empty list clears the text.
      */
     private void bindEmployeeNames(CleanMyCleanApplyHolder holder, CleanMyCleanApplyBean bean) {
         if (bean.getEmployeeNames() != null && bean.getEmployeeNames().size() != 0) {
@@ -176,6 +180,8 @@ public class CleanMyCleanApplyAdapter extends BaseRecyclerAdp<CleanMyCleanApplyB
                 }
             }
             holder.bottomBarLeft.setText("保洁人员：" + nameBuffer.toString());
+        } else {
+            holder.bottomBarLeft.setText("");
         }
     }
 
@@ -194,6 +200,8 @@ public class CleanMyCleanApplyAdapter extends BaseRecyclerAdp<CleanMyCleanApplyB
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.whiteButton.setVisibility(View.GONE);
         }
         if (bean.getStatus() == 4) {
             holder.blueButton.setVisibility(View.VISIBLE);
@@ -205,6 +213,8 @@ public class CleanMyCleanApplyAdapter extends BaseRecyclerAdp<CleanMyCleanApplyB
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.blueButton.setVisibility(View.GONE);
         }
     }
 
