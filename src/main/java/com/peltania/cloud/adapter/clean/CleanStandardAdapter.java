@@ -54,6 +54,8 @@ public class CleanStandardAdapter extends BaseRecyclerAdp<CleanStandardBean, Cle
         // The last item hides its divider.
         if (i == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
