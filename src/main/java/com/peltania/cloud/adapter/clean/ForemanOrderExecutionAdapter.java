@@ -42,6 +42,8 @@ public class ForemanOrderExecutionAdapter extends BaseRecyclerAdp<CleanForemanOr
         // The last item hides its divider.
         if (i == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         // This status numbering is: -1 cancelled, 1 awaiting acceptance, 2 in progress, 3 work
         // done, 4 completed. setTextColor colours the value, while the span keeps the label grey.
