@@ -137,6 +137,7 @@ public class AudioFormFrag extends FragBase implements PullToRefreshLayout.OnRef
                         // With no row list, the empty view is shown and the adapter keeps whatever
                         // rows it held.
                         emptyView.setVisibility(View.VISIBLE);
+                        handleLoadFailure();
                     }
                     break;
             }
