@@ -117,6 +117,7 @@ public class ScanFormFrag extends FragBase implements PullToRefreshLayout.OnRefr
                         // With no row list, the empty view is shown while the adapter keeps its
                         // previous rows.
                         emptyView.setVisibility(View.VISIBLE);
+                        handleLoadFailure();
                     }
                     break;
                 case 202:
