@@ -337,7 +337,7 @@ public class CloudHttpVolley {
                 }
             } else {
                 //直接返回字符串
-                loadResult(resultStr, true, cloudHttpResponse.message, cloudHttpResponse.status);
+                loadResult(resultStr, true, "", "");
             }
         } else {
             //json包含多层的data结构（外层是rspBean,最内层是服务器返回的实体）
