@@ -173,7 +173,7 @@ public class ChoosePicUtil {
             return null;
         }
         int be = 1;
-        if (width > height && width > 480f) { // 缩放比,用高或者宽其中较大的一个数据进行计算
+        if (width >= height && width > 480f) { // 缩放比,用高或者宽其中较大的一个数据进行计算
             be = (int) (width / 480f);
         } else if (width < height && height > 800f) {
             be = (int) (height / 800f);
@@ -300,8 +300,16 @@ public class ChoosePicUtil {
             LogUtil.i("ChoosePicUtil", "【UserInfoAct.saveBitmap2file()】【e=" + e + "】");
             fos = null;
             e.printStackTrace();
+            return false;
         }
-        return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return saved;
     }
 
     /**
