@@ -67,6 +67,9 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (webView == null) {
+            return;
+        }
         if (isVisibleToUser && firstLoad) {
             showProgress();
             loadData();
@@ -116,6 +119,10 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
         refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.fw_pullToRefreshView);
         webView.setAlpha(0);
         refreshLayout.setOnRefreshListener(this);
+        if (getUserVisibleHint() && firstLoad) {
+            showProgress();
+            loadData();
+        }
     }
 
 
@@ -177,6 +184,7 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    loadFailed = false;
                     if (!loadFailed)
                         showProgress();
                 }
@@ -229,8 +237,11 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
                         @Override
                         public void run() {
                             LogUtil.i(true, TAG, "CanteenEvaluateFrag: run: onPageFinished=");
-                            refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                             webView.setAlpha(1f);
+                            if (!loadFailed) {
+                                webView.setVisibility(View.VISIBLE);
+                            }
                             if (!url.contains("peltania.cn")) {
                                 LogUtil.i(true, TAG, "InformationH5Act onPageFinished close dialog");
                                 dismissProgress();
@@ -378,15 +389,20 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
 
             @JavascriptInterface
             public String app_alert(final String data) {
-                DialogEh dialogEh = new DialogEh(activity);
-                dialogEh.setContent(data);
-                dialogEh.setSingleClickListener(new DialogEh.ClickCancelListener() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
-                    public void onCancel(View v) {
+                    public void run() {
+                        DialogEh dialogEh = new DialogEh(activity);
+                        dialogEh.setContent(data);
+                        dialogEh.setSingleClickListener(new DialogEh.ClickCancelListener() {
+                            @Override
+                            public void onCancel(View v) {
 
+                            }
+                        });
+                        dialogEh.show();
                     }
                 });
-                dialogEh.show();
                 return data;
             }
 
@@ -619,6 +635,7 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
     public void onPause() {
         super.onPause();
         webView.onPause();
+        needResume = true;
     }
 
     @Override
