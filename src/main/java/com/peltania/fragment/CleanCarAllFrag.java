@@ -64,6 +64,7 @@ public class CleanCarAllFrag extends FragBase {
         } else if (isVisibleToUser && needRefresh) {
             // Cleared before the call so that one stale mark causes exactly one reload.
             needRefresh = false;
+            page = 1;
             loadOrders();
         }
     }
@@ -75,6 +76,7 @@ public class CleanCarAllFrag extends FragBase {
         // setUserVisibleHint is not called again then.
         if (needRefresh && visibleToUser) {
             needRefresh = false;
+            page = 1;
             loadOrders();
         }
     }
@@ -154,10 +156,11 @@ public class CleanCarAllFrag extends FragBase {
                 needRefresh = true;
                 break;
             case 135:
-                // evt.data must be a non-null String for this event. The reload keeps the current
-                // page and, with neither flag set, replaces the list.
+                // evt.data must be a non-null String for this event. The reload goes back to the
+                // first page and, with neither flag set, replaces the list.
                 if(((String)evt.data).contains("cars-list")){
                     if(visibleToUser){
+                        page = 1;
                         loadOrders();
                     }else {
                         needRefresh = true;
