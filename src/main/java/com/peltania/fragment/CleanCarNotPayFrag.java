@@ -115,6 +115,7 @@ public class CleanCarNotPayFrag extends FragBase {
         // needRefresh is cleared first so that one stale mark causes one reload.
         if (isVisibleToUser && needRefresh) {
             needRefresh = false;
+            page = 1;
             loadOrders();
         }
     }
@@ -126,6 +127,7 @@ public class CleanCarNotPayFrag extends FragBase {
         // setUserVisibleHint is not called.
         if (visibleToUser && needRefresh) {
             needRefresh = false;
+            page = 1;
             loadOrders();
         }
     }
@@ -142,9 +144,10 @@ public class CleanCarNotPayFrag extends FragBase {
                 needRefresh = true;
                 break;
             case 135:
-                // evt.data must be a non-null String. The reload keeps the current page and, with
+                // evt.data must be a non-null String. The reload starts again from page 1 and, with
                 // neither flag set, replaces the list.
                 if(((String)evt.data).contains("cars-list")){
+                    page = 1;
                     if(visibleToUser){
                         loadOrders();
                     }else {
