@@ -125,8 +125,9 @@ public class CouponsAvailableFrag extends FragBase {
     public void onEventMainThread(EventMessage evt) {
         switch (evt.event) {
             case 80:
-                // Reloads at once with the current page. With neither flag set, the reply replaces
+                // Reloads at once from page 1. With neither flag set, the reply replaces
                 // the list.
+                page = 1;
                 loadCoupons();
                 break;
             default:
