@@ -56,7 +56,7 @@ public class CouponsUnavailableFrag extends FragBase {
         LogUtil.i(true, TAG, "setUserVisibleHint: isVisibleToUser=" + isVisibleToUser + ",isFirstShow=" + firstShow);
         // firstShow is cleared only by a reply carrying this listType, so showing the tab again
         // before then sends another request.
-        if (isVisibleToUser && firstShow) {
+        if (isVisibleToUser && firstShow && getView() != null) {
             showProgress();
             loadCoupons();
         }
@@ -119,6 +119,11 @@ public class CouponsUnavailableFrag extends FragBase {
             }
 
         });
+
+        if (getUserVisibleHint() && firstShow) {
+            showProgress();
+            loadCoupons();
+        }
     }
 
     private void loadCoupons() {
@@ -142,8 +147,9 @@ public class CouponsUnavailableFrag extends FragBase {
     public void onEventMainThread(EventMessage evt) {
         switch (evt.event) {
             case 80:
-                // Reloads at once with the current page. With neither flag set, the reply replaces
+                // Reloads at once from the first page. With neither flag set, the reply replaces
                 // the list.
+                page = 1;
                 loadCoupons();
                 break;
         }
