@@ -164,6 +164,7 @@ public class DiDiOrderAllFrag extends FragBase {
 
     private void loadOrders() {
         if (CustomApplication.getInstance().userInfo != null) {
+            if (!loadingMore) page = 1;
             OrderListUploadBean uploadBean = new OrderListUploadBean();
             uploadBean.setPage("" + page);
             uploadBean.setType_id(typeId);
@@ -228,7 +229,7 @@ public class DiDiOrderAllFrag extends FragBase {
                             refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                         } else {
                             // A reload started by an event or a visibility change replaces the
-                            // list with the current page and leaves the refresh layout untouched.
+                            // list with the first page and leaves the refresh layout untouched.
                             orders = (List<DiDiOrderBean>) flowersOrderBean.getData();
                         }
                         // A null result and an empty result both show the empty view. The adapter
@@ -296,6 +297,7 @@ public class DiDiOrderAllFrag extends FragBase {
                     // A failed list request also ends the first-load phase. Later visibility
                     // changes then reload only when a reload is pending, and without the progress
                     // dialog.
+                    if (msg.mOther != null && !typeId.equals((String) msg.mOther[0])) break;//接口返回类型是否正确
                     firstLoad = false;
                     if (refreshing) {
                         refreshing = false;
