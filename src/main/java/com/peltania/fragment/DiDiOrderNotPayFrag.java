@@ -138,6 +138,7 @@ public class DiDiOrderNotPayFrag extends FragBase {
         // first, so onResume does not repeat the request.
         if (isVisibleToUser && reloadPending) {
             reloadPending = false;
+            page = 1;
             loadOrders();
         }
     }
@@ -150,11 +151,13 @@ public class DiDiOrderNotPayFrag extends FragBase {
         // request is sent.
         if (userVisible && reloadPending) {
             reloadPending = false;
+            page = 1;
             loadOrders();
         }
         if (reloadPending) {
             LogUtil.i(true, TAG, "DiDiOrderNotPayFrag: onResume: [iiiiiiiii]=" + reloadPending);
             reloadPending = false;
+            page = 1;
             loadOrders();
         }
     }
@@ -174,6 +177,7 @@ public class DiDiOrderNotPayFrag extends FragBase {
                 //消息内容含 cars-list 时刷新列表，不可见时延后刷新
                 if (((String) msg.data).contains("cars-list")) {
                     if (userVisible) {
+                        page = 1;
                         loadOrders();
                     } else {
                         reloadPending = true;
@@ -207,7 +211,7 @@ public class DiDiOrderNotPayFrag extends FragBase {
                             refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
                         } else {
                             // A reload started by an event or a visibility change replaces the
-                            // list with the current page.
+                            // list with the first page.
                             orders = (List<DiDiOrderBean>) flowersOrderBean.getData();
                         }
                         // A null result and an empty result both show the empty view. The adapter
@@ -253,6 +257,7 @@ public class DiDiOrderNotPayFrag extends FragBase {
         } else {
             switch (msg.event) {
                 case 104://订单列表
+                    if (msg.mOther != null && !typeId.equals((String) msg.mOther[0])) break;//接口返回类型是否正确
                     if (refreshing) {
                         refreshing = false;
                         refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
