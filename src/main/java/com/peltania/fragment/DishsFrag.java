@@ -204,12 +204,11 @@ public class DishsFrag extends FragBase {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// While a tap-driven scroll runs, the left selection stays on the tapped group.
-				if (ignoreScroll) {
-					return;
+				if (!ignoreScroll) {
+					int firstVisible = rightLayoutManager.findFirstVisibleItemPosition();
+					int group = rightAdapter.headerIndexOf(firstVisible);
+					selectGroup(group);
 				}
-				int firstVisible = rightLayoutManager.findFirstVisibleItemPosition();
-				int group = rightAdapter.headerIndexOf(firstVisible);
-				selectGroup(group);
 				if (pendingScroll) {
 					// 带有换行动画的位移，需要在次调用一次计算偏移量 并滚动
 					pendingScroll = false;
