@@ -131,16 +131,17 @@ public class FlowerDetailedFrag extends FragBase implements PullToRefreshLayout.
 
     @Override
     public void onEventMainThread(HttpMessage2 apiMessage) {
-        dismissProgress();
         if (apiMessage.success){
             // Several instances share event 78. Each one accepts only responses whose mOther[0]
             // equals its own type.
             if (apiMessage.event == 78 && (int)apiMessage.mOther[0] == type){
+                dismissProgress();
                 firstLoad = false;
                 showResult(apiMessage);
             }
         }else{
             if (apiMessage.event == 78 && (int)apiMessage.mOther[0] == type){
+                dismissProgress();
                 firstLoad = false;
                 showLoadFailure();
             }
@@ -179,9 +180,12 @@ public class FlowerDetailedFrag extends FragBase implements PullToRefreshLayout.
         }else if (loadingMore){
             loadingMore = false;
             // Undoes the increment from onLoadMore so the next attempt asks for the same page. A
-            // failed first load changes nothing on screen.
+            // failed first load shows the empty view and is retried when the page becomes visible.
             page--;
             refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
+        }else{
+            firstLoad = true;
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
