@@ -185,6 +185,7 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
         super.onResume();
         // The marquee is also started in onStart, so it gets started twice per cycle.
         topViewPager.startAutoScroll();
+        bottomBannerPager.startAutoScroll();
         newsMarquee.startFlipping();
     }
 
@@ -193,6 +194,7 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
         super.onPause();
         // Mirrors onResume. The marquee is stopped again in onStop.
         topViewPager.stopAutoScroll();
+        bottomBannerPager.stopAutoScroll();
         newsMarquee.stopFlipping();
     }
 
@@ -236,9 +238,10 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
                     // function click.
                     UMengUtil.toUMeng(activity, type != 0 ? "click_function" : "click_coupon", "home_index");
                     // A toast is shown only when the type is not in the adapter's service types
-                    // and its stored entry has service_open "0".
+                    // and it has no stored entry or its stored entry has service_open "0".
+                    YijiaEnterBean entry = DbDataManager.getInstance(activity).getEntryByType(type + "");
                     if (!serviceAdapter.getServiceTypes().contains(bean) &&
-                            DbDataManager.getInstance(activity).getEntryByType(type + "").getService_open().equals("0")) {
+                            (entry == null || entry.getService_open().equals("0"))) {
                         showToastRes(R.string.ningsuozaideyiyuanzaiweikaitongcigongneng);
                     } else {
                         new ActUtil(type).openAct(activity, "");
