@@ -78,6 +78,9 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (webView == null) {
+            return;
+        }
         if (isVisibleToUser && pendingLoad) {
             showProgress();
             loadOnVisible();
@@ -101,8 +104,8 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
             if (!AbStrUtil.isEmpty(pageType) && pageType.equals("you_kang_index_order")) {
                 flushPage();
             }
-            webView.onResume();
         }
+        webView.onResume();
     }
 
     @Override
@@ -119,11 +122,21 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
         refreshLayout.setOnRefreshListener(this);
         webView = (PullableWebView) getView().findViewById(R.id.webview);
         webView.setAlpha(0f);
+        if (getUserVisibleHint() && pendingLoad) {
+            showProgress();
+            loadOnVisible();
+        }
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        flushPage();
+        if (loadError) {
+            loadError = false;
+            webView.setVisibility(View.VISIBLE);
+            webView.loadUrl(url);
+        } else {
+            flushPage();
+        }
     }
 
     /**
@@ -151,7 +164,7 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webSettings.setDefaultTextEncodingName("utf-8");
             webSettings.setDomStorageEnabled(true);
