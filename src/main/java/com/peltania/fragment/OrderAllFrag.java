@@ -65,6 +65,7 @@ public class OrderAllFrag extends FragBase {
             }
         } else if (isVisibleToUser && needReload) {
             needReload = false;
+            page = 1;
             requestOrders();
         }
     }
@@ -78,6 +79,7 @@ public class OrderAllFrag extends FragBase {
         if (needReload) {
             if (visible) {
                 needReload = false;
+                page = 1;
                 requestOrders();
             }
         }
@@ -195,6 +197,7 @@ public class OrderAllFrag extends FragBase {
                 String mss = (String) event.data;
                 if (mss.contains("catering-list")) {
                     if (visible) {
+                        page = 1;
                         requestOrders();
                     } else {
                         needReload = true;
