@@ -132,6 +132,7 @@ public class OrderNotPayFrag extends FragBase {
         this.visible = isVisibleToUser;
         if (isVisibleToUser && needReload) {
             needReload = false;
+            page = 1;
             requestOrders();
         }
     }
@@ -144,6 +145,7 @@ public class OrderNotPayFrag extends FragBase {
         if (visible) {
             if (needReload) {
                 needReload = false;
+                page = 1;
                 requestOrders();
             }
         }
@@ -170,6 +172,7 @@ public class OrderNotPayFrag extends FragBase {
                 if (mss.contains("catering-list")) {
 
                     if (visible) {
+                        page = 1;
                         requestOrders();
                     } else {
                         needReload = true;
