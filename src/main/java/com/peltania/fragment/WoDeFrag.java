@@ -225,8 +225,8 @@ public class WoDeFrag extends FragBase implements View.OnClickListener {
 
     private void requestHospitalInfo() {
         BaseUploadBean b = new BaseUploadBean();
-        // userInfo must be non-null. loadHospitalInfo checks this before calling, but
-        // handleEcardClick does not.
+        // Without a logged-in user there is no hospital to ask about.
+        if (userInfo == null) return;
         b.setHospital_id(userInfo.getHospital_id());
         ApiClient.getInstance(activity).getHospitalInfo(b, 1);
 
@@ -337,6 +337,7 @@ public class WoDeFrag extends FragBase implements View.OnClickListener {
                             walletHintTv.setText(R.string.yijiakachongzhiguashi);
                             walletTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_my_discount, 0, 0, 0);
                             walletTv.setText(R.string.wodeyouhuiquan);
+                            tvEcardHint.setText(R.string.yijiaka);
                         }
                     }
                     break;
