@@ -132,6 +132,10 @@ public class HttpVolley {
         }
 
         this.mCacheBean = cacheBean;
+        if (mCacheBean == null) {
+            postVolley(mResponseHander.getmUrl(), parms);
+            return;
+        }
 
         // Without an explicit id, the key is url + first mObj + the "data" param. For example "u"
         // + 5 + "{}" gives "u5{}". A missing "data" key appends "null".
@@ -417,7 +421,7 @@ public class HttpVolley {
                     loadResult(resp, true, resp.msg, resp.msg_code);
                 }
             } else { //否则直接用json格式
-                loadResult(respContent, true, resp.msg, resp.msg_code);
+                loadResult(respContent, true, "", "");
             }
 
         } else {
@@ -466,11 +470,11 @@ public class HttpVolley {
         // "-64" also post EventMessage 143 before the result is delivered.
         if (mUrl.contains("https://pay.medportal.example")) {
 
-            if (null != resp && (resp.msg_code.equals("-63") || resp.msg_code.equals("-64"))) {
+            if (null != resp && ("-63".equals(resp.msg_code) || "-64".equals(resp.msg_code))) {
                 EventBus.getDefault().post(new EventMessage(143, ""));
             }
 
-            return resp == null || !resp.msg_code.equals("1") || resp.msg_code.equals("-63") || resp.msg_code.equals("-64");
+            return resp == null || !"1".equals(resp.msg_code) || "-63".equals(resp.msg_code) || "-64".equals(resp.msg_code);
         }
 
         return resp == null || resp.msg_code == null || !(resp.msg_code.equals("9004") || resp.msg_code.equals("0033") || resp.msg_code.equals("9005") || resp.msg_code.equals("9006") || resp.msg_code.equals("9010") || resp.msg_code.equals("0223") || resp.msg_code.equals("9007") || resp.msg_code.equals("9008") || resp.msg_code.equals("9011") || resp.msg_code.equals("900") || resp.msg_code.equals("9009"));
