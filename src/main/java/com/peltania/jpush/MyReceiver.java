@@ -38,7 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
             LogUtil.i(debug, logTag, "接收到推送下来的自定义消息【EXTRA_MESSAGE)=" + bundle.getString(JPushInterface.EXTRA_MESSAGE) + "】");//获取当前消息
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             JpushBean jpushBean = JSON.parseObject(extras, JpushBean.class);
-            if (!AbStrUtil.isEmpty(jpushBean.getRefresh_code())) {
+            if (jpushBean != null && !AbStrUtil.isEmpty(jpushBean.getRefresh_code())) {
                 if (jpushBean.getRefresh_code().contains(AbKeys.PAY_CODE_REFRESH)) {//刷新支付码
                     EventBus.getDefault().post(new EventMessage(150, jpushBean));
                     return;
@@ -58,7 +58,7 @@ public class MyReceiver extends BroadcastReceiver {
             LogUtil.i(debug, logTag, "[MyReceiver] 用户点击打开了通知");
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             JpushBean jpushBean = JSON.parseObject(extras, JpushBean.class);
-            if (!AbStrUtil.isEmpty(jpushBean.getMtype())) {// 物业推送
+            if (jpushBean != null && !AbStrUtil.isEmpty(jpushBean.getMtype())) {// 物业推送
                 openRepairAct(jpushBean, context);
                 return;
             }
