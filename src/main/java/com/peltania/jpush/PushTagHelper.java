@@ -133,6 +133,7 @@ public class PushTagHelper {
             sharedXmlUtil.write(AbKeys.JPUSH_ALIAS, alias);
         }
         mHandler.removeMessages(MSG_ALIAS_ID);
+        aliasRetryCount = 0;
         mHandler.sendMessage(mHandler.obtainMessage(MSG_ALIAS_ID, alias));
         LogUtil.i(logTag, "alias:" + alias);
     }
@@ -156,6 +157,7 @@ public class PushTagHelper {
             sharedXmlUtil.write(AbKeys.JPUSH_TAGS, tagBuilder.toString());
         }
         mHandler.removeMessages(MSG_TAGS_ID);
+        tagRetryCount = 0;
         mHandler.sendMessage(mHandler.obtainMessage(MSG_TAGS_ID, tags));
         LogUtil.i(logTag, "tag:" + tagBuilder.toString());
     }
