@@ -521,6 +521,12 @@ public class ApiClient {
 	 * 请求方式  post
 	 */
 	public void getHospitalInfo(BaseUploadBean request, Object... args) {
+		if (userInfo == null) {
+			userInfo = DbDataManager.getInstance(appContext).getUserInfo();
+		}
+		if (userInfo == null) {
+			return;
+		}
 			String url = "https://api.medportal.example/v2.1.3/setting/hospital";
 				postWithCache(new RseponseHander(request, url, 57,
 						new TypeData<HospitalInfoBean>() {
@@ -823,6 +829,12 @@ public class ApiClient {
 	 * 获得不用颜色和职务颜色字典
 	 */
 	public void getColorDic(ColorDicRequest request) {
+		if (userInfo == null) {
+			userInfo = DbDataManager.getInstance(appContext).getUserInfo();
+		}
+		if (userInfo == null) {
+			return;
+		}
 		String url = "https://api.medportal.example/v2.1.3/setting/colordic";
 		postWithCache(new RseponseHander(request, url, 88,
 				new TypeData<List<ColorAndZhiWuBean>>() {
@@ -874,6 +886,12 @@ public class ApiClient {
 	 * 获取支付需要的Token码
 	 */
 	public void getBuildToken(EnterpriseAccountInfoUploadBean request, HttpVolley.OnLoadingListener listener) {
+		if (userInfo == null) {
+			userInfo = DbDataManager.getInstance(appContext).getUserInfo();
+		}
+		if (userInfo == null) {
+			return;
+		}
 		BaseCacheBean cacheBean = new BaseCacheBean(userInfo.getHospital_id(), 300000L);
 		String url = "https://pay.medportal.example/build/token";
 		cacheBean.setId(url);
