@@ -21,9 +21,9 @@ public class CardBoundUploadBean extends BaseUploadBean {
     public String toString() {
         return "CardBoundUploadBean{" +
                 "mobile='" + mobile + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", real_name='" + real_name + '\'' +
-                ", account_no='" + account_no + '\'' +
+                ", account_no='" + (account_no == null ? null : "***") + '\'' +
                 ", v_code='" + v_code + '\'' +
                 ", remark='" + remark + '\'' +
                 ", platform_code='" + platform_code + '\'' +
