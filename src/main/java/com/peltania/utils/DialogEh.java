@@ -74,7 +74,7 @@ public class DialogEh {
 	private void createDialog() {
 
 		mDialog = new Dialog(mContext, R.style.Dialog_No_Border);
-		mContext.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		mDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_eh,
 				null);
