@@ -161,6 +161,10 @@ public class DialogKeyBoardEh {
 
 	public void show() {
 		if (!mDialog.isShowing()) {
+			password.setLength(0);
+			for (TextView box : pwdViews) {
+				box.setText("");
+			}
 			mDialog.show();
 		}
 	}
