@@ -7,6 +7,7 @@ import com.peltania.http.LogUtil;
 import com.peltania.md5.AmD5;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 
 public class H5Util {
     String mUrl;
@@ -23,7 +24,7 @@ public class H5Util {
         }
 
         if (url != null && url.contains("?")) {
-            mUrl = url;
+            mUrl = (url.endsWith("?") || url.endsWith("&")) ? url : url + "&";
         } else {
             mUrl = url + "?";
         }
@@ -55,7 +56,7 @@ public class H5Util {
                 field.setAccessible(true);
                 fieldObject = field.get(t);
                 if (fieldObject != null) {
-                    stringBuilder.append(fieldName).append("=").append(fieldObject).append("&");
+                    stringBuilder.append(fieldName).append("=").append(URLEncoder.encode(String.valueOf(fieldObject), "UTF-8")).append("&");
                 }
             } catch (Exception e) {
 
@@ -68,7 +69,7 @@ public class H5Util {
             return mUrl + stringBuilder.toString();
         } else {
             LogUtil.i(true, TAG, "H5Util: url: [111111]=" + stringBuilder.toString());
-            return mUrl + stringBuilder.toString().substring(0, stringBuilder.length() - 1);
+            return mUrl + (stringBuilder.length() > 0 ? stringBuilder.toString().substring(0, stringBuilder.length() - 1) : "");
         }
     }
 
