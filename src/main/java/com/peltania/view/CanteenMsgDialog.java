@@ -98,6 +98,14 @@ public class CanteenMsgDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    public void show() {
+        if (canteenBean == null) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
     public void onClick(View v) {
         // Taps on the background, list, inner container and close icon all close the dialog.
         switch (v.getId()) {
