@@ -25,6 +25,7 @@ import com.peltania.utils.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 默认比例尺 1;1
@@ -228,17 +229,21 @@ public class ChoosePicDialog extends Dialog implements View.OnClickListener {
                     // again as a MediaStore content URI before cropping.
                     if (sourceUri.toString().contains("com.miui.gallery.open")) {
                         String path = getPathFromUri(ownerContext, sourceUri);
-                        sourceUri = getImageUriFromFile(ownerContext, new File(path));
+                        if (path != null) {
+                            sourceUri = getImageUriFromFile(ownerContext, new File(path));
+                        }
                     }
                     cropImage(sourceUri);
                 }
             }
             break;
             case 3: {
+                InputStream in = null;
                 try {
                     // The crop was asked to write to tempUri with return-data false, so the result
                     // is read from that file, not from the Intent.
-                    selectedBitmap = BitmapFactory.decodeStream(ownerContext.getContentResolver().openInputStream(tempUri));
+                    in = ownerContext.getContentResolver().openInputStream(tempUri);
+                    selectedBitmap = BitmapFactory.decodeStream(in);
                     // A null bitmap or no listener shows the failure toast. Stream errors are only
                     // logged.
                     if (selectedBitmap != null && listener != null) {
@@ -250,6 +255,14 @@ public class ChoosePicDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             break;
@@ -325,9 +338,13 @@ public class ChoosePicDialog extends Dialog implements View.OnClickListener {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
