@@ -84,7 +84,7 @@ public class CircleView extends View {
             float bottom = fontMetrics.descent;
             // This centres the glyphs vertically, since ascent is negative and descent positive.
             // For example, height 100, ascent -30 and descent 8 give 50 + 11 = 61.
-            int baseline = (int) (canvas.getHeight() / 2 - (top + bottom) / 2);
+            int baseline = (int) (getHeight() / 2 - (top + bottom) / 2);
             canvas.drawText(text, getWidth() / 2, baseline, paintText);
         }
     }
