@@ -20,6 +20,7 @@ public class CouponsCircle extends View {
     public CouponsCircle(Context context) {
         super(context);
         Log.i("initData", "initData");
+        color = getResources().getColor(R.color.circle_color_normal);
     }
 
     int focus;
@@ -62,8 +63,8 @@ public class CouponsCircle extends View {
         // diameter and the gap between dots both equal the height.
         radius = getHeight() / 2;
         int w = getWidth();
-        // The dot count is how many heights fit into the width.
-        count = w / getHeight();
+        // The dot count is how many dots, with one height of gap between neighbours, fit into the width.
+        count = (w + getHeight()) / (2 * getHeight());
         spacing = getHeight();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
