@@ -126,5 +126,7 @@ public class CustomToast {
      */
     public static void release() {
         instance = null;
+        context = null;
+        messageView = null;
     }
 }
