@@ -62,9 +62,9 @@ public class DateTimePicker {
             startYear = initYear;
             startMonth = currentMonth - startMonthOffset + 1;
         } else if (startMonthOffset >= 12) {
-            // With offset 12 and currentMonth 5: startYear initYear - 1, startMonth 5 - 0 + 1 = 6.
-            startYear = initYear - startMonthOffset / 12;
-            startMonth = currentMonth - startMonthOffset % 12 + 1;
+            // With offset 12 and currentMonth 5: startYear initYear - 1, startMonth 6.
+            startYear = (initYear * 12 + month - startMonthOffset + 1) / 12;
+            startMonth = (initYear * 12 + month - startMonthOffset + 1) % 12 + 1;
         } else {
             startYear = initYear - 1;
             startMonth = 12 - (startMonthOffset - month - 1) + 1;
