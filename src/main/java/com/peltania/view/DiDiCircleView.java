@@ -89,9 +89,10 @@ public class DiDiCircleView extends View {
             return specSize;
         } else {
             // Without an exact size, the view asks for the diameter plus padding on each side plus
-            // the padding offsets, capped at the spec size. Radius 200 and padding 20 give 440.
+            // the padding offsets, capped at an AT_MOST spec size. Radius 200 and padding 20 give
+            // 440.
             int result = getTopPaddingOffset() + getBottomPaddingOffset() + radius * 2 + padding * 2;
-            result = Math.min(result, specSize);
+            if (specMode == MeasureSpec.AT_MOST) result = Math.min(result, specSize);
             centerY = result / 2;
             return result;
         }
@@ -150,6 +151,9 @@ public class DiDiCircleView extends View {
 
     public void start() {
         if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
+            animator.cancel();
             animator = null;
         }
         stopped = false;
