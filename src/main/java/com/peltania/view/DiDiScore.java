@@ -34,8 +34,10 @@ public class DiDiScore extends View {
         // Defaults are 1 dot, a 6 px radius and 5 px spacing.
         count = a.getInt(R.styleable.FlowIndicator_count, 1);
         radius = a.getDimensionPixelOffset(R.styleable.FlowIndicator_radius, 6);
-        color = a.getColor(R.styleable.FlowIndicator_disactiveColor, R.color.circle_color_normal);
-        bgColor = a.getColor(R.styleable.FlowIndicator_activeColor, R.color.color_07_bg);
+        color = a.getColor(R.styleable.FlowIndicator_disactiveColor,
+                context.getResources().getColor(R.color.circle_color_normal));
+        bgColor = a.getColor(R.styleable.FlowIndicator_activeColor,
+                context.getResources().getColor(R.color.color_07_bg));
         spacing = a.getDimensionPixelOffset(R.styleable.FlowIndicator_spacing, 5);
         a.recycle();
     }
@@ -74,10 +76,10 @@ public class DiDiScore extends View {
         } else {
 
             // Without an exact size, the height is one diameter plus the vertical padding offsets,
-            // capped at the spec size.
+            // capped at an AT_MOST spec size.
             int result = getTopPaddingOffset() + getBottomPaddingOffset() + radius * 2;
 
-            result = Math.min(result, specSize);
+            if (specMode == MeasureSpec.AT_MOST) result = Math.min(result, specSize);
             return result;
         }
     }
