@@ -98,7 +98,7 @@ public class FlowIndicatorOrder extends View {
             // 代码限制
             result = radius * 2 + getTopPaddingOffset() + getBottomPaddingOffset();
             // 获取height的最小值
-            result = Math.min(result, specSize);
+            if (specMode == MeasureSpec.AT_MOST) result = Math.min(result, specSize);
         }
         return result;
     }
