@@ -27,7 +27,7 @@ public class OptionsColumns {
 
     private List<List<Object>> linkedItems;
     private View rootView;
-    private int[] selected = new int[2];
+    private int[] selected = {-1, -1};
 
     private boolean rejectPast = false;
     private boolean checkBeginTime = false;
