@@ -22,6 +22,8 @@ import com.peltania.http.LogUtil;
 import com.peltania.utils.AbStrUtil;
 import com.peltania.utils.DateTimeUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +89,7 @@ public class OrderTimeAxisView extends View {
     private float movieScale;
 
     public OrderTimeAxisView(Context context) {
-        super(context);
+        this(context, null);
         Log.i("initData", "initData");
 
         initPaints();
@@ -133,7 +135,15 @@ public class OrderTimeAxisView extends View {
         }
         array.recycle();
         //订单完成时的gif图片
-        finishMovie = Movie.decodeStream(getResources().openRawResource(R.drawable.order_finish1));
+        InputStream movieStream = getResources().openRawResource(R.drawable.order_finish1);
+        try {
+            finishMovie = Movie.decodeStream(movieStream);
+        } finally {
+            try {
+                movieStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         finishWidth = finishBitmap.getWidth();
         finishHeight = finishBitmap.getHeight();
         // A GIF the platform cannot decode gives no Movie: the last stage then draws its stage icon.
@@ -372,7 +382,7 @@ public class OrderTimeAxisView extends View {
                     case "0"://订单取消
                         if (counetKitchen == 2) {
                             labels = Arrays.asList(cancelLabels);
-                        } else if (counetKitchen == 3) {
+                        } else if (counetKitchen >= 3) {
                             labels = Arrays.asList(paidCancelLabels);
                         }
                         break;
@@ -465,6 +475,9 @@ public class OrderTimeAxisView extends View {
         timeStartY = cy + iconHeight + fontHeight + textHeight + textGap;
 
         //标签个数
+        if (labels == null) {
+            return;
+        }
         int labelNumber = labels.size();
 
         /* 1.计算起始偏移，使结点居中*/
