@@ -25,26 +25,26 @@ public class QuickIndexBar extends View{
     private OnWordsChangeListener wordsChangeListener;
 
     public QuickIndexBar(Context context){
-        super(context, null);
+        this(context, null);
     }
 
     /**
-     * 带有AttributeSet参数的构造函数，在此初始化画笔
+     * 带有AttributeSet参数的构造函数
      */
     public QuickIndexBar(Context context, @Nullable AttributeSet attrs){
-        // Paints are created only here. The constructors that do not pass through here leave them
-        // null.
+        // Paints are created in the three-argument constructor, which every constructor passes
+        // through.
         this(context, attrs, 0);
+    }
+
+    public QuickIndexBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         //text, textSize设置为默认值
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(28);
         //色块画笔
         accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         accentPaint.setColor(getResources().getColor(R.color.green));
-    }
-
-    public QuickIndexBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -91,6 +91,7 @@ public class QuickIndexBar extends View{
                 int index = (int) (event.getY() / letterHeight); // 获取字母数组索引
                 if (index != touchIndex) {
                     touchIndex = index;
+                    invalidate();
                 }
                 if (wordsChangeListener != null) {
                     // The listener fires only for in-range indices, on every down or move event,
