@@ -97,9 +97,10 @@ public class SideBarView extends View{
 		// the top still gives 0.
 		final int c = (int) (y / getHeight() * LETTERS.length);// 点击y坐标所占总高度的比例*26->当前字出现的位置
 		switch (action) {
-		// Only ACTION_UP clears the selection and hides the preview. Every other action, including
-		// cancel, falls into the default branch.
+		// Only ACTION_UP and ACTION_CANCEL clear the selection and hide the preview. Every other
+		// action falls into the default branch.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundDrawable(new ColorDrawable(0x00000000));// 修改背景颜色
 			choose = -1;
 			invalidate();
