@@ -31,9 +31,11 @@ public class TextViewLine extends TextView {
 	public TextViewLine(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		readResources(context);
-		// Only this constructor sets the fixed text, which replaces any text given in the layout
-		// attributes.
-		setTextLine("15555");
+		// Only this constructor sets the fixed text, and only when the layout attributes give no
+		// text.
+		if (getText().length() == 0) {
+			setTextLine("15555");
+		}
 	}
 
 	public TextViewLine(Context context, AttributeSet attrs, int defStyle) {
