@@ -253,14 +253,18 @@ public class WaveItemView extends LinearLayout implements Runnable{
                     }  
                 }  
                 break;  
-            // UP is consumed without calling super, so children never see it. The click comes from
-            // ReleaseTask one frame (40 ms) later.
+            // Children see ACTION_CANCEL instead of ACTION_UP. The click comes from ReleaseTask
+            // one frame (40 ms) later.
             case MotionEvent.ACTION_UP:  
                 pressed = false;  
   
                 postInvalidateDelayed(frameDelay);  
-                releaseTask.event = evt;  
+                releaseTask.event = MotionEvent.obtain(evt);  
                 postDelayed(releaseTask, frameDelay);  
+                MotionEvent cancel = MotionEvent.obtain(evt);  
+                cancel.setAction(MotionEvent.ACTION_CANCEL);  
+                super.dispatchTouchEvent(cancel);  
+                cancel.recycle();  
                 return true;  
             // Cancel ends the press but never schedules a click.
             case MotionEvent.ACTION_CANCEL:  
