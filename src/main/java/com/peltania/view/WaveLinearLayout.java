@@ -107,12 +107,14 @@ public class WaveLinearLayout extends LinearLayout implements Runnable{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchReleased = false;
-        // Consumes every event that reaches this layout and schedules the same delayed click check
-        // as ACTION_UP.
-        postInvalidateDelayed(invalidateDelay);
-        clickTask.event = event;
-        postDelayed(clickTask, 40);
+        // Consumes every event that reaches this layout; only ACTION_UP schedules the same delayed
+        // click check as in dispatchTouchEvent.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            touchReleased = false;
+            postInvalidateDelayed(invalidateDelay);
+            clickTask.event = MotionEvent.obtain(event);
+            postDelayed(clickTask, 40);
+        }
         return  true;
     }
     @Override
@@ -134,12 +136,16 @@ public class WaveLinearLayout extends LinearLayout implements Runnable{
             touchReleased = false;
             postInvalidateDelayed(invalidateDelay);
         } else if (action == MotionEvent.ACTION_UP) {
-            // ACTION_UP is consumed here and never reaches the children. Their click comes from
-            // ClickCheckTask instead.
+            // ACTION_UP is consumed here; the children receive ACTION_CANCEL instead. Their click
+            // comes from ClickCheckTask.
             touchReleased = false;
             postInvalidateDelayed(invalidateDelay);
-            clickTask.event = ev;
+            clickTask.event = MotionEvent.obtain(ev);
             postDelayed(clickTask, 40);
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
             return  true;
         }
         return super.dispatchTouchEvent(ev);
