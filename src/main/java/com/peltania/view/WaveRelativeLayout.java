@@ -117,11 +117,15 @@ public class WaveRelativeLayout extends RelativeLayout implements Runnable{
             postInvalidateDelayed(invalidateDelay);
         } else if (action == MotionEvent.ACTION_UP) {
             touchReleased = false;
-            // Children never see ACTION_UP. Because touchedView is this layout, the click waits 40
-            // ms here and then another 400 ms in performClick.
+            // Children see ACTION_CANCEL instead of ACTION_UP. Because touchedView is this layout,
+            // the click waits 40 ms here and then another 400 ms in performClick.
             postInvalidateDelayed(invalidateDelay);
-            clickTask.event = ev;
+            clickTask.event = MotionEvent.obtain(ev);
             postDelayed(clickTask, 40);
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
             return  true;
         }
         return super.dispatchTouchEvent(ev);
