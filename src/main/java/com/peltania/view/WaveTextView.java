@@ -124,10 +124,17 @@ public class WaveTextView extends TextViewEh implements Runnable{
             postInvalidateDelayed(invalidateDelay);
         } else if (action == MotionEvent.ACTION_UP) {
             touchReleased = false;
-            // ACTION_UP is consumed and not passed to super. The click is issued by ClickCheckTask
-            // 40 ms later.
+            // ACTION_UP reaches super as ACTION_CANCEL, so no click comes from it. The click is
+            // issued by ClickCheckTask 40 ms later.
             postInvalidateDelayed(invalidateDelay);
-            clickTask.event = ev;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+            if (clickTask.event != null) {
+                clickTask.event.recycle();
+            }
+            clickTask.event = MotionEvent.obtain(ev);
             postDelayed(clickTask, 40);
             return  true;
         }
