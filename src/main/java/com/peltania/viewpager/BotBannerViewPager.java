@@ -56,6 +56,9 @@ public class BotBannerViewPager extends ViewPager {
 
 	public BotBannerViewPager(Context context) {
 		super(context);
+		this.context = context;
+		initPageListener();
+		initAutoScroll();
 	}
 
 	@Override
@@ -149,13 +152,14 @@ public class BotBannerViewPager extends ViewPager {
 
 		LogUtil.i(true, tag, "startAutoScroll: ");
 		autoScrollEnabled = true;
+		sendScrollMessage(scrollDelay);
 	}
 
 	public void stopAutoScroll() {
 
 		LogUtil.i(true, tag, "stopAutoScroll:");
 		autoScrollEnabled = false;
-		// handler exists only after initAutoScroll, which only the attribute constructor calls.
+		// handler exists only after initAutoScroll, which both constructors call.
 		handler.removeMessages(0);
 	}
 
