@@ -60,6 +60,9 @@ public class LiveViewPager extends ViewPager {
 
     public LiveViewPager(Context context) {
         super(context);
+        this.context = context;
+        initPageListener();
+        initAutoScroll();
     }
 
     @Override
@@ -153,13 +156,14 @@ public class LiveViewPager extends ViewPager {
 
         LogUtil.i(true, tag, "startAutoScroll: ");
         autoScrollEnabled = true;
+        sendScrollMessage(scrollDelay);
     }
 
     public void stopAutoScroll() {
 
         LogUtil.i(true, tag, "stopAutoScroll:");
         autoScrollEnabled = false;
-        // handler exists only after initAutoScroll, which only the attribute constructor calls.
+        // handler exists only after initAutoScroll, which both constructors call.
         handler.removeMessages(0);
     }
 
