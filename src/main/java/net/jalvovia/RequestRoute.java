@@ -27,7 +27,7 @@ public class RequestRoute {
             for (InetAddress address : addresses) {
                 String ip = address instanceof Inet6Address
                         ? "[" + address.getHostAddress() + "]" : address.getHostAddress();
-                if (!ip.equals(request.host)) {
+                if (!ip.equals(request.host) && !request.host.contains(":")) {
                     for (int port : request.ports) {
                         hosts.add(new HostAddress(ip, port));
                     }
