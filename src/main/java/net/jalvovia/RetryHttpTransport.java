@@ -259,6 +259,10 @@ public final class RetryHttpTransport {
                         .toString());
                 if (isJump) {
                     for (String key : oldHeaders.keySet()) {
+                        // The redirect target takes its Host from the redirect url.
+                        if ("Host".equalsIgnoreCase(key)) {
+                            continue;
+                        }
                         httpUriRequest.setHeader(key, (String) oldHeaders.get(key));
                     }
                     if (NetworkState.useOnlineHost) {
