@@ -45,6 +45,7 @@ public class CleanAudioApply extends ActBase {
     private String audioPath;
     private PermissionUtils permissionUtils;
     private long duration;// 音频时长
+    private boolean isRecording;// 录音是否已开始
 
     @Override
     public void initViews() {
@@ -213,6 +214,7 @@ public class CleanAudioApply extends ActBase {
                                     showToastRes(R.string.start_recording);
                                     try {
                                         recorder.start();
+                                        isRecording = true;
                                         leftRecordImg.setVisibility(View.VISIBLE);
                                         rightRecordImg.setVisibility(View.VISIBLE);
                                         leftAnimation.start();
@@ -222,6 +224,11 @@ public class CleanAudioApply extends ActBase {
                                     }
                                     break;
                                 case MotionEvent.ACTION_UP:// 松开停止录音
+                                case MotionEvent.ACTION_CANCEL:
+                                    if (!isRecording) {
+                                        break;
+                                    }
+                                    isRecording = false;
                                     recorder.stop();
                                     leftRecordImg.setVisibility(View.GONE);
                                     rightRecordImg.setVisibility(View.GONE);
@@ -252,6 +259,15 @@ public class CleanAudioApply extends ActBase {
             }, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         permissionUtils.checkPermission();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (isRecording) {
+            isRecording = false;
+            recorder.stop();
+        }
+        super.onDestroy();
     }
 
 }
