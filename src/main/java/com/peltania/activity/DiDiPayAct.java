@@ -276,7 +276,11 @@ public class DiDiPayAct extends ActBase implements View.OnClickListener {
                     return Arithmetic.toMoney(curMoney + "");
             }
         }
-        return Arithmetic.toMoney(Arithmetic.jian(originalMoney, discountAmount) + "");
+        String payMoney = Arithmetic.jian(originalMoney, discountAmount);
+        if (Arithmetic.compareTo(payMoney, "0") < 0) {
+            payMoney = "0";
+        }
+        return Arithmetic.toMoney(payMoney + "");
     }
 
 
