@@ -155,7 +155,7 @@ public class InformationH5Act extends ActBase {
             webView.setWebChromeClient(chromeClient);
             webView.addJavascriptInterface(showOutdatedDialog(), "jsobj");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -174,6 +174,7 @@ public class InformationH5Act extends ActBase {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    loadFailed = false;
                     if(!loadFailed)
                      showProgress();
                 }
@@ -223,6 +224,10 @@ public class InformationH5Act extends ActBase {
                         @Override
                         public void run() {
                             webView.setAlpha(1);
+                            if(!loadFailed) {
+                                webView.setVisibility(View.VISIBLE);
+                                titleView5.setVisibility(View.VISIBLE);
+                            }
                             if(!url.contains("peltania.cn")) {
                                 LogUtil.i(true, logTag, "InformationH5Act onPageFinished close dialog");
                                 dismissProgress();
