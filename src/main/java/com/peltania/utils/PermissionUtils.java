@@ -107,7 +107,7 @@ public class PermissionUtils {
         mDialogEh.setClickListener(new DialogEh.ClickListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-
+                token.cancelPermissionRequest();
             }
 
             @Override
