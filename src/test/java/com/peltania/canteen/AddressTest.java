@@ -73,11 +73,12 @@ public class AddressTest {
         edit.findViewById(R.id.aaa_save).performClick();
         AppDriver.waitFor(() -> texts(rows, 1).endsWith("202"), 20000);
 
-        CanteenSteps.row(rows, 0, R.id.ia_default_check).performClick();   // the first one is the default again
-        AppDriver.waitFor(() -> "1".equals(((com.peltania.bean.AddressBean) ((com.peltania.adapter.AddressListAdapter) rows.getAdapter()).getItem(0)).getIs_default()), 20000);
-        CanteenSteps.row(rows, 1, R.id.ia_delete_tv).performClick();
+        CanteenSteps.row(rows, 1, R.id.ia_delete_tv).performClick();   // the default one: the list reloads with none
         AppDriver.latestDialog().findViewById(R.id.dialog_eh_ok).performClick();
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 1, 20000);
+        CanteenSteps.row(rows, 0, R.id.ia_default_check).performClick();   // the first one is the default again
+        AppDriver.waitFor(() -> "1".equals(((com.peltania.bean.AddressBean) ((com.peltania.adapter.AddressListAdapter) rows.getAdapter()).getItem(0)).getIs_default()), 20000);
+        assertTrue(CanteenSteps.row(rows, 0, R.id.ia_default_check).isSelected());
 
         CanteenSteps.row(rows, 0, 0).performClick();             // picked for the order: the list closes
         assertTrue(list.isFinishing());
