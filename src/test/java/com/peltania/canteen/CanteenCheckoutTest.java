@@ -151,4 +151,26 @@ public class CanteenCheckoutTest {
         PayBean bean = (PayBean) CanteenSteps.started(pay, 20000).getSerializableExtra("car");
         assertEquals("25.00", bean.getOrder_money());
     }
+
+    /** Dine-in 米饭 (1.00) with the 通用3元无门槛券: the total stops at 0.00, shown and sent. */
+    @Test
+    public void dineInCouponAboveTheDishesPaysNothing() throws Exception {
+        Activity canteen = CanteenSteps.openCanteen();
+        CanteenSteps.tap(canteen.findViewById(R.id.acl_right_listview), 3, R.id.ibk_add, 1);
+        canteen.findViewById(R.id.ac_confirm).performClick();
+        Activity pay = AppDriver.next(canteen, 5000);
+        TextView select = pay.findViewById(R.id.aep_coupons_select);
+        AppDriver.waitFor(() -> select.getText().toString().startsWith("您有"), 20000);
+        pay.findViewById(R.id.acs_type_tv_layout).performClick();
+        CanteenSteps.pick(pay, 1);                                   // 食堂堂吃
+        pay.findViewById(R.id.aep_coupons_).performClick();
+        RecyclerView list = AppDriver.next(pay, 5000).findViewById(R.id.acou_listview);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4, 20000);
+        CanteenSteps.row(list, 0, 0).performClick();                 // 通用3元无门槛券
+        AppDriver.waitFor(() -> true, 300);
+        assertEquals("通用3元无门槛券", select.getText().toString());
+        assertEquals("¥0.00", total(pay));
+        pay.findViewById(R.id.ap_confirm).performClick();
+        assertEquals("0.00", ((PayBean) CanteenSteps.started(pay, 20000).getSerializableExtra("car")).getOrder_money());
+    }
 }
