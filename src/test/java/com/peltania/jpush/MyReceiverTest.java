@@ -66,6 +66,8 @@ public class MyReceiverTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"push_type\":\"1\"}");
         assertEquals(MainAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, ""); // a notification with no extras
+        assertEquals(MainAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         CacheManager.getInstance(app).clearUserSession(); // as logging out does
         shadowOf(Looper.getMainLooper()).idle();
