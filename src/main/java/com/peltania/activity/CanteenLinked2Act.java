@@ -366,7 +366,7 @@ public class CanteenLinked2Act extends ActBase implements View.OnClickListener {
                     // showCart has created the popup and filled the list.
                     for (int i = 0; i < dishList.size(); i++) {
                         ItemDishInfo dish = dishList.get(i);
-                        if (cateInforResult.getId() == dish.getId()) {
+                        if (cateInforResult.getId().equals(dish.getId())) {
                             if (cateInforResult.getNum() == 0) {
                                 dishList.remove(i);
                             }
