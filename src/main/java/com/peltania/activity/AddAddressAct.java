@@ -152,7 +152,7 @@ public class AddAddressAct extends ActBase implements View.OnClickListener, Comp
      * Checks the required fields in screen order and stops at the first empty one with its own
      * toast. Only when all are filled does it show progress and send a create or an update.
      */
-    void showOutdatedDialog() {
+    void clickSave() {
         UMengUtil.toUMeng(activity, "click_save", "address_result");
         receiverName = nameEdit.getText().toString();
         if (AbStrUtil.isEmpty(receiverName)) {
@@ -320,7 +320,7 @@ public class AddAddressAct extends ActBase implements View.OnClickListener, Comp
                 showWardPicker();
                 break;
             case R.id.aaa_save:
-                showOutdatedDialog();
+                clickSave();
                 break;
         }
     }

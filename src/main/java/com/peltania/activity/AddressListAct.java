@@ -43,7 +43,7 @@ public class AddressListAct extends ActBase {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_adress_list);
         initViews2();
-        showOutdatedDialog();
+        loadData();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AddressListAct extends ActBase {
      * The user comes from the local database. If no user is stored, userId stays null and no list
      * is ever requested.
      */
-    void showOutdatedDialog() {
+    void loadData() {
         onExtraInt(R.color.bg_title);
         userInfo = DbDataManager.getInstance(activity).getUserInfo();
         if(userInfo != null){

@@ -69,7 +69,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
                 totalPages = Integer.parseInt(data.page_count);
                 List recordList = (List) data.getData();
                 // Requests sent through requestRecords carry the reset flag back in mOther[0]. A
-                // response without it comes from showOutdatedDialog, is treated as a reset, and
+                // response without it comes from loadData, is treated as a reset, and
                 // flips the month label.
                 if (event.mOther.length >= 1) {
                     reset = (boolean) event.mOther[0];
@@ -152,7 +152,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
     /**
      * Restarts at page 1 and sends no reset flag, so its response flips the month label.
      */
-    public void showOutdatedDialog() {
+    public void loadData() {
         page = 1;
         request.setPage(page);
         ApiClient.getInstance(this).getPunchLog(request);
@@ -247,7 +247,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
                 }else {
                     request.setLast_month("1");
                 }
-                showOutdatedDialog();
+                loadData();
                 break;
         }
     }

@@ -108,7 +108,7 @@ public class CanteenDishDetailAct extends ActBase {
             }
         }
         //刷新已选商品数量
-        showOutdatedDialog();
+        refreshSelectedDishes();
         refreshDishBadge();
         String url = buildDishUrl();
         loadWebPage(url);
@@ -165,7 +165,7 @@ public class CanteenDishDetailAct extends ActBase {
     }
 
     //刷新已选商品
-    void showOutdatedDialog() {
+    void refreshSelectedDishes() {
         if (dishType == 13 || isCartType()) {
             try {
                 if (dishType == 13) {

@@ -54,13 +54,13 @@ public class CanteenLinked2Act extends ActBase implements View.OnClickListener {
         setContentView(R.layout.act_canteen_link);
         onExtraInt(R.color.color_07_bg);
         bindViews();
-        showOutdatedDialog();
+        readExtras();
     }
 
     /**
      * 读取入口数据，设置头图、菜品/评价页面与标签
      */
-    void showOutdatedDialog() {
+    void readExtras() {
         Intent intent = getIntent();
         // Both the "data" and "type" extras are needed, since enterBean and type are used without
         // null checks.

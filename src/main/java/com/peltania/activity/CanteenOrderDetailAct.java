@@ -317,7 +317,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
                 evaluateTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showOutdatedDialog();
+                        clickPay();
                     }
                 });
                 break;
@@ -461,7 +461,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
      * Opens PayAct directly with a PayBean under "car"; no dialog is shown. Does nothing until the
      * detail has loaded.
      */
-    void showOutdatedDialog() {
+    void clickPay() {
         UMengUtil.toUMeng(activity,"click_pay","order_detail");
         if (orderInfo == null)
             return;
@@ -649,7 +649,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.acod_pay_evaluate://去支付
-                showOutdatedDialog();
+                clickPay();
                 break;
             // The toolbar's right view is wired to this listener in initToolbar.
             case R.id.toolbar_right://取消订单

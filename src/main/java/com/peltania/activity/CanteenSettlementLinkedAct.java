@@ -174,7 +174,7 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
 
     }
 
-    void showOutdatedDialog() {
+    void back() {
         goBack();
     }
 
@@ -799,7 +799,7 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.acs_back:
-                showOutdatedDialog();
+                back();
                 break;
             case R.id.acs_ecard_lay:
                 Intent intent = new Intent();

@@ -31,13 +31,13 @@ public class CarBrandAct extends ActBase {
     }
 
     /**
-     * Order matters: showOutdatedDialog looks up brandListView, so it must run after
+     * Order matters: bindViews looks up brandListView, so it must run after
      * setContentView and before setAdapter. The brand list arrives as event 70.
      */
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_car_brand);
-        showOutdatedDialog();
+        bindViews();
         mAdapter = new CarBrandAdapter(activity, null);
         brandListView.setAdapter(mAdapter);
         mBrand = new ArrayList<>();
@@ -50,7 +50,7 @@ public class CarBrandAct extends ActBase {
      * Despite the name, this only binds the list view and the back button, which closes the
      * screen.
      */
-    private void showOutdatedDialog() {
+    private void bindViews() {
         brandListView = (PinnedHeaderListView) findViewById(R.id.acb_listview);
         findViewById(R.id.acb_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class CarColorAct extends ActBase {
         setContentView(R.layout.act_car_color);
         onExtraInt(R.color.bg_title);
         initRecyclerView();
-        showOutdatedDialog();
+        loadData();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CarColorAct extends ActBase {
         adapter.setSelectedCode(carColorId);
     }
 
-    void showOutdatedDialog() {
+    void loadData() {
         showProgress();
         ColorDicRequest request = new ColorDicRequest("1004");
         ApiClient.getInstance(activity).getColorDic(request);

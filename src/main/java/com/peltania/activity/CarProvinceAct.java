@@ -30,10 +30,10 @@ public class CarProvinceAct extends ActBase {
         setContentView(R.layout.act_province);
         initViews5();
         loadData();
-        showOutdatedDialog();
+        initGridView();
     }
 
-    private void showOutdatedDialog() {
+    private void initGridView() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

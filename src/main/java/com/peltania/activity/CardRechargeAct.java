@@ -135,7 +135,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
         });
     }
 
-    void showOutdatedDialog() {
+    void recharge() {
         if (adapter.getSelectedPosition() == -1) {
             showToastRes(R.string.qingxuanzechongzhijine);
             return;
@@ -267,7 +267,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
         } else {
             if (httpMessage.event == 77) {
                 if (httpMessage.code.equals("-63") || httpMessage.code.equals("-64")) {
-                    showOutdatedDialog();
+                    recharge();
                     return;
                 }
             }
@@ -295,7 +295,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
             case R.id.afc_confirm://充值
                 confirmButton.setFocusable(false);//不可以点击
                 confirmButton.setEnabled(false);
-                showOutdatedDialog();
+                recharge();
                 new Thread(new Runnable() {
                     public void run() {
                         try {

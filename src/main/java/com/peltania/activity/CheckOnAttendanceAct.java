@@ -85,7 +85,7 @@ public class CheckOnAttendanceAct extends ActBase implements View.OnClickListene
         initContentViews();
         // Must run after initContentViews, which assigns dateText, and before onResume, which
         // starts the timer created here.
-        showOutdatedDialog();
+        startClock();
 
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.acoa_pullToRefreshView);
         refreshLayout.setOnRefreshListener(this);
@@ -196,7 +196,7 @@ public class CheckOnAttendanceAct extends ActBase implements View.OnClickListene
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
     }
 
-    private void showOutdatedDialog() {
+    private void startClock() {
         // Filled once here so the clock is not blank until the first 1000 ms tick.
         dateText.setText(DateTimeUtil.getFormatDate(DateTimeUtil.getCurrDate(), "yyyy年MM月dd日 HH:mm:ss"));
         timer = new TimerUtil(1000, new TimerUtil.HandlerListener() {

@@ -240,7 +240,7 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
         findViewById(R.id.acc_add_carnum_layout).setOnClickListener(new View.OnClickListener() {//添加车辆属性
             @Override
             public void onClick(View v) {
-                showOutdatedDialog();
+                clickCarInformation();
             }
         });
         findViewById(R.id.acc_coupons).setOnClickListener(new View.OnClickListener() {//添加优惠券
@@ -298,7 +298,7 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
     /**
      * @Description 打开添加车辆信息界面
      */
-    void showOutdatedDialog() {
+    void clickCarInformation() {
         UMengUtil.toUMeng(activity, "click_carinformation", "washing_index");
         startActivityOf(AddCarNumAct.class);
     }

@@ -102,12 +102,12 @@ public class CleanCarOrderDetailAct extends ActBase implements PullToRefreshLayo
 
     @Override
     public void initData(Bundle bundle) {
-        // The layout must be set before findViews. findViews must run before showOutdatedDialog,
+        // The layout must be set before findViews. findViews must run before readExtras,
         // which writes into the views.
         setContentView(R.layout.act_cleancar_order_details);
         carColors = getResources().getStringArray(R.array.carcolor);
         findViews();
-        showOutdatedDialog();
+        readExtras();
         setListeners();
 
     }
@@ -141,7 +141,7 @@ public class CleanCarOrderDetailAct extends ActBase implements PullToRefreshLayo
      * throws. The initial status comes from the last flow_list entry, or from the goods itself
      * when that list is null or empty. For example, entries with statuses "1","2" give "2".
      */
-    void showOutdatedDialog() {
+    void readExtras() {
         onExtraInt(R.color.bg_title);
 
         Intent intent = getIntent();

@@ -30,7 +30,7 @@ public class CompareAct extends ActBase {
     public void initData(Bundle bundle) {
         setContentView(R.layout.act_compraison);
         findViews();
-        showOutdatedDialog();
+        readExtras();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CompareAct extends ActBase {
     /**
      * Reads the CompareBean under "car" and the start page under "data", which defaults to 0.
      */
-    void showOutdatedDialog(){
+    void readExtras(){
         onExtraInt(R.color.bg_title);
         Intent intent=getIntent();
         compareBean = (CompareBean) intent.getSerializableExtra("car");

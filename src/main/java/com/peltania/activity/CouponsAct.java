@@ -47,7 +47,7 @@ public class CouponsAct extends ActBase {
         onExtraInt(R.color.bg_title);
         // Finds the views and creates couponsAdapter. This must happen before requestCoupons,
         // whose response handler uses them.
-        showOutdatedDialog();
+        bindViews();
         Intent intent = getIntent();
         // A null extra means no coupon is chosen yet; showCoupons then marks the "not use" row
         // selected.
@@ -106,7 +106,7 @@ public class CouponsAct extends ActBase {
         couponsAdapter.setData(data);
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         emptyView = ((TextView) findView(R.id.ac_empty));
         notUseLayout = (RelativeLayout) findView(R.id.ac_not_use_lay);
         couponsList = (RecyclerView) findViewById(R.id.acou_listview);

@@ -38,11 +38,11 @@ public class CouponsAllAct extends ActBase {
     public void initData(Bundle bundle) {
         setContentView(R.layout.act_view_pager);
         findViews();
-        showOutdatedDialog();
+        initTabs();
 
     }
 
-    void showOutdatedDialog() {
+    void initTabs() {
         // Page order must match title order: available, then used, then expired.
         List<Fragment> fragmentList = new ArrayList<>(3);
         CouponsAvailableFrag unused = new CouponsAvailableFrag();

@@ -704,7 +704,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
                 break;
             //选择出发时间
             case R.id.ad_chufa_time:
-                showOutdatedDialog();
+                showTimePicker();
                 break;
             //确认用车
             case R.id.ad_confirm:
@@ -811,7 +811,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
     /**
      * 选择出发时间
      */
-    public void showOutdatedDialog() {
+    public void showTimePicker() {
         if (timePicker == null) {
             timePicker = new TimePickerView(activity, TimePickerView.Type.ALL);
             timePicker.setTime(new Date());

@@ -98,7 +98,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		// 10 s.
 		ApiClient.getInstance(activity).getDidiOrderStatus(orderRequest, 2);
 
-		showOutdatedDialog();
+		startRefreshTimer();
 		// If location permission is denied, the page closes.
 		new PermissionUtils(activity,new PermissionUtils.PerListener() {
 			@Override
@@ -265,7 +265,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		dialog.show();
 	}
 	//每10秒刷新订单状态的定时器
-	public void showOutdatedDialog() {
+	public void startRefreshTimer() {
 		// The timer fires every 10 s for the life of the page. Stopping polling only clears
 		// refreshEnabled, so ticks keep arriving but make no request.
 		refreshTimer = new TimeEh(refreshIntervalMs);

@@ -123,7 +123,7 @@ public class DiDiOrderDetailAct extends ActBase implements PullToRefreshLayout.O
      * Fills every view from orderBean. It runs on each successful detail response (105), so all
      * fields must tolerate being set more than once.
      */
-    private void showOutdatedDialog() {
+    private void showOrder() {
         // The flow time is optional and shows blank when empty. addtime has no such check and must
         // be a numeric seconds string.
         if (AbStrUtil.isEmpty(orderBean.getFlow_status_time_700()))
@@ -436,7 +436,7 @@ public class DiDiOrderDetailAct extends ActBase implements PullToRefreshLayout.O
                     // The response bean replaces orderBean wholesale. onDestroy therefore compares
                     // this latest status against flowStatus.
                     orderBean = (DiDiOrderBean) event.data;
-                    showOutdatedDialog();
+                    showOrder();
                     break;
                 case 106://DidiPayAct已发起支付
                     // Only a payment for this order's sn marks it as submitted, so a later confirm

@@ -131,7 +131,7 @@ public class DiDiPayAct extends ActBase implements View.OnClickListener {
 
     private void requestEcardConfig() {
         CanteenConfigUploadBean uploadBean = new CanteenConfigUploadBean();
-        // Service id "5" and use type "6" match the data and type extras that showOutdatedDialog
+        // Service id "5" and use type "6" match the data and type extras that chooseCoupon
         // passes to CouponsAct.
         uploadBean.setService_id("5");
         uploadBean.setUse_type("6");
@@ -196,7 +196,7 @@ public class DiDiPayAct extends ActBase implements View.OnClickListener {
         }
     }
 
-    void showOutdatedDialog() {
+    void chooseCoupon() {
         // When coupons are disabled, a notice is shown instead of the coupon list.
         if (!couponEnabled) {
             DialogEh dialogEh = new DialogEh(activity);
@@ -243,7 +243,7 @@ public class DiDiPayAct extends ActBase implements View.OnClickListener {
                 ApiClient.getInstance(activity).verifyDidiOrder(upload);
                 break;
             case R.id.aep_coupons_:
-                showOutdatedDialog();
+                chooseCoupon();
                 break;
         }
     }

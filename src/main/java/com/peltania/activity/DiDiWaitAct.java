@@ -57,7 +57,7 @@ public class DiDiWaitAct extends ActBase implements View.OnClickListener {
     // The one-time detail request runs first. The poll timer is created right after and only polls
     // once a reply enables it.
     queryOrderStatus();
-    showOutdatedDialog();
+    startTimer();
   }
 
   private void queryOrderStatus() {
@@ -129,7 +129,7 @@ public class DiDiWaitAct extends ActBase implements View.OnClickListener {
     }
   }
 
-  public void showOutdatedDialog() {
+  public void startTimer() {
     timer = new TimeEh(timeout);
     timer.setHanderListener(new TimeEh.HanderListener() {
 

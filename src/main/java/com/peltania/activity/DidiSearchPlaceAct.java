@@ -207,7 +207,7 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
      * runs off the UI thread and posts goBack back to it, so the hide request is handled before
      * the screen closes. Exceptions are only printed, and the screen then stays open.
      */
-    public void showOutdatedDialog() {
+    public void hideKeyboardAndClose() {
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -452,7 +452,7 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
                     //area不空才加入地址历史
                     DbDataManager.getInstance(activity).savePlace(item);
                 }
-                showOutdatedDialog();
+                hideKeyboardAndClose();
             }
         });
         sideBar.setOnTouchingLetterChangedListener(new SideBarView.OnTouchingLetterChangedListener() {
@@ -566,7 +566,7 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showOutdatedDialog();
+                hideKeyboardAndClose();
 
             }
         });

@@ -153,7 +153,7 @@ public class InformationH5Act extends ActBase {
             webSettings.setAllowFileAccess(true);// 允许访问文件
             webSettings.setAppCacheEnabled(true);
             webView.setWebChromeClient(chromeClient);
-            webView.addJavascriptInterface(showOutdatedDialog(), "jsobj");
+            webView.addJavascriptInterface(createJsBridge(), "jsobj");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
@@ -247,7 +247,7 @@ public class InformationH5Act extends ActBase {
         }
     }
 
-    public Object showOutdatedDialog() {
+    public Object createJsBridge() {
         return new Object() {
             @JavascriptInterface
             public void success() {

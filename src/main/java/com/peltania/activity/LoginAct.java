@@ -79,7 +79,7 @@ public class LoginAct extends ActBase {
 
         bindViews();
         setupTextWatchers();
-        showOutdatedDialog();
+        loadAccount();
 
         setupKeyboardListeners();
 
@@ -212,7 +212,7 @@ public class LoginAct extends ActBase {
         });
     }
 
-    void showOutdatedDialog() {
+    void loadAccount() {
         userPrefs = new SharedXmlUtil(activity, "user");
         String account = userPrefs.getLoginInfo().getAccount();
         if (AbStrUtil.isEmpty(account)) {

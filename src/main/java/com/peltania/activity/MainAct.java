@@ -184,7 +184,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         // A tab extra of -1 opens the service menu instead of switching; a missing extra defaults
         // to 0, the home tab.
         if (data == -1) {
-            showOutdatedDialog();
+            clickMore();
         } else {
             collapseMenu();
             switchTab(data);
@@ -460,7 +460,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         findViewById(R.id.am_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOutdatedDialog();
+                clickMore();
             }
         });
         adapter.setItemBinder(new FunctionViewAdapter.ItemBinder<YijiaEnterBean>() {
@@ -543,7 +543,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         cancelButton.startAnimation(rotate);
     }
 
-    void showOutdatedDialog() {
+    void clickMore() {
         UMengUtil.toUMeng(activity, "click_eplus", "home_index");
         // An empty grid triggers a config load before the menu opens.
         if (enterBeans == null || enterBeans.size() <= 0) {
@@ -701,7 +701,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 }
                 break;
             case 139:
-                showOutdatedDialog();
+                clickMore();
                 break;
             case 83:
                 goBack();

@@ -69,11 +69,11 @@ public class MakePhotoAct extends ActBase implements SurfaceHolder.Callback,View
 		cameraHelper = new CameraHelper(this);
 		pictureCallback = new PhotoTakenCallback();
 		cameraConfig = new CameraConfigurator(this);
-		showOutdatedDialog();
+		bindViews();
 	}
 	
 
-	private void showOutdatedDialog() {		
+	private void bindViews() {		
 		previewView = (SurfaceView) findView(R.id.amp_preview_view);
 		SurfaceHolder surfaceHolder = previewView.getHolder();
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

@@ -38,7 +38,7 @@ public class MessageAct extends ActBase {
         userInfo = CustomApplication.getInstance().userInfo;
 
         initRecycler();
-        showOutdatedDialog();
+        loadData();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MessageAct extends ActBase {
         setupToolbarBack();
     }
 
-    private void showOutdatedDialog() {
+    private void loadData() {
         showProgress();
         CommonRequest request = new CommonRequest();
         request.setUser_id(userInfo.getId());
@@ -115,7 +115,7 @@ public class MessageAct extends ActBase {
         super.onEventCore(eventMessage);
         switch (eventMessage.event) {
             case 105:
-                showOutdatedDialog();
+                loadData();
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class ModifyPayPwdAct extends ActBase implements TextWatcher, View.OnClic
 
         userInfo = DbDataManager.getInstance(activity).getUserInfo();
 
-        showOutdatedDialog();
+        bindViews();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ModifyPayPwdAct extends ActBase implements TextWatcher, View.OnClic
         setupToolbarBack();
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
 
         phoneEdit = (EditText) findViewById(R.id.ampp_et_phone);
         codeEdit = (EditText) findViewById(R.id.ampp_et_code);

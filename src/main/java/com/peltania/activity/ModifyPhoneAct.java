@@ -41,7 +41,7 @@ public class ModifyPhoneAct extends ActBase {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_modify_phone);
         bindViews();
-        showOutdatedDialog();
+        loadData();
         addTextWatchers();
     }
 
@@ -104,7 +104,7 @@ public class ModifyPhoneAct extends ActBase {
         });
     }
 
-    void showOutdatedDialog() {
+    void loadData() {
 
         onExtraInt(R.color.bg_title);
         userInfo = DbDataManager.getInstance(activity).getUserInfo();

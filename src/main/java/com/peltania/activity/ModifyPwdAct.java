@@ -42,7 +42,7 @@ public class ModifyPwdAct extends ActBase {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_modify_pwd);
         bindViews();
-        showOutdatedDialog();
+        readExtras();
         addTextWatchers();
     }
 
@@ -154,7 +154,7 @@ public class ModifyPwdAct extends ActBase {
         });
     }
 
-    void showOutdatedDialog() {
+    void readExtras() {
         onExtraInt(R.color.bg_title);
 
         phone = getIntent().getStringExtra("PHONE");

@@ -43,7 +43,7 @@ public class ModifyPwdFogitAct extends ActBase {
         setContentView(R.layout.act_modify_pwd_forgit);
         onExtraInt(R.color.bg_title);
         findViews();
-        showOutdatedDialog();//加载
+        readExtras();//加载
         bindTextWatchers();//设置监听器
     }
 
@@ -54,7 +54,7 @@ public class ModifyPwdFogitAct extends ActBase {
         setupToolbarBack();
     }
 
-    void showOutdatedDialog() {
+    void readExtras() {
         phone = getIntent().getStringExtra("PHONE");
         loginInfo = new SharedXmlUtil(activity, "user").getLoginInfo();
     }

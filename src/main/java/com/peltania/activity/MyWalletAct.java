@@ -70,7 +70,7 @@ public class MyWalletAct extends ActBase implements View.OnClickListener, BaseRe
 		userInfo = DbDataManager.getInstance(activity).getUserInfo();
 		account = (AccountBean) getIntent().getSerializableExtra("data");
 		onExtraInt(R.color.bg_title);
-		showOutdatedDialog();
+		bindViews();
 		loadAccountInfo();//加载余额等切换视图
 	}
 
@@ -90,7 +90,7 @@ public class MyWalletAct extends ActBase implements View.OnClickListener, BaseRe
 		}
 	}
 
-	private void showOutdatedDialog() {
+	private void bindViews() {
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.amw_recycler_view);
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
 		layoutManager.setAutoMeasureEnabled(true);

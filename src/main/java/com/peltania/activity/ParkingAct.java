@@ -55,13 +55,13 @@ public class ParkingAct extends ActBase {
 
                     @Override
                     public void onClick(View v) {
-                        showOutdatedDialog();
+                        back();
                     }
                 });
         photoView.setMaxZoom(4f);
     }
 
-    void showOutdatedDialog() {
+    void back() {
         goBack();
     }
 

@@ -55,11 +55,11 @@ public class ReceiveCouponsAct extends ActBase implements PullToRefreshLayout.On
         onExtraInt(R.color.bg_title);
         // Views must be bound before the first load, as the response handler uses refreshLayout,
         // billCountText, emptyView and topLayout.
-        showOutdatedDialog();
+        bindViews();
         loadCoupons(false);
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         PullableRecyclerView recyclerView = (PullableRecyclerView) findView(R.id.arc_recycler);
         emptyView = (TextView) findView(R.id.vc_empty);
         topLayout = (RelativeLayout) findView(R.id.arc_top_lay);

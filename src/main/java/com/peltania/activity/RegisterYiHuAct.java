@@ -247,7 +247,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 		switch (v.getId()) {
 			case R.id.ar_add_photo_rl:
 			case R.id.ar_photo_add:
-				showOutdatedDialog();
+				showPhotoPicker();
 				break;
 			case R.id.ar_photo_delete_iv:
 				clearPhoto();
@@ -574,7 +574,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 		updateSubmitState();
 	}
 
-	void showOutdatedDialog() {
+	void showPhotoPicker() {
 		if (photoPickerDialog == null) {
 			createPhotoPicker();
 		}

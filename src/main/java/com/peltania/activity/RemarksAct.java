@@ -101,7 +101,7 @@ public class RemarksAct extends ActBase {
         findViewById(R.id.acod_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOutdatedDialog();
+                back();
             }
         });
         findViewById(R.id.al_confirm).setOnClickListener((new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class RemarksAct extends ActBase {
     /**
      * Back only closes the screen and posts nothing, so changes made here are dropped.
      */
-    void showOutdatedDialog() {
+    void back() {
         hideKeyboardAndClose(activity);
     }
     void confirmRemarks(){

@@ -97,11 +97,11 @@ public class ReportTheLossAct extends ActBase implements View.OnClickListener {
         onExtraInt(R.color.bg_title);
         // This binds the views and must run before addTextWatchers, whose listeners read these
         // fields.
-        showOutdatedDialog();
+        bindViews();
         addTextWatchers();
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         btnConfirm = (Button) findViewById(R.id.artl_tv_confirm);
         btnConfirm.setOnClickListener(this);
         // Confirm stays disabled until phone, SMS code and pay code are all non-empty. All three

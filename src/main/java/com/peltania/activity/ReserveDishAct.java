@@ -481,7 +481,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
                 break;
             }
             case 82:
-                showOutdatedDialog();
+                back();
                 break;
             // This clears the cart display: total, badge and the right list's counts.
             case 131:
@@ -671,7 +671,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
     /**
      * 预订单已提交（event 82），关闭点餐页，与 CanteenLinked2Act 相同
      */
-    private void showOutdatedDialog() {
+    private void back() {
         goBack();
     }
 

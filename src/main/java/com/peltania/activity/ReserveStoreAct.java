@@ -63,12 +63,12 @@ public class ReserveStoreAct extends ActBase implements PullToRefreshLayout.OnRe
     // 初始化数据
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Must run before showOutdatedDialog, which looks up views in this layout.
+        // Must run before bindViews, which looks up views in this layout.
         setContentView(R.layout.act_reserve_store);
 
         // Despite its name, this binds the views and adapters. It has to run before the request so
         // that refreshLayout and both adapters exist when the response is handled.
-        showOutdatedDialog();
+        bindViews();
         showProgress();
         requestStoreData();
 
@@ -83,7 +83,7 @@ public class ReserveStoreAct extends ActBase implements PullToRefreshLayout.OnRe
     }
 
     // 初始化控件和列表
-    private void showOutdatedDialog() {
+    private void bindViews() {
         parentLayout = (RelativeLayout) findView(R.id.ars_parent_lay);
         emptyText = (TextView) findView(R.id.ars_empty_tv);
 

@@ -41,11 +41,11 @@ public class SavePhotoAct extends ActBase implements View.OnClickListener {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_save_photo);
         onExtraInt(R.color.bg_title);
-        showOutdatedDialog();
+        bindViews();
     }
 
     // 初始化控件并展示传入的照片
-    private void showOutdatedDialog() {
+    private void bindViews() {
         photoView = (ImageView) findViewById(R.id.asp_photo_img);
         ViewTreeObserver vto2 = photoView.getViewTreeObserver();
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -84,7 +84,7 @@ public class ScanPayAct extends ActBase implements TextWatcher, View.OnClickList
         if (AbStrUtil.isEmpty(code)) {
             return;
         }
-        showOutdatedDialog();
+        bindViews();
 
         wechatHelper = new WxPayHelper(activity);
 
@@ -93,7 +93,7 @@ public class ScanPayAct extends ActBase implements TextWatcher, View.OnClickList
     }
 
     // 初始化控件
-    private void showOutdatedDialog() {
+    private void bindViews() {
         moneyEdit = (EditText) findView(R.id.asp_money_et);
         moneyEdit.addTextChangedListener(this);
         moneyHint = (TextView) findView(R.id.asp_et_hint);

@@ -65,14 +65,14 @@ public class SettingAct extends ActBase implements View.OnClickListener {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_setting);
-        // Must run before showOutdatedDialog, which writes into the views found here.
+        // Must run before loadData, which writes into the views found here.
         initViews24();
         wxHelper = new WxApiHelper(activity);
         // Registered before any tap can reach bindWeChat or the event 111 handler.
         wxHelper.register();
         // Kept as a local copy. It is replaced only when event 86 or 87 returns new user info.
         userInfo = CustomApplication.getInstance().userInfo;
-        showOutdatedDialog();
+        loadData();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SettingAct extends ActBase implements View.OnClickListener {
      * notification status. It runs again after each bind reply so the labels follow the new
      * userInfo.
      */
-    void showOutdatedDialog() {
+    void loadData() {
         onExtraInt(R.color.bg_title);
         String cache = new ImageUtil().getAppAllImageCahe();
         sizeTv.setText(cache);
@@ -346,7 +346,7 @@ public class SettingAct extends ActBase implements View.OnClickListener {
 
                 case 86:
                     userInfo = (UserInfoBean) hm.data;
-                    showOutdatedDialog();
+                    loadData();
                     DbDataManager.getInstance(activity)
                             .saveUserInfo(userInfo);
                     CustomApplication.getInstance().userInfo = userInfo;
@@ -355,7 +355,7 @@ public class SettingAct extends ActBase implements View.OnClickListener {
 
                 case 87:
                     userInfo = (UserInfoBean) hm.data;
-                    showOutdatedDialog();
+                    loadData();
                     DbDataManager.getInstance(activity)
                             .saveUserInfo(userInfo);
                     CustomApplication.getInstance().userInfo = userInfo;

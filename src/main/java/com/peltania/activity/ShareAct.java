@@ -45,14 +45,14 @@ public class ShareAct extends ActBase implements View.OnClickListener {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_share);
         mobile = CustomApplication.getInstance().userInfo.getMobile();
-        showOutdatedDialog();
+        bindViews();
         wxHelper = new WxApiHelper(activity);
         wxHelper.register();
         // Type 0 only preloads the share data. Its reply stores it without opening WeChat.
         requestShareInfo(0);
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         findViewById(R.id.as_wechat_tv).setOnClickListener(this);
         findViewById(R.id.as_friend_tv).setOnClickListener(this);
         findViewById(R.id.as_copy_num_tv).setOnClickListener(this);

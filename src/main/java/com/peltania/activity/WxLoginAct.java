@@ -217,7 +217,7 @@ public class WxLoginAct extends ActBase implements View.OnClickListener {
                 ApiClient.getInstance(activity).bindUser(request);
                 break;
             case R.id.awl_getcode:
-                showOutdatedDialog();
+                requestCode();
                 break;
         }
     }
@@ -225,7 +225,7 @@ public class WxLoginAct extends ActBase implements View.OnClickListener {
     /**
      *  校验手机号并请求验证码
      */
-    void showOutdatedDialog() {
+    void requestCode() {
         phoneNum = phoneEdit.getText().toString();
         if (AbStrUtil.isMobileNo(phoneNum)) {
             showProgress();

@@ -99,7 +99,7 @@ public class AudioRepairAct extends ActBase implements View.OnClickListener {
             case R.id.aar_send://发送
                 // Without a recording, tapping send does nothing and shows no message.
                 if (!AbStrUtil.isEmpty(audioPath)) {
-                    showOutdatedDialog();
+                    uploadAudio();
                 }
                 break;
             case R.id.aar_delete://删除
@@ -120,7 +120,7 @@ public class AudioRepairAct extends ActBase implements View.OnClickListener {
     }
 
     //上传录音文件
-    private void showOutdatedDialog() {
+    private void uploadAudio() {
         showProgress();
         LogUtil.i("1111", Player.getLength(audioPath));
         CloudHttpDataMode.getInstance(activity).upLoadFile("repair", 0L, Player.getLength(audioPath), new File(audioPath), 1);

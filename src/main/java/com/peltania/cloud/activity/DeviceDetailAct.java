@@ -51,7 +51,7 @@ public class DeviceDetailAct extends ActBase {
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.act_device_detail);
-        showOutdatedDialog();
+        bindViews();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DeviceDetailAct extends ActBase {
         setupToolbarBack();
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         fragmentManager = getSupportFragmentManager();
         detailGroup = (RadioGroup) findView(R.id.add_detail_rg);
         detailGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

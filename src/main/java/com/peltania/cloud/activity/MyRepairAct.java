@@ -37,10 +37,10 @@ public class MyRepairAct extends ActBase {
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.act_my_repair);
-        showOutdatedDialog();
+        bindViews();
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         fragmentManager = getSupportFragmentManager();
         tabGroup = (RadioGroup) findView(R.id.amr_rg);
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

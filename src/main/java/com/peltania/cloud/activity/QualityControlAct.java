@@ -67,7 +67,7 @@ public class QualityControlAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_qc);
-        showOutdatedDialog();
+        bindViews();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class QualityControlAct extends ActBase {
         setupToolbarBack();
     }
 
-    protected void showOutdatedDialog() {
+    protected void bindViews() {
         //Pulltorefresh
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.vc_pullToRefreshView);
         recyclerView = (PullableRecyclerView) findViewById(R.id.mess_frame);

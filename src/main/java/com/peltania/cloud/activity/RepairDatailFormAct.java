@@ -141,13 +141,13 @@ public class RepairDatailFormAct extends ActBase implements View.OnClickListener
 
         // The helper is created with the activity that initViews assigned.
         formatter = new RepairStatusHelper(activity);
-        showOutdatedDialog();
+        loadData();
     }
 
     /**
      * Shows progress and requests the form for orderId. The reply is handled in onEventMainThread.
      */
-    private void showOutdatedDialog() {
+    private void loadData() {
         showProgress();
         RepairDetailUploadBean bean = new RepairDetailUploadBean();
         bean.setOrderId(orderId);
@@ -169,7 +169,7 @@ public class RepairDatailFormAct extends ActBase implements View.OnClickListener
                 case 203:
                 case 212:
                     //刷新一次
-                    showOutdatedDialog();
+                    loadData();
                     break;
                 case 204:
                     //返回的结果

@@ -62,7 +62,7 @@ public class RepairDetailAct extends ActBase {
 
         // The list and adapter must exist before loadDetail fires the request, so the reply has an
         // adapter to fill.
-        showOutdatedDialog();
+        initList();
         loadDetail();
     }
 
@@ -70,7 +70,7 @@ public class RepairDetailAct extends ActBase {
      * Vertical list with transparent dividers spaced by order_msg_pading. No divider is drawn
      * after the last item.
      */
-    private void showOutdatedDialog() {
+    private void initList() {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

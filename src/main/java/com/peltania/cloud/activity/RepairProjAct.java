@@ -63,14 +63,14 @@ public class RepairProjAct extends ActBase {
         projects = new ArrayList<>();
         adapter = new RepairProjAdapter(activity, projects);
         listView.setAdapter(adapter);
-        showOutdatedDialog();
+        initListeners();
         loadProjects();
     }
 
     /**
      * Together these listeners keep at most one group expanded.
      */
-    private void showOutdatedDialog() {
+    private void initListeners() {
         listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {

@@ -118,7 +118,7 @@ public class RepairTaskAct extends ActBase implements View.OnClickListener {
         // This runs first because it creates fileList, and every upload and event handler appends
         // to that list.
         initRecyclerView();
-        showOutdatedDialog();
+        initPicChooser();
         fillDeviceInfo();
     }
 
@@ -128,7 +128,7 @@ public class RepairTaskAct extends ActBase implements View.OnClickListener {
      * Creates the picture chooser and registers all click and urgency listeners. It must run after
      * the views are found above.
      */
-    private void showOutdatedDialog() {
+    private void initPicChooser() {
         picChooser = new ChoosePicUtil(activity);
         picChooser.setOnChoosePicListener(new ChoosePicUtil.OnChoosePicListener() {
             @Override

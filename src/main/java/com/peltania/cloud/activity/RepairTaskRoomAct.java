@@ -51,7 +51,7 @@ public class RepairTaskRoomAct extends ActBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (getIntent() != null) {
-            // The room is parsed from the JSON "data" extra. If it is null, showOutdatedDialog
+            // The room is parsed from the JSON "data" extra. If it is null, showRoom
             // skips filling, and the list stays empty.
             room = JSON.parseObject(getIntent().getStringExtra("data"), RoomBean.class);
         }
@@ -113,10 +113,10 @@ public class RepairTaskRoomAct extends ActBase {
 
         // Runs after the adapter is attached so notifyDataSetChanged refreshes it. The area text
         // reads building-floor-room, for example "A-3F-301".
-        showOutdatedDialog();
+        showRoom();
     }
 
-    private void showOutdatedDialog() {
+    private void showRoom() {
         if (room != null) {
             areaView.setContent(room.getBuildingName() + "-" + room.getFloorName() + "-" + room.getName());
             equipList.addAll(room.getEquipList());

@@ -95,10 +95,10 @@ public class VideoRepairAct extends ActBase implements View.OnClickListener {
         // onResume takes a new one and no lock is released twice.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "VideoRepairAct");
         wakeLock.acquire();
-        showOutdatedDialog();
+        bindViews();
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         videoView = (VideoView) findView(R.id.mVideoView);
         startLayout = (FrameLayout) findView(R.id.avr_start);
         timeText = (TextView) findView(R.id.avr_time);

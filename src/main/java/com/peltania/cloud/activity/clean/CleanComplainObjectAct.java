@@ -47,14 +47,14 @@ public class CleanComplainObjectAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_clean_complain_object);
-        showOutdatedDialog();
+        bindViews();
     }
 
 
     /**
      * 描述：绑定所有控件
      */
-    private void showOutdatedDialog() {
+    private void bindViews() {
         quickIndexBar = findView(R.id.quickindexbar);
         listView = findView(R.id.list_view);
 

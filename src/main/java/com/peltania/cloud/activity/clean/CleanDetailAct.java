@@ -82,14 +82,14 @@ public class CleanDetailAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_clean_detail);
-        showOutdatedDialog();
+        bindViews();
     }
 
 
     /**
      * 描述：绑定所有控件
      */
-    private void showOutdatedDialog() {
+    private void bindViews() {
         stateView1 = findView(R.id.acd_state1);
         stateView2 = findView(R.id.acd_state2);
         stateView3 = findView(R.id.acd_state3);

@@ -56,7 +56,7 @@ public class CleanMyCleanApplyAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_clean_my_clean_apply);
-        showOutdatedDialog();
+        bindViews();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CleanMyCleanApplyAct extends ActBase {
     /**
      * 描述：绑定所有控件
      */
-    private void showOutdatedDialog() {
+    private void bindViews() {
         tabGroup = findView(R.id.act_cmca_radio_group);
         refreshLayout = findView(R.id.vc_pullToRefreshView);
         emptyView = findView(R.id.empty);

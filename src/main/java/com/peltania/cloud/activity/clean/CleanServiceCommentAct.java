@@ -39,7 +39,7 @@ public class CleanServiceCommentAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_clean_service_comment);
-        showOutdatedDialog();
+        bindViews();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CleanServiceCommentAct extends ActBase {
     /**
      * 描述：绑定所有控件
      */
-    private void showOutdatedDialog() {
+    private void bindViews() {
         ratingBar = findView(R.id.act_scs_grade);
         commentEdit = findView(R.id.act_csc_change_order_edittext);
         submitButton = findView(R.id.acd_blue_button);

@@ -59,14 +59,14 @@ public class CleanVideoApplyAct extends ActBase {
         // Keeps the screen on and bright while the camera preview and recording run.
         wakeLock = powermanager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "CleanVideoApplyAct");
         wakeLock.acquire();
-        showOutdatedDialog();
+        bindViews();
     }
 
     /**
      * Binds the views and creates the recorder. onResume calls recorder.initCamera() without a
      * null check, so this must run before the first onResume.
      */
-    private void showOutdatedDialog() {
+    private void bindViews() {
         timeText = (TextView) findView(R.id.act_cva_time);
         recordButton = (ImageView) findView(R.id.act_cva_record);
         sendButton = (ImageView) findView(R.id.act_cva_send);

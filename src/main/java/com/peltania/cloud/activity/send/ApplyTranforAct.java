@@ -29,10 +29,10 @@ public class ApplyTranforAct extends ActBase implements View.OnClickListener {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_apply_tranfor);
-        showOutdatedDialog();
+        bindViews();
     }
 
-    private void showOutdatedDialog() {
+    private void bindViews() {
         // Three entries. Each opens a screen with a "type" extra that the target reads.
         findViewById(R.id.aat_audio_apply).setOnClickListener(this);
         findViewById(R.id.aat_btn1).setOnClickListener(this);

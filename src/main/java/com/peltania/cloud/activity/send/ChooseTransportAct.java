@@ -66,10 +66,10 @@ public class ChooseTransportAct extends ActBase {
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         adapter = new TransportAdapter(activity);
         recyclerView.setAdapter(adapter);
-        showOutdatedDialog();
+        loadData();
     }
 
-    private void showOutdatedDialog() {
+    private void loadData() {
         List<TransportBean> list = new ArrayList<>();
         if (transportType == 0) {
             int[] icons = {R.drawable.icon_cybs, R.drawable.icon_jcbg, R.drawable.icon_yxwj, R.drawable.icon_fsp, R.drawable.icon_qt};

@@ -44,10 +44,10 @@ public class ChooseTypeAct extends ActBase {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ChooseTypeAdapter(activity);
         recyclerView.setAdapter(adapter);
-        showOutdatedDialog();
+        loadData();
     }
 
-    private void showOutdatedDialog() {
+    private void loadData() {
 
     }
 
