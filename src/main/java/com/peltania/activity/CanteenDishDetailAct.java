@@ -55,7 +55,7 @@ import java.util.Map;
  * 商品详情
  */
 public class CanteenDishDetailAct extends ActBase {
-    private final String tag2 = CanteenDishDetailAct.class.getSimpleName();
+    private final String TAG = CanteenDishDetailAct.class.getSimpleName();
     String currencySymbol;
     TextViewEh titleView2;
     private TextViewEh moneyView;
@@ -151,7 +151,7 @@ public class CanteenDishDetailAct extends ActBase {
         sb.append(mealListBean.getId());
         H5Util h5Util = new H5Util(sb.toString());
         String url = h5Util.getUrl(detail);
-        LogUtil.i(true, tag2, "CanteenDishDetailAct: onCreateView: [0000000]=" + url);
+        LogUtil.i(true, TAG, "CanteenDishDetailAct: onCreateView: [0000000]=" + url);
         return url;
     }
 
@@ -180,7 +180,7 @@ public class CanteenDishDetailAct extends ActBase {
                     accumulateDishes(mItemDishInfo);
                 }
             } catch (Exception e) {
-                LogUtil.i(true, tag2, "CanteenLinked2Act: getDishsInfo: [.......]=" + e);
+                LogUtil.i(true, TAG, "CanteenLinked2Act: getDishsInfo: [.......]=" + e);
             }
             showTotal();
         } else {
@@ -353,7 +353,7 @@ public class CanteenDishDetailAct extends ActBase {
 
             @JavascriptInterface
             public String loadnumapp1(int addOrMinus, int num) {
-                LogUtil.i(true, tag2, "CanteenDishDetailAct: loadnumapp: [8888888]=" + num);
+                LogUtil.i(true, TAG, "CanteenDishDetailAct: loadnumapp: [8888888]=" + num);
                 if (addOrMinus == 1) {
                     if (dishInfo == null) {//新增
                         UMengUtil.toUMeng(activity, "click_joinshoppingcat", "food_detail");
@@ -393,7 +393,7 @@ public class CanteenDishDetailAct extends ActBase {
 
             @JavascriptInterface
             public boolean is_can_click_menu_botton(int addOrMinus) {
-                LogUtil.i(true, tag2, "CanteenDishDetailAct: is_can_click_menu_botton: [0000000]=" + addOrMinus);
+                LogUtil.i(true, TAG, "CanteenDishDetailAct: is_can_click_menu_botton: [0000000]=" + addOrMinus);
                 if (dishType == 13) {
                     if (reservationNotice != null) {
                         long timeBookTimeTwo = Long.parseLong(DateTimeUtil.toTimePhpToJava(reservationNotice.getBook_time_two(), "yyyyMMddHHmmss"));
@@ -482,7 +482,7 @@ public class CanteenDishDetailAct extends ActBase {
 
             @JavascriptInterface
             public String app_alert(final String message) {
-                LogUtil.i(true, tag2, "CanteenDishDetailAct: app_alert: [aaaaaa]=" + message);
+                LogUtil.i(true, TAG, "CanteenDishDetailAct: app_alert: [aaaaaa]=" + message);
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -507,7 +507,7 @@ public class CanteenDishDetailAct extends ActBase {
             //获取原生用户资料
             @JavascriptInterface
             public String get_webview_user_info(String[] user_info_keys) {
-                LogUtil.i(true, tag2, "InformationH5Act: get_webview_user_info: =" + user_info_keys);
+                LogUtil.i(true, TAG, "InformationH5Act: get_webview_user_info: =" + user_info_keys);
                 if (!isDishPage(currentPageUrl)) {
                     return "";
                 }
@@ -588,7 +588,7 @@ public class CanteenDishDetailAct extends ActBase {
                         }
                     }
                     String data = JSON.toJSONString(userInfoHashMap);
-                    LogUtil.i(true, tag2, "InformationH5Act: get_webview_user_info: =" + data);
+                    LogUtil.i(true, TAG, "InformationH5Act: get_webview_user_info: =" + data);
                     return data;
                 } else return "";
             }

@@ -78,7 +78,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
     private TextView orderNameHint, typeHint;
     private CanteenBillsAdapter billsAdapter;
     private TextView payTypeHintTv;
-    private final String tag3 = CanteenOrderDetailAct.class.getSimpleName();
+    private final String TAG = CanteenOrderDetailAct.class.getSimpleName();
 
 
     @Override
@@ -469,7 +469,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
         payBean.setOrder_money(orderInfo.getMoney_paid());
         payBean.setOrder_sn(orderInfo.getOrder_sn());
         payBean.setOrder_type(orderInfo.getCanteen_type());
-        LogUtil.i(true, tag3, "CanteenOrderDetailAct: clickPay: [mGoodmGoodmGood]=" + goods);
+        LogUtil.i(true, TAG, "CanteenOrderDetailAct: clickPay: [mGoodmGoodmGood]=" + goods);
         Intent intent = new Intent(activity, PayAct.class);
         intent.putExtra("car", payBean);
         activity.startActivity(intent);
@@ -513,7 +513,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.i(true, tag3, "CanteenOrderDetailAct: onDestroy: [dddddddddd]=");
+        LogUtil.i(true, TAG, "CanteenOrderDetailAct: onDestroy: [dddddddddd]=");
     }
 
     /**
@@ -524,7 +524,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
         // because PayResultAct is about to cover it.
         EventMessage event = new EventMessage(81, "");
         postEvent(event);
-        LogUtil.i(true, tag3, "【CanteenOrderDetailAct.clickCancel()】"
+        LogUtil.i(true, TAG, "【CanteenOrderDetailAct.clickCancel()】"
                 + "【status=" + status + "】");
         Intent mIntent = new Intent();
         // Status "1" sends type 2 and "2" sends type 1; any other status sends no type extra.
@@ -558,7 +558,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
         // resume. 80 and 102 always wait for resume. 136 reloads immediately.
         switch (event.event) {
             case 90:
-                LogUtil.i(true, tag3, "CanteenOrderDetailAct: onViewEvent:****000090");
+                LogUtil.i(true, TAG, "CanteenOrderDetailAct: onViewEvent:****000090");
                 goBack();
                 break;
             case 81:
@@ -575,7 +575,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
                 needReload = true;
                 break;
             case 136://推送刷新食堂
-                LogUtil.i(true, tag3, "CanteenOrderDetailAct: onViewEvent: 推送堂吃刷新=");
+                LogUtil.i(true, TAG, "CanteenOrderDetailAct: onViewEvent: 推送堂吃刷新=");
                 requestOrderDetail();
                 break;
             default:
@@ -611,7 +611,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
                 // bindOrderDetail sets flowStatus, which updateStatusView reads next.
                 orderDetailData = (OrderDetailDataBean) apiMessage.data;
                 orderInfo = orderDetailData.getOrder_info();
-                LogUtil.i(true, tag3, "CanteenOrderDetailAct: onEventMainThread: [apiMessage]=" + orderInfo.toString());
+                LogUtil.i(true, TAG, "CanteenOrderDetailAct: onEventMainThread: [apiMessage]=" + orderInfo.toString());
                 statusInfo = orderDetailData.getStatus_info();
                 bindOrderDetail();
                 updateStatusView();

@@ -41,7 +41,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
 
     CardRechargeBean rechargeBean;
     String title;
-    private final String tag4 = CardRechargeAct.class.getSimpleName();
+    private final String TAG = CardRechargeAct.class.getSimpleName();
     public TextViewEh confirmButton;
     private RechargeAdapter adapter;
     private final String codeNotFound = "-2";
@@ -89,11 +89,11 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
                 if (longPressCount == 0) {
                     lastLongPressTime = System.currentTimeMillis();
                     longPressCount++;
-                    LogUtil.i(true, tag4, "CardRechargeAct: onLongClick: \u7b2c\u4e00\u6b21\u957f\u6309");
+                    LogUtil.i(true, TAG, "CardRechargeAct: onLongClick: \u7b2c\u4e00\u6b21\u957f\u6309");
                 } else {
                     if ((System.currentTimeMillis() - lastLongPressTime) < 25000) {
                         longPressCount++;
-                        LogUtil.i(true, tag4, "CardRechargeAct: onLongClick: \u957f\u6309\u6b21\u6570=" + longPressCount);
+                        LogUtil.i(true, TAG, "CardRechargeAct: onLongClick: \u957f\u6309\u6b21\u6570=" + longPressCount);
                         if (longPressCount >= 5) {
                             showToastRes(R.string.niyijinruceshimoshi);
                             unlocked = true;
@@ -200,11 +200,11 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
             payOrder.setName(title);
             payOrder.setOrderSn(rechargeBean.getBill_number() + "-2-" + userInfo.getHospital_id() + "-" + codeOther);
             payOrder.setNotifyUrl("https://api.clinicpay.example//notify/alipay");
-            LogUtil.i(true, tag4, "CardRechargeAct: payType: [1111111]=" + payOrder);
+            LogUtil.i(true, TAG, "CardRechargeAct: payType: [1111111]=" + payOrder);
             payUtil.pay2(payOrder, new AliPayUtil.PayCallback() {
                 @Override
                 public void onPaySuccess(String confirm) {
-                    LogUtil.i(tag4, "PayAct: success == " + confirm);
+                    LogUtil.i(TAG, "PayAct: success == " + confirm);
                     Intent intent = new Intent();
                     intent.putExtra("type", 3);
                     startIntentToClass(intent, PayResultAct.class);
@@ -213,12 +213,12 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
                 @Override
                 public void onPayFailure(String confirm) {
                     showToast(confirm);
-                    LogUtil.i(tag4, "PayAct: fail == " + confirm);
+                    LogUtil.i(TAG, "PayAct: fail == " + confirm);
                 }
 
                 @Override
                 public void onPayPending(String confirm) {
-                    LogUtil.i(tag4, "PayAct: confirmation == " + confirm);
+                    LogUtil.i(TAG, "PayAct: confirmation == " + confirm);
 
                 }
             });
@@ -236,7 +236,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
             payOrder.setOrderSn(rechargeBean.getBill_number() + "-2-" + userInfo.getHospital_id() + "-"
                     + codeOther);
             payOrder.setNotifyUrl("https://api.clinicpay.example//notify/wechat");
-            LogUtil.i(true, tag4, "CardRechargeAct: payType: [2222222]=" + payOrder.getNotifyUrl());
+            LogUtil.i(true, TAG, "CardRechargeAct: payType: [2222222]=" + payOrder.getNotifyUrl());
             payOrder.setType("2");
             wechatPay.pay(payOrder);
         }

@@ -59,7 +59,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 	private       String    orderId;
 	private       String    flowStatus;
 	private       boolean   payStarted;
-	private final String    tag9 = DiDiDriverInfoAct.class.getSimpleName();
+	private final String    TAG = DiDiDriverInfoAct.class.getSimpleName();
 	private MapView            mapView;
 	private BitmapOverlay      locationOverlay;
 	private BitmapOverlay      driverOverlay;
@@ -272,7 +272,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		refreshTimer.setHanderListener(new TimeEh.HanderListener() {
 			@Override
 			public void handerPlay() {
-				LogUtil.i(true, tag9, "DiDiDriverInfoAct: handerPlay: [pppppppppp]=" + refreshEnabled);
+				LogUtil.i(true, TAG, "DiDiDriverInfoAct: handerPlay: [pppppppppp]=" + refreshEnabled);
 				if (refreshEnabled) {
 					ApiClient.getInstance(activity).getDidiOrderStatus(orderRequest, 2);
 				}
@@ -306,10 +306,10 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 			// Without a location fix the driver position is only stored in destLat/destLng.
 			// onLocationChanged moves the marker once the first fix arrives.
 			if (currentLocation != null) {
-				LogUtil.i(true, tag9, "DiDiDriverInfoAct: showOrderStatus: []ccccccc1=" + order.getDlat() + "ccccccc2=" + order.getDlng());
+				LogUtil.i(true, TAG, "DiDiDriverInfoAct: showOrderStatus: []ccccccc1=" + order.getDlat() + "ccccccc2=" + order.getDlng());
 				moveDriverTo(Double.parseDouble(order.getDlat()), Double.parseDouble(order.getDlng()));
 			} else {
-				LogUtil.i(true, tag9, "DiDiDriverInfoAct: showOrderStatus: [kkkkkkk000000]=");
+				LogUtil.i(true, TAG, "DiDiDriverInfoAct: showOrderStatus: [kkkkkkk000000]=");
 			}
 			break;
 		case "311":
@@ -393,7 +393,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		// Both status "700" and error code 504 call this, possibly on repeated polls. The flag
 		// plus synchronized make sure only one payment screen is ever opened.
 		if (payStarted) return;
-		LogUtil.i(true, tag9, "DiDiDriverInfoAct: toPay: [lllllllll1]=" + payStarted);
+		LogUtil.i(true, TAG, "DiDiDriverInfoAct: toPay: [lllllllll1]=" + payStarted);
 		payStarted = true;
 
 		PayBean payBean = new PayBean();
@@ -433,7 +433,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 				// A push of type "1" whose refresh code contains "ddpay" fetches the status at
 				// once, outside the timer.
 				if(jpush != null && "1".equals(jpush.getPush_type())) {
-					LogUtil.i(true, tag9, "DiDiDriverInfoAct: onEventMainThread: [11111111111]=" + jpush.toString());
+					LogUtil.i(true, TAG, "DiDiDriverInfoAct: onEventMainThread: [11111111111]=" + jpush.toString());
 					String refreshCode = jpush.getRefresh_code();
 					if(refreshCode != null) {
 						if(refreshCode.contains("ddpay"))
@@ -651,13 +651,13 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 
 	@Override
 	public void onLocationChanged(TencentLocation location, int error, String reason) {
-		LogUtil.i(true, tag9, "DiDiDriverInfoAct: onLocationChanged: [1111111]location=" + location + "error=" + error);
+		LogUtil.i(true, TAG, "DiDiDriverInfoAct: onLocationChanged: [1111111]location=" + location + "error=" + error);
 		if (error == TencentLocation.ERROR_OK) {
 			currentLocation = location;
 			if (currentLocation != null) {
 				locationOverlay.setAccuracy(currentLocation.getAccuracy());
 				locationOverlay.setPosition(MapUtil.toLatLng(currentLocation));
-				LogUtil.i(true, tag9, "DiDiDriverInfoAct: onLocationChanged: [00000001]=" + currentLocation.getAccuracy());
+				LogUtil.i(true, TAG, "DiDiDriverInfoAct: onLocationChanged: [00000001]=" + currentLocation.getAccuracy());
 				mapView.invalidate();
 				// A destLat of 0 means there is no driver position to show, so the map follows the
 				// user. Status "500" resets it to 0 for exactly this reason.
@@ -667,7 +667,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 					moveDriverTo(destLat, destLng);
 				}
 			} else
-				LogUtil.i(true, tag9, "DiDiDriverInfoAct: onLocationChanged: [kkkkkkkkkk]=");
+				LogUtil.i(true, TAG, "DiDiDriverInfoAct: onLocationChanged: [kkkkkkkkkk]=");
 		}
 	}
 
@@ -676,7 +676,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 
 	//司机位置更新
 	private synchronized void moveDriverTo(double lat, double lng) {
-		LogUtil.i(true, tag9, "DiDiDriverInfoAct: driverLocation: [weidu, jingdu]wwwww1=" + lat + "wwwww2=" + lng);
+		LogUtil.i(true, TAG, "DiDiDriverInfoAct: driverLocation: [weidu, jingdu]wwwww1=" + lat + "wwwww2=" + lng);
 		destLat = lat;
 		destLng = lng;
 		// Without the user's own fix, the map centres on the driver instead of fitting both

@@ -29,7 +29,7 @@ import com.peltania.utils.CountDownUtil;
  */
 public class ModifyPayPwdAct extends ActBase implements TextWatcher, View.OnClickListener {
 
-    private final String tag13= ModifyPayPwdAct.class.getSimpleName();
+    private final String TAG = ModifyPayPwdAct.class.getSimpleName();
     private TextView codeButton;
     private EditText pwdEdit, pwdConfirmEdit;
     private EditText phoneEdit, codeEdit;
@@ -181,7 +181,7 @@ public class ModifyPayPwdAct extends ActBase implements TextWatcher, View.OnClic
         if (!AbStrUtil.isEmpty(phone) && !AbStrUtil.isEmpty(code) &&
                 !AbStrUtil.isEmpty(pwd) && !AbStrUtil.isEmpty(pwdConfirm)){
             confirmButton.setEnabled(true);
-            LogUtil.i(true,tag13,"onTextChanged: setEnabled true");}
+            LogUtil.i(true,TAG,"onTextChanged: setEnabled true");}
         else confirmButton.setEnabled(false);
     }
 
@@ -221,10 +221,10 @@ public class ModifyPayPwdAct extends ActBase implements TextWatcher, View.OnClic
             showToastRes(R.string.mimabuyizhi);
             return;
         }
-        LogUtil.i(true,tag13,"ModifyPayPwdAct: clickConfirm: ["+"55555"+"]");
+        LogUtil.i(true,TAG,"ModifyPayPwdAct: clickConfirm: ["+"55555"+"]");
         if(!isNotSequential(pwd)){
             showToastRes(R.string.mimaguoyujiandan);
-            LogUtil.i(true,tag13,"ModifyPayPwdAct: clickConfirm: []");
+            LogUtil.i(true,TAG,"ModifyPayPwdAct: clickConfirm: []");
             return;
         }
 

@@ -74,7 +74,7 @@ import java.util.List;
  * 注册Activity
  */
 public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClickListener, BDLocationListener, PermissionListener {
-	private final String tag21 = RegisterYiHuAct.class.getSimpleName();
+	private final String TAG = RegisterYiHuAct.class.getSimpleName();
 	private final boolean enabled = true;
 	private EditText		phoneEdit, codeEdit, pwdEdit, nameEdit, jobNumEdit, remPhoneEdit,wxNameEdit;
 	private Button confirmBtn, getCodeBtn;
@@ -265,7 +265,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 						requestBean.setFlng(String.valueOf(lastLocation.getLongitude()));
 						requestBean.setFlat(String.valueOf(lastLocation.getLatitude()));
 					}
-					LogUtil.i(tag21, "HospitalListUploadBean===" + requestBean.toString());
+					LogUtil.i(TAG, "HospitalListUploadBean===" + requestBean.toString());
 					ApiClient.getInstance(activity).listHospitals(requestBean);
 				}else{
 					showHospitalPicker();
@@ -336,7 +336,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 				}
 			} else {
 				confirmBtn.setEnabled(true);
-				LogUtil.i(enabled, tag21, "onTextChanged: setEnabled true");
+				LogUtil.i(enabled, TAG, "onTextChanged: setEnabled true");
 			}
 		}
 	}
@@ -618,7 +618,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 		photoIv.setVisibility(View.VISIBLE);
 		photoDeleteIv.setVisibility(View.VISIBLE);
 		updateSubmitState();
-		LogUtil.i(enabled, tag21, "bitmap size = " + bitmap.getByteCount());
+		LogUtil.i(enabled, TAG, "bitmap size = " + bitmap.getByteCount());
 	}
 
 	@Override
@@ -649,7 +649,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 	}
 	@Override
 	public void onPermissionGranted(PermissionGrantedResponse response) {
-		Log.i(tag21, "onPermissionGranted: 授权成功");
+		Log.i(TAG, "onPermissionGranted: 授权成功");
 		locationGranted = true;
         if(response.getPermissionName().equals(Manifest.permission.ACCESS_COARSE_LOCATION)){
             // 授权成功，启动定位
@@ -666,7 +666,7 @@ public class RegisterYiHuAct extends ActBase implements TextWatcher, View.OnClic
 
 	@Override
 	public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-		Log.i(tag21, "onPermissionRationaleShouldBeShown: 请求授权");
+		Log.i(TAG, "onPermissionRationaleShouldBeShown: 请求授权");
 	}
 	private void startLocation() {
 		if (!locationGranted) {

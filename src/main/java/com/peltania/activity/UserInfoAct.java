@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
  * 【我的-个人信息】
  */
 public class UserInfoAct extends ActBase {
-    private final String tag28 = UserInfoAct.class.getSimpleName();
+    private final String TAG = UserInfoAct.class.getSimpleName();
     TextView realNameView, phoneView, hospitalNameView, departmentView;
     TextView titleView6, jobView;
     RoundImageView photoView;
@@ -58,7 +58,7 @@ public class UserInfoAct extends ActBase {
         if (userInfo != null && !AbStrUtil.isEmpty(userInfo.getAvatar()))
             ImageLoader2.displayImage(userInfo.getAvatar(), photoView);
         setClickListeners();
-        LogUtil.i(true, tag28, "UserInfoAct: onCreateView: [savedInstanceState]=" + savedInstanceState);
+        LogUtil.i(true, TAG, "UserInfoAct: onCreateView: [savedInstanceState]=" + savedInstanceState);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class UserInfoAct extends ActBase {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.i(true, tag28, "UserInfoAct: onNewIntent: [111111111]=" + intent);
+        LogUtil.i(true, TAG, "UserInfoAct: onNewIntent: [111111111]=" + intent);
     }
 
     private void bindViews() {
@@ -250,7 +250,7 @@ public class UserInfoAct extends ActBase {
         if (apiMessage.success) {
             if (apiMessage.event == 100) {
                 AvatarBean avatarBean = (AvatarBean) apiMessage.data;
-                LogUtil.i(true, tag28, "onEventMainThread: AvatarBean =" + avatarBean.toString());
+                LogUtil.i(true, TAG, "onEventMainThread: AvatarBean =" + avatarBean.toString());
                 userInfo.setAvatar(avatarBean.getAvatar());
                 userInfo.setAvatar_thumb(avatarBean.getAvatar_thumb());
                 DbDataManager.getInstance(activity).updateUserInfo(userInfo);
