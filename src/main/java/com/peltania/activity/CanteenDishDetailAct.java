@@ -57,7 +57,7 @@ import java.util.Map;
 public class CanteenDishDetailAct extends ActBase {
     private final String TAG = CanteenDishDetailAct.class.getSimpleName();
     String currencySymbol;
-    TextViewEh titleView2;
+    TextViewEh pageTitleView;
     private TextViewEh moneyView;
     WebView webView;
     CircleView dishNumView;
@@ -203,7 +203,7 @@ public class CanteenDishDetailAct extends ActBase {
     //初始化控件
     private void bindViews() {
         webView = (WebView) findViewById(R.id.acdd_webview);
-        titleView2 = (TextViewEh) findViewById(R.id.acdd_title_name);
+        pageTitleView = (TextViewEh) findViewById(R.id.acdd_title_name);
         dishNumView = (CircleView) findViewById(R.id.acdd_dish_num);
         moneyView = (TextViewEh) findViewById(R.id.acdd_money_curent);
     }
@@ -308,7 +308,7 @@ public class CanteenDishDetailAct extends ActBase {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    titleView2.setText(webView.getTitle());
+                    pageTitleView.setText(webView.getTitle());
                 }
 
                 @Override
@@ -324,7 +324,7 @@ public class CanteenDishDetailAct extends ActBase {
                     if (errorCode == ERROR_HOST_LOOKUP) {
                         showToast("网络连接失败");
                         CanteenDishDetailAct.this.webView.setVisibility(View.INVISIBLE);
-                        titleView2.setVisibility(View.INVISIBLE);
+                        pageTitleView.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -337,7 +337,7 @@ public class CanteenDishDetailAct extends ActBase {
                     if (rerr.getErrorCode() == ERROR_HOST_LOOKUP) {
                         showToast("网络连接失败");
                         CanteenDishDetailAct.this.webView.setVisibility(View.INVISIBLE);
-                        titleView2.setVisibility(View.INVISIBLE);
+                        pageTitleView.setVisibility(View.INVISIBLE);
                     }
                 }
             });

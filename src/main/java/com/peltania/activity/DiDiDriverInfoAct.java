@@ -45,7 +45,7 @@ import com.tencent.tencentmap.mapsdk.map.MapView;
  */
 public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, TencentLocationListener {
 
-	private TextView                  titleView4;
+	private TextView                  statusTitleView;
 	private TextView                  cancelButton;
 	private RelativeLayout            topLayout;
 	private PermissionUtils           callPermission;
@@ -188,7 +188,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		orderNumView = (TextView)findViewById(R.id.addi_order_num);
 		ratingBar = (RatingBar)findViewById(R.id.addi_ratingbar);
 		cancelButton = (TextView)findViewById(R.id.adw_cancel);
-		titleView4 = (TextView)findViewById(R.id.addi_title);
+		statusTitleView = (TextView)findViewById(R.id.addi_title);
 		topLayout = (RelativeLayout)findViewById(R.id.addi_top_layout);
 		findViewById(R.id.addi_back).setOnClickListener(this);
 		findViewById(R.id.addi_phone).setOnClickListener(this);
@@ -300,7 +300,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		}
 	switch (flowStatus) {
 		case "400":
-			titleView4.setText(R.string.dengdaijiejia);
+			statusTitleView.setText(R.string.dengdaijiejia);
 			destLat = Double.parseDouble(order.getDlat());
 			destLng = Double.parseDouble(order.getDlng());
 			// Without a location fix the driver position is only stored in destLat/destLng.
@@ -317,12 +317,12 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 			// 5 min.
 			refreshTimer.setTime(refreshIntervalMs);
 			refreshEnabled = false;
-			titleView4.setText(R.string.dingdanchaoshi);
+			statusTitleView.setText(R.string.dingdanchaoshi);
 			showAlertAndExit(getResources().getString(R.string.dingdanyichaoshi_chongxinjiaodan));
 			refreshIfStatusChanged();
 			break;
 		case "610":
-			titleView4.setText(R.string.xingchengyichangjieshu);
+			statusTitleView.setText(R.string.xingchengyichangjieshu);
 			DialogEh dialog = new DialogEh(activity);
 			dialog.setContent(getResources().getString(R.string.xingchengyichangjieshu)
 					+ getResources().getString(R.string.dingdanyichaoshishifouchongxinxiadan));
@@ -339,7 +339,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 			break;
 		case "500": //行程中：放慢刷新并移除司机标注
 			refreshTimer.setTime(longRefreshMs);
-			titleView4.setText(R.string.xingchengzhong);
+			statusTitleView.setText(R.string.xingchengzhong);
 			// After removal driverOverlay is null, and moveDriverTo checks for null before using
 			// it.
 			mapView.removeOverlay(driverOverlay);
@@ -347,13 +347,13 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 			destLat = 0;
 			break;
 		case "300":
-			titleView4.setText(R.string.dengdaijiejia);
+			statusTitleView.setText(R.string.dengdaijiejia);
 			break;
 		case "600":
-			titleView4.setText(R.string.xingchengzhong);
+			statusTitleView.setText(R.string.xingchengzhong);
 			break;
 		case "700":
-			titleView4.setText(R.string.xingchengzhong);
+			statusTitleView.setText(R.string.xingchengzhong);
 			// Payment opens first, then this page closes, so the payment screen is what remains.
 			startPayment();
 			refreshIfStatusChanged();
@@ -362,14 +362,14 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 		case "410": //司机到达
 			destLat = Double.parseDouble(order.getDlat());
 			destLng = Double.parseDouble(order.getDlng());
-			titleView4.setText(R.string.sijidaoda);
+			statusTitleView.setText(R.string.sijidaoda);
 			if (currentLocation != null) {
 				moveDriverTo(Double.parseDouble(order.getDlat()), Double.parseDouble(order.getDlng()));
 			}
 			break;
 		case "800": //订单完成
 			refreshEnabled = false;
-			titleView4.setText(R.string.wancheng);
+			statusTitleView.setText(R.string.wancheng);
 			refreshIfStatusChanged();
 			DialogEh finishDialog = new DialogEh(activity);
 			finishDialog.setCanCancleable(false);
@@ -383,7 +383,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 			finishDialog.show();
 			break;
 		default:
-			titleView4.setText(R.string.xingchengzhong);
+			statusTitleView.setText(R.string.xingchengzhong);
 			refreshIfStatusChanged();
 			break;
 	}
@@ -578,7 +578,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 				case 508:
 					//停止刷新，提示后返回叫车页面
 					refreshEnabled = false;
-					titleView4.setText(statusBean.getMessage());
+					statusTitleView.setText(statusBean.getMessage());
 
 					DialogEh dialog2 = new DialogEh(activity);
 					dialog2.setContent(statusBean.getMessage());
@@ -596,7 +596,7 @@ public class DiDiDriverInfoAct extends ActBase implements View.OnClickListener, 
 				default:
 					//停止刷新，提示后关闭页面
 					refreshEnabled = false;
-					titleView4.setText(statusBean.getMessage());
+					statusTitleView.setText(statusBean.getMessage());
 
 					DialogEh dialog3 = new DialogEh(activity);
 					dialog3.setContent(statusBean.getMessage());

@@ -72,7 +72,7 @@ public class InformationH5Act extends ActBase {
     private final String logTag = InformationH5Act.class.getSimpleName();
     public boolean showLayout = true;
     WebView webView;
-    TextViewEh titleView5;
+    TextViewEh pageTitleView;
     TextViewEh markAllReadView;
     private boolean reloadOnResume = false;
     private boolean loadFailed;
@@ -91,7 +91,7 @@ public class InformationH5Act extends ActBase {
             this.setContentView(R.layout.act_news);
         onExtraInt(R.color.bg_title);
         webView = (WebView) findViewById(R.id.anews_webview);
-        titleView5 = (TextViewEh) findViewById(R.id.anews_title);
+        pageTitleView = (TextViewEh) findViewById(R.id.anews_title);
         markAllReadView = (TextViewEh) findViewById(R.id._an_right_);
         findViewById(R.id.anews_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +191,7 @@ public class InformationH5Act extends ActBase {
                         showToast("网络连接失败");
                         loadFailed = true;
                         webView.setVisibility(View.INVISIBLE);
-                        titleView5.setVisibility(View.INVISIBLE);
+                        pageTitleView.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -205,7 +205,7 @@ public class InformationH5Act extends ActBase {
                         showToast("网络连接失败");
                         loadFailed = true;
                         webView.setVisibility(View.INVISIBLE);
-                        titleView5.setVisibility(View.INVISIBLE);
+                        pageTitleView.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -219,14 +219,14 @@ public class InformationH5Act extends ActBase {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    titleView5.setText(webView.getTitle());
+                    pageTitleView.setText(webView.getTitle());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             webView.setAlpha(1);
                             if(!loadFailed) {
                                 webView.setVisibility(View.VISIBLE);
-                                titleView5.setVisibility(View.VISIBLE);
+                                pageTitleView.setVisibility(View.VISIBLE);
                             }
                             if(!url.contains("peltania.cn")) {
                                 LogUtil.i(true, logTag, "InformationH5Act onPageFinished close dialog");

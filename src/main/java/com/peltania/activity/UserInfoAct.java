@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 public class UserInfoAct extends ActBase {
     private final String TAG = UserInfoAct.class.getSimpleName();
     TextView realNameView, phoneView, hospitalNameView, departmentView;
-    TextView titleView6, jobView;
+    TextView jobTitleView, jobView;
     RoundImageView photoView;
     private RelativeLayout jobLayout;
     private RelativeLayout titleLayout;
@@ -75,7 +75,7 @@ public class UserInfoAct extends ActBase {
     }
 
     private void bindViews() {
-        titleView6 = (TextView) findViewById(R.id.aui_zhicheng_name);//职称
+        jobTitleView = (TextView) findViewById(R.id.aui_zhicheng_name);//职称
         jobView = (TextView) findViewById(R.id.aui_zhiwu_name);//职务
         photoView = (RoundImageView) findViewById(R.id.aui_photo);
         hospitalNameView = (TextView) findViewById(R.id.aui_hospital_name);
@@ -97,7 +97,7 @@ public class UserInfoAct extends ActBase {
         hospitalNameView.setText(userInfo.getHospital_name());
         departmentView.setText(userInfo.getDm_name());
         jobView.setText(userInfo.getJob());
-        titleView6.setText(userInfo.getTitle());
+        jobTitleView.setText(userInfo.getTitle());
         // The emptiness check runs before the comparison. user_type "1" hides the job and title
         // rows and disables the department row. Any other value, including empty, shows them and
         // enables it.
