@@ -42,7 +42,7 @@ public class AddressListAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_adress_list);
-        initViews2();
+        bindViews();
         loadData();
     }
 
@@ -53,7 +53,7 @@ public class AddressListAct extends ActBase {
         setupToolbarBack();
     }
 
-    private void initViews2() {
+    private void bindViews() {
         recyclerView = (RecyclerView) findViewById(R.id.aal_listview);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);

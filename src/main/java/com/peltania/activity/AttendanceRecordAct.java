@@ -117,7 +117,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
         setContentView(R.layout.act_attendance_record);
         onExtraInt(R.color.bg_title);
         userInfo = DbDataManager.getInstance(this).getUserInfo();
-        initViews3();
+        bindViews();
         request.setUser_id(userInfo.getId());
         // The month range runs from 00:00:00 on the first day of the month to 23:59:59 today. Both
         // values are kept so the range can be restored later and reused as the default end date.
@@ -158,7 +158,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
         ApiClient.getInstance(this).getPunchLog(request);
     }
 
-    private void initViews3() {
+    private void bindViews() {
         firstDateText = (TextView) findViewById(R.id.aar_first_date_tv);
         secondDateText = (TextView) findViewById(R.id.aar_second_date_tv);
         confirmText = (TextView) findViewById(R.id.aar_confirm_tv);

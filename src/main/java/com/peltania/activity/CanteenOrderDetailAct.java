@@ -87,13 +87,13 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
     }
 
     /**
-     * Order matters: the layout must be set before initViews4 looks up views, and initData must
+     * Order matters: the layout must be set before bindViews looks up views, and initData must
      * fill userInfo and goods before requestOrderDetail, which does nothing while either is null.
      */
     @Override
     public void initData(Bundle bundle) {
         setContentView(R.layout.act_canteen_order_details);
-        initViews4();
+        bindViews();
         onExtraInt(R.color.bg_title);
         initData();
         showProgress();
@@ -113,7 +113,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
         setupToolbarBack();
     }
 
-    private void initViews4() {
+    private void bindViews() {
         RecyclerView billRecyclerView = (RecyclerView) findView(R.id.acod_bill_recycler);
         billsAdapter = new CanteenBillsAdapter(this);
         billRecyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -28,7 +28,7 @@ public class CarProvinceAct extends ActBase {
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_province);
-        initViews5();
+        bindViews();
         loadData();
         initGridView();
     }
@@ -72,7 +72,7 @@ public class CarProvinceAct extends ActBase {
         gridView.setAdapter(adapter);
     }
 
-    private void initViews5() {
+    private void bindViews() {
         findViewById(R.id.ap_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

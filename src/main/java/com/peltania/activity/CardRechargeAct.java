@@ -56,7 +56,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_fanka_chongzhi);
         onExtraInt(R.color.color_07_bg);
-        initViews6();
+        bindViews();
         userInfo = DbDataManager.getInstance(activity).getUserInfo();
         title = getResources().getString(R.string.yikachongzhi);
         initListeners();
@@ -107,7 +107,7 @@ public class CardRechargeAct extends ActBase implements View.OnClickListener {
         });
     }
 
-    private void initViews6() {
+    private void bindViews() {
         alipayCheck = (CheckBox)findViewById(R.id.afc_zhifubao);
         weixinCheck = (CheckBox)findViewById(R.id.afc_weixin);
         findViewById(R.id.afc_alipay).setOnClickListener(this);

@@ -104,9 +104,9 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.act_didi);
         onExtraInt(R.color.color_07_bg);
-        initViews2();
+        bindViews();
         initLevelMap();
-        // This runs after initViews2, because the listeners use carTypeAdapter, which initViews2
+        // This runs after bindViews, because the listeners use carTypeAdapter, which bindViews
         // creates.
         setClickListeners();
         initLocation();
@@ -250,7 +250,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
     }
 
     //初始化界面
-    private void initViews2() {
+    private void bindViews() {
         moneyView = (TextView) findView(R.id.ad_money);
 
         //专车的标题

@@ -129,7 +129,7 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
         }
         // Must run before the hint switch and refreshHistory, because it creates searchEdit and
         // searchAdapter.
-        initViews16();
+        bindViews();
         switch (placeType) {
             case TYPE_FROM:
                 searchEdit.setHint(R.string.nicongnalishangche);
@@ -411,7 +411,7 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
 
     }
 
-    private void initViews16() {
+    private void bindViews() {
         recyclerView = (RecyclerView) findViewById(R.id.asp_recycler_view);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -655,8 +655,8 @@ public class DidiSearchPlaceAct extends ActBase implements View.OnClickListener,
             cityGroupList = loadCitiesFromAssets(activity, "didi_city.json");
             cityAdapter.setGroups(cityGroupList);
             allCities.clear();
-            allCities.addAll(cityAdapter.getCities2());
-            // getCities2 must return at least 6 entries, or remove(0) throws.
+            allCities.addAll(cityAdapter.getCities());
+            // getCities must return at least 6 entries, or remove(0) throws.
             for (int i = 0; i < 6; i++) {
                 //去除前6个条目，不让在搜索结果中出现
                 allCities.remove(0);

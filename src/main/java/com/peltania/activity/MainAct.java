@@ -149,7 +149,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         prefs = new SharedXmlUtil(activity);
         initialTab = getIntent().getIntExtra("data", -1);
         onExtraInt(R.color.color_07_bg);
-        initViews20();
+        bindViews();
         // The guide branch is taken only when started without a tab extra and while the guide flag
         // is still true.
         if (initialTab < 0 && prefs.read("novice_guide_index_2.0.5", true)) {
@@ -249,7 +249,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
         ApiClient.getInstance(activity).getMessageList(commonRequest);
     }
 
-    private void initViews20() {
+    private void bindViews() {
         hongDianIndicator = (FlowIndicator) findViewById(R.id.am_hongdian);
         unfinishedOrderIndicator = (FlowIndicator) findViewById(R.id.am_unfinished_order);
         cancelButton = findViewById(R.id.am_cancel);
@@ -304,7 +304,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                     // existing home fragment.
                     bundle.putInt("data", initialTab);
                     // hongDianBean may still be null here, since the first call comes from
-                    // initViews20 before any response.
+                    // bindViews before any response.
                     homePageFrag.setHongDian(hongDianBean);
                     homePageFrag.setArguments(bundle);
                     transaction.add(R.id.slidingpane_content, homePageFrag, "TAG_1");
@@ -945,7 +945,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
             enterBeans = new ArrayList<>();
         }
         // The list is refilled in place rather than replaced, keeping the same instance that was
-        // passed to ServiceAdapter in initViews20.
+        // passed to ServiceAdapter in bindViews.
         if (enterBeans.size() > 0) {
             enterBeans.clear();
         }

@@ -42,12 +42,12 @@ public class ParkingAct extends ActBase {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_parking);
         onExtraInt(R.color.color_07_bg);
-        initViews21();
+        bindViews();
         initList();
     }
 
     // 初始化控件
-    private void initViews21() {
+    private void bindViews() {
         gridView = (RecyclerView) findViewById(R.id.ap_gridview);
         photoView = (TouchImageView) findViewById(R.id.ap_photo);
         findViewById(R.id.ap_back).setOnClickListener(

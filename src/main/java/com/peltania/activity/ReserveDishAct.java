@@ -100,7 +100,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
         // A missing extra gives type 0. That selects the fallback banner and sends code "0".
         type = getIntent().getIntExtra("data", 0);
         recommendId = getIntent().getStringExtra("recommend_id");
-        initViews23();
+        bindViews();
         loadReserveData();
 
         // A stored entry of type "13" replaces the default title. The canteen name is later put in
@@ -114,7 +114,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
         titleView.setText(title);
     }
 
-    private void initViews23() {
+    private void bindViews() {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
         bannerImages = new SparseIntArray(4);

@@ -66,7 +66,7 @@ public class SettingAct extends ActBase implements View.OnClickListener {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_setting);
         // Must run before loadData, which writes into the views found here.
-        initViews24();
+        bindViews();
         wxHelper = new WxApiHelper(activity);
         // Registered before any tap can reach bindWeChat or the event 111 handler.
         wxHelper.register();
@@ -82,7 +82,7 @@ public class SettingAct extends ActBase implements View.OnClickListener {
         setupToolbarBack();
     }
 
-    private void initViews24() {
+    private void bindViews() {
         sizeTv = findViewById(R.id.as_size);
         versionTv = findViewById(R.id.as_version_code_tv);
         wxTv = findViewById(R.id.as_wx_tv);

@@ -119,7 +119,7 @@ public class TwoDimensionAct extends ActBase implements
         // Otherwise opening waits for surfaceCreated, because the camera needs a live surface to
         // preview on.
         if (hasSurface) {
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             surfaceHolder.addCallback(this);
         }
@@ -142,7 +142,7 @@ public class TwoDimensionAct extends ActBase implements
      * open camera returns early, so a late surfaceCreated after startScanning cannot open it
      * twice. Open failures show the error dialog, and dismissing that dialog closes the screen.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -264,10 +264,10 @@ public class TwoDimensionAct extends ActBase implements
                     "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
         // hasSurface is set before the camera opens, so repeated surfaceCreated calls do not
-        // reopen it. A null holder is only logged here; initCamera2 then throws.
+        // reopen it. A null holder is only logged here; initCamera then throws.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 

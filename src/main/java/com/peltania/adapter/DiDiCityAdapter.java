@@ -31,11 +31,11 @@ public class DiDiCityAdapter extends BaseRecyclerAdp implements StickyRecyclerHe
 
     public DiDiCityAdapter(Context context) {
         super(context);
-        // Created here so getCities2 and setGroups work before any data arrives.
+        // Created here so getCities and setGroups work before any data arrives.
         items = new ArrayList<>();
     }
 
-    public List<DiDiCityBean> getCities2() {
+    public List<DiDiCityBean> getCities() {
         return items;
     }
 

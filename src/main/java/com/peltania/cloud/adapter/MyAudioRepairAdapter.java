@@ -245,25 +245,25 @@ public class MyAudioRepairAdapter extends BaseRecyclerAdp<MyRepairAudioBean, MyA
         int color;
         switch (statusCode) {
             case -1:
-                color = getColor2(R.color.repair_has_finish);
+                color = getColor(R.color.repair_has_finish);
                 break;
             case 0:
-                color = getColor2(R.color.repair_wate_to_dispatch);
+                color = getColor(R.color.repair_wate_to_dispatch);
                 break;
             case 1:
-                color = getColor2(R.color.repair_have_to_dispatch);
+                color = getColor(R.color.repair_have_to_dispatch);
                 break;
             case 2:
-                color = getColor2(R.color.repair_under_repair);
+                color = getColor(R.color.repair_under_repair);
                 break;
             case 3:
-                color = getColor2(R.color.color_04_text);
+                color = getColor(R.color.color_04_text);
                 break;
             case 4:
-                color = getColor2(R.color.repair_has_finish);
+                color = getColor(R.color.repair_has_finish);
                 break;
             default:
-                color = getColor2(R.color.repair_has_finish);
+                color = getColor(R.color.repair_has_finish);
         }
         return color;
 
@@ -318,7 +318,7 @@ public class MyAudioRepairAdapter extends BaseRecyclerAdp<MyRepairAudioBean, MyA
         holder.evaluateButton.setVisibility(isInputEva ? View.VISIBLE : View.GONE);
     }
 
-    private int getColor2(int color) {
+    private int getColor(int color) {
         return context.getResources().getColor(color);
     }
 
