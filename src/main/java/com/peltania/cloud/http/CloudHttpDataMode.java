@@ -85,21 +85,21 @@ public class CloudHttpDataMode {
     }
 
     /**
-     * Calls that pass a TypeData resolve here and always use method 1. Calls that pass a TypeAll
-     * go to the overload below that has no method argument.
+     * Calls that pass a TypeData resolve here and always use TYPE_JSON. Calls that pass a TypeAll
+     * go to the overload below that has no contentType argument.
      */
     private void httpRequest(Object bean, String url, int eventType, TypeData<?> type, Object... obj) {
-        httpRequest(1, bean, url, eventType, type, obj);
+        httpRequest(CloudHttpVolley.TYPE_JSON, bean, url, eventType, type, obj);
     }
 
-    private void httpRequest(int method, Object bean, String url, int eventType, TypeData<?> type, Object... obj) {
+    private void httpRequest(int contentType, Object bean, String url, int eventType, TypeData<?> type, Object... obj) {
         Map<String, String> param = new HashMap<>();
 
         // The body is always a single form field, "data", holding encrypted JSON. A null bean
         // gives an empty string.
         param.put("data", sign(bean));
         CloudHttpVolley https = new CloudHttpVolley();
-        https.post(mContext, url, param, new RseponseHander(eventType, type, obj), method);
+        https.post(mContext, url, param, new RseponseHander(eventType, type, obj), contentType);
     }
 
     private void getRequest(String url, int eventType, TypeData<?> type, Object... obj) {
@@ -466,7 +466,7 @@ public class CloudHttpDataMode {
      */
     public void checkVersion() {
         // checkVersion passes a TypeAll rather than a TypeData, so it takes the post that has no
-        // method argument.
+        // contentType argument.
         httpRequest(null, "https://api-repair.example/common/check", 220, new TypeAll<CloudHttpResponse<String>>() {
         });
     }

@@ -34,11 +34,11 @@ import java.util.Map;
  */
 public class CloudHttpVolley {
     /**
-     * TYPE1 sends Content-Type application/json, and any other value sends
+     * TYPE_JSON sends Content-Type application/json, and any other value sends
      * application/x-www-form-urlencoded. In both cases the body is the same "data" string.
      */
-    public static final int TYPE1 = 1;
-    public static final int TYPE2 = 2;
+    public static final int TYPE_JSON = 1;
+    public static final int TYPE_FORM = 2;
     final private String TAG = CloudHttpVolley.class.getSimpleName();
     private int TIMEOUT_MS = 20000;
     Context mContext;
@@ -48,7 +48,7 @@ public class CloudHttpVolley {
     private String mUrl;
 
     /**
-     * Posts as TYPE1. mListener is left as it was, because only the overload that takes a listener
+     * Posts as TYPE_JSON. mListener is left as it was, because only the overload that takes a listener
      * assigns it.
      */
     public void post(final Context cxt, String url, final Map<String, String> paramList, RseponseHander rh) {
@@ -62,7 +62,7 @@ public class CloudHttpVolley {
                 return;
             }
         } else {
-            postVolley(url, paramList, TYPE1);
+            postVolley(url, paramList, TYPE_JSON);
         }
     }
 
@@ -231,8 +231,7 @@ public class CloudHttpVolley {
             public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Charset", "UTF-8");
-                // type is compared with the literal 1, the value of TYPE1.
-                if (type == 1) {
+                if (type == TYPE_JSON) {
                     map.put("Content-Type", "application/json");
                 } else {
                     map.put("Content-Type", "application/x-www-form-urlencoded");
