@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -223,8 +224,7 @@ public class HttpVolley {
         LogUtil.i(true, TAG,"【HttpVolley.postVolley(222222)】" + "【url=" + url + ",parms=" + parms + "】");
         // Recorded so isFailed can choose the success rule by endpoint. GET does not set it.
         mUrl = url;
-        // 1 = POST
-        final StringRequest request = new StringRequest(1, url,
+        final StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -298,8 +298,7 @@ public class HttpVolley {
 
     private void getVolley(String url, final Map<String, String> parms){
 
-        // 0 = GET
-        final StringRequest request = new StringRequest(0, url,
+        final StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

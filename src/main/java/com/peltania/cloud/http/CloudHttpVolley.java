@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -139,7 +140,7 @@ public class CloudHttpVolley {
      */
     private void getVolley(String url, final Map<String, String> paramList) {
         // 0 为 GET 请求
-        StringRequest mRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest mRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 handleResponseContent(string);
@@ -194,7 +195,7 @@ public class CloudHttpVolley {
         LogUtil.i(true, TAG, "【HttpVolley.postVolley(222222)】【url=" + url + ",parms=" + paramList + "】");
         mUrl = url;
         // 1 为 POST 请求
-        StringRequest mRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest mRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponseContent(s);
