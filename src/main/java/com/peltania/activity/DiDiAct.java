@@ -193,7 +193,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
         LogUtil.i(true, TAG, "DiDiAct: onReceiveLocation: type=" + location.getLocType());
         // Only these location types are used. Any other type only hides the progress shown in
         // initView.
-        if (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66) {
+        if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
             currentLocation = location;
             LogUtil.i(true, TAG, "DiDiAct: onReceiveLocation: =" + currentLocation.getAddrStr() + "\n" + currentLocation.getLatitude() + "," + currentLocation.getLongitude());
             //请求当前位置信息

@@ -1167,8 +1167,8 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
     public void onReceiveLocation(final BDLocation location) {
         int locType = location.getLocType();
         // Only these location types count as a fix; every other result posts event 151.
-        if (locType == 61 || locType == 161
-                || locType == 66) {
+        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation) {
                 int curIndex=0;
                 int minIndex=0;
                 double minDistance = 0;
