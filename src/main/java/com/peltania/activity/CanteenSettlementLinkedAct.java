@@ -851,9 +851,9 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
         if (pickerDialog == null) {
             pickerDialog = new PickerDialog<>(activity);
             if (mCanteenType.equals("13") || mCanteenType.equals("14")) {
-                pickerDialog.setTypeAndBean(5, yijiaEnterBean);
+                pickerDialog.setTypeAndBean(PickerDialog.PICK_VIEW_DOOR_DELIVERY, yijiaEnterBean);
             } else {
-                pickerDialog.setTypeAndBean(1, yijiaEnterBean);
+                pickerDialog.setTypeAndBean(PickerDialog.PICK_VIEW_CANTINENTASK, yijiaEnterBean);
             }
             pickerDialog.setOnoptionsSelectListener(new PickerDialog.OptionsSelectListener() {
                 @Override

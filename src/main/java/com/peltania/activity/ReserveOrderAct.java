@@ -354,7 +354,7 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
         if (pickerView == null) {
             pickerView = new PickerDialog(activity);
             if (serviceType.equals("13")) {
-                pickerView.setTypeAndBean(3, configInfo);
+                pickerView.setTypeAndBean(PickerDialog.PICK_VIEW_CANTINEN_DELIVERY, configInfo);
             }
             pickerView.setOnoptionsSelectListener(new PickerDialog.OptionsSelectListener() {
                 @Override
