@@ -110,7 +110,7 @@ public class CouponsAct extends ActBase {
         emptyView = ((TextView) findView(R.id.ac_empty));
         notUseLayout = (RelativeLayout) findView(R.id.ac_not_use_lay);
         couponsList = (RecyclerView) findViewById(R.id.acou_listview);
-        DividerItemDecoration divider=new DividerItemDecoration(this, R.drawable.transparent,1);
+        DividerItemDecoration divider=new DividerItemDecoration(this, R.drawable.transparent,LinearLayoutManager.VERTICAL);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
         couponsList.addItemDecoration(divider);
         couponsList.setLayoutManager(new LinearLayoutManager(activity));

@@ -72,7 +72,7 @@ public class ExchangeMallAct extends ActBase implements View.OnClickListener, Pu
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Dividers use a transparent drawable, so they only add spacing between cells; their
         // height comes from exchange_item_line_height.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.transparent, 2);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.transparent, DividerItemDecoration.GRID);
         itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.exchange_item_line_height));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);

@@ -62,7 +62,7 @@ public class MessageAct extends ActBase {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MessageAdapter(activity);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, R.drawable.color_08_bg, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, R.drawable.color_08_bg, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);

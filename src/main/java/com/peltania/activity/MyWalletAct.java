@@ -99,7 +99,7 @@ public class MyWalletAct extends ActBase implements View.OnClickListener, BaseRe
 
 		adapter = new MyWalletAdapter(this);
 		adapter.setOnItemClickListener(this);
-		DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.color_08_bg, 2);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.color_08_bg, DividerItemDecoration.GRID);
 		itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
 		recyclerView.addItemDecoration(itemDecoration);
 

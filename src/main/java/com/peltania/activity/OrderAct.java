@@ -64,7 +64,7 @@ public class OrderAct extends ActBase {
             list.add(info);
         }
         MyOrderAdapter adapter=new MyOrderAdapter(activity,list);
-        DividerItemDecoration mItemDecoration=new DividerItemDecoration(this, R.drawable.color_08_bg,1);
+        DividerItemDecoration mItemDecoration=new DividerItemDecoration(this, R.drawable.color_08_bg,LinearLayoutManager.VERTICAL);
         mItemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
         recyclerView.addItemDecoration(mItemDecoration);
         recyclerView.setAdapter(adapter);

@@ -68,7 +68,7 @@ public class ParkingAct extends ActBase {
     void initList() {
         // Five columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 5);
-        DividerItemDecoration divider = new DividerItemDecoration(this, R.drawable.transparent, 2);
+        DividerItemDecoration divider = new DividerItemDecoration(this, R.drawable.transparent, DividerItemDecoration.GRID);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.clean_car_rl_pad));
         gridView.addItemDecoration(divider);
         gridView.setLayoutManager(layoutManager);

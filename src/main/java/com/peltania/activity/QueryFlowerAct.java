@@ -72,7 +72,7 @@ public class QueryFlowerAct extends ActBase implements View.OnClickListener, Pul
         // further pages.
         recyclerView.setCanPullDown(false);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, R.drawable.color_08_bg, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, R.drawable.color_08_bg, LinearLayoutManager.VERTICAL);
         itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
 
         recyclerView.addItemDecoration(itemDecoration);

@@ -68,7 +68,7 @@ public class ReceiveCouponsAct extends ActBase implements PullToRefreshLayout.On
         // Shows a count of "0" until the coupon list response fills in the real bill count.
         billCountText.setText(getString(R.string.gongbi, "0"));
 
-        DividerItemDecoration decor = new DividerItemDecoration(this, R.drawable.transparent, 1);
+        DividerItemDecoration decor = new DividerItemDecoration(this, R.drawable.transparent, LinearLayoutManager.VERTICAL);
         decor.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
         recyclerView.addItemDecoration(decor);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -81,7 +81,7 @@ public class CouponsUnavailableFrag extends FragBase {
         refreshLayout = (PullToRefreshLayout) getView().findViewById(R.id.vc_pullToRefreshView);
         final PullableRecyclerView pullableRecyclerView = (PullableRecyclerView) getView().findViewById(R.id.vc_listview);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, R.drawable.transparent, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, R.drawable.transparent, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.coupons_content_bottom));
         pullableRecyclerView.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -88,7 +88,7 @@ public class FlowerDetailedFrag extends FragBase implements PullToRefreshLayout.
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = (PullToRefreshLayout)getView().findViewById(R.id.ffd_refresh_lay);
         PullableRecyclerView recyclerView = (PullableRecyclerView)getView().findViewById(R.id.ffd_recycler);
-        DividerItemDecoration divider = new DividerItemDecoration(activity,R.drawable.color_08_bg, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity,R.drawable.color_08_bg, LinearLayoutManager.VERTICAL);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.line_height));
 
         recyclerView.addItemDecoration(divider);

@@ -141,7 +141,7 @@ public class YiJiaOrderFrag extends  FragBase implements PullToRefreshLayout.OnR
         recyclerView.setLayoutManager(manager);
         // Pull-up is disabled, which is why onLoadMore does nothing.
         recyclerView.setCanPullUp(false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, R.drawable.transparent, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, R.drawable.transparent, LinearLayoutManager.VERTICAL);
         itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_margin_common));
         itemDecoration.setDrawLastDivider(false);
         recyclerView.addItemDecoration(itemDecoration);

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -30,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public DividerItemDecoration(Context context, int drawableRes, int orientation) {
         this.divider = ContextCompat.getDrawable(context, drawableRes);
         this.orientation = orientation;
-        int size = orientation == 0 ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
+        int size = orientation == LinearLayoutManager.HORIZONTAL ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
         this.dividerHeight = size > 0 ? size : 1;
     }
 
@@ -76,7 +77,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (!drawLastDivider && position == itemCount - 1) {
             return;
         }
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             outRect.right = dividerHeight;
         } else {
             outRect.bottom = dividerHeight;
@@ -99,7 +100,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int right = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
             int bottom = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
             boolean last = isLast(position, itemCount, spanCount);
-            if (orientation == 0) {
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
                 if (drawLastDivider || !last) {
                     divider.setBounds(right, top, right + dividerHeight, bottom);
                     divider.draw(c);

@@ -70,7 +70,7 @@ public class ShoppingCartPopup extends PopupWindow {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ShoppingCartAdapter(context);
-        DividerItemDecoration decoration = new DividerItemDecoration(context, R.drawable.color_08_bg, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(context, R.drawable.color_08_bg, LinearLayoutManager.VERTICAL);
         decoration.setDividerHeight(context.getResources().getDimensionPixelOffset(R.dimen.line_height));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);

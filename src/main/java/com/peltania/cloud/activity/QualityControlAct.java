@@ -84,7 +84,7 @@ public class QualityControlAct extends ActBase {
         emptyView = (TextView) findViewById(R.id.empty3);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // This divider is configured, but only SpaceItemDecoration is added to the list.
-        DividerItemDecoration divider = new DividerItemDecoration(activity, R.drawable.transparent, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, R.drawable.transparent, LinearLayoutManager.VERTICAL);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_news_margintop));
         divider.setDrawLastDivider(false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(activity));

@@ -58,7 +58,7 @@ public class AudioFormFrag extends FragBase implements PullToRefreshLayout.OnRef
     }
 
     private void initList(){
-        DividerItemDecoration divider = new DividerItemDecoration(activity,R.drawable.transparent, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity,R.drawable.transparent, LinearLayoutManager.VERTICAL);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
         divider.setDrawLastDivider(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

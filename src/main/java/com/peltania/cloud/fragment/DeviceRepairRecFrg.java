@@ -52,7 +52,7 @@ public class DeviceRepairRecFrg extends FragBase {
     }
 
     private void initList(){
-        DividerItemDecoration divider = new DividerItemDecoration(activity,R.drawable.transparent, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity,R.drawable.transparent, LinearLayoutManager.VERTICAL);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
         divider.setDrawLastDivider(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

@@ -71,7 +71,7 @@ public class ServiceEvalShowFrag extends FragBase {
         recyclerView = (RecyclerView)view.findViewById(R.id.fses_recy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(activity, R.drawable.transparent, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, R.drawable.transparent, LinearLayoutManager.VERTICAL);
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.order_msg_pading));
         divider.setDrawLastDivider(false);
         recyclerView.addItemDecoration(divider);
