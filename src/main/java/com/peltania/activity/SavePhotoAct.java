@@ -116,8 +116,7 @@ public class SavePhotoAct extends ActBase implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.asp_cancel_tv:
-                // 0 equals Activity.RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 goBack();
                 break;
             case R.id.asp_save_photo_tv:
