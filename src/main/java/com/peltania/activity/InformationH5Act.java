@@ -594,7 +594,7 @@ public class InformationH5Act extends ActBase {
     }
 
     private void evaluateJs(String paramString) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(paramString, null);
         } else {
             webView.loadUrl(paramString);

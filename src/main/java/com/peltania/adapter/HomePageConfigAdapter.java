@@ -130,7 +130,7 @@ public class HomePageConfigAdapter extends BaseRecyclerAdp {
                     // The listener removes itself on the first layout pass.
                     // removeOnGlobalLayoutListener needs API 16, so older versions use the earlier
                     // method name.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         ((Activity) context).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     else
                         ((Activity) context).getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -565,7 +565,7 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
     }
 
     private void evaluateJavascript(String js) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, null);
         } else {
             webView.loadUrl(js);

@@ -86,7 +86,7 @@ public class HospitalPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // On API level 24 only, the height is cut to the space below the anchor. For example, a
         // 1920 px display with the anchor bottom at 300 gives 1620.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
