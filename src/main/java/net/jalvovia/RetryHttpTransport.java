@@ -51,11 +51,8 @@ public final class RetryHttpTransport {
         try {
             HttpRequest httpRequest = (HttpRequest) request;
             httpRequest.startTime = System.currentTimeMillis();
-            new StringBuilder("doRequest... key:").append(request.getKey());
             NetLogger.traceEnd();
             r = executeWithRetries(httpRequest);
-            long elapseTime = System.currentTimeMillis() - httpRequest.startTime;
-            new StringBuilder("endRequest... key:").append(request.getKey()).append("costTime: ").append(elapseTime);
             NetLogger.traceEnd();
         } catch (Throwable ex) {
             r = new NetResponse();
@@ -163,7 +160,6 @@ public final class RetryHttpTransport {
         // unless too many come in a row, and lastChance stops the loop after the current attempt.
         while (retry <= request.maxRetries && !lastChance) {
             long beginTime = System.currentTimeMillis();
-            boolean report = request.reportEnabled;
             response = new NetResponse();
             RequestReport report1 = new RequestReport();
             report1.routeKey = cdnKey;
@@ -230,10 +226,6 @@ public final class RetryHttpTransport {
                     jumpUrl = null;
                 }
                 stage = 3;
-                new StringBuilder("retry:").append(retry)
-                        .append(",url:").append(url)
-                        .append(",isJump:").append(isJump)
-                        .append(",accessIP:").append(ipInfo);
                 NetLogger.traceStart();
                 HttpUriRequest httpUriRequest = new HttpPost(url);
                 Map<String, String> oldHeaders = new HashMap<>();
@@ -283,7 +275,6 @@ public final class RetryHttpTransport {
                 HttpResponse httpResponse = httpClient.execute(httpUriRequest);
                 response.connectTime = (int) (System.currentTimeMillis() - startTime);
                 stage = 6;
-                new StringBuilder("connectTime:").append(response.connectTime);
                 NetLogger.traceStart();
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 response.httpResponse = httpResponse;
@@ -367,7 +358,6 @@ public final class RetryHttpTransport {
                     // Returning here still runs the finally block, which reports this attempt and
                     // advances retry.
                     if (response.code == 0) {
-                        boolean reportEnabled = request.reportEnabled;
                         report1.success = 0;
                         return response;
                     }
@@ -389,7 +379,6 @@ public final class RetryHttpTransport {
                         if (!request.allowRedirectRetry) {
                             NetLogger.traceEnd();
                             response.code = -7;
-                            boolean reportEnabled = request.reportEnabled;
                             return response;
                         }
                     } else {
@@ -475,15 +464,12 @@ public final class RetryHttpTransport {
                     try {
                         ReportManager.getInstance().report(new ReportEntry(report1));
                         request.onReport(report1);
-                        report1.toString();
-                        report1.toString();
                         NetLogger.traceEnd();
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }
                 }
                 if (httpClient != null) {
-                    boolean reportEnabled = request.reportEnabled;
                     // An answer whose body is not handed on gives its connection back, or the
                     // next attempt finds it still allocated.
                     if (response.code != 0 && response.httpResponse != null && response.httpResponse.getEntity() != null) {
@@ -504,7 +490,6 @@ public final class RetryHttpTransport {
                 }
             }
         }
-        boolean report = request.reportEnabled;
         return response;
     }
 
