@@ -85,7 +85,7 @@ public final class RetryHttpTransport {
     }
 
     private DefaultHttpClient createClient(HttpRequest request) {
-        int timeout, coneection_timeout;
+        int timeout, connectTimeout;
         // The client is built once and then reused, so the first request decides whether the https
         // scheme registry is installed.
         if (this.httpClient == null) {
@@ -119,19 +119,19 @@ public final class RetryHttpTransport {
         // connect/socket: Wi-Fi 5/5, 3G 15/15, 4G 15/10, anything else 10/20.
         if (NetworkState.isWifi()) {
             timeout = 5;
-            coneection_timeout = 5;
+            connectTimeout = 5;
         } else {
             timeout = 20;
-            coneection_timeout = 15;
+            connectTimeout = 15;
             if (NetworkState.is3G()) {
                 timeout = 15;
             } else if (NetworkState.is4G()) {
                 timeout = 10;
             } else {
-                coneection_timeout = 10;
+                connectTimeout = 10;
             }
         }
-        client.getParams().setParameter("http.connection.timeout", coneection_timeout * 1000);
+        client.getParams().setParameter("http.connection.timeout", connectTimeout * 1000);
         client.getParams().setParameter("http.socket.timeout", timeout * 1000);
         // Zero library retries, because executeWithRetries retries across hosts itself.
         this.httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -146,7 +146,7 @@ public final class RetryHttpTransport {
         NetResponse response = new NetResponse();
         RequestRoute route = new RequestRoute(request);
         List<HostAddress> hosts = route.hosts;
-        String cdnKey = route.routeKey;
+        String routeKey = route.routeKey;
         int maxPosition = hosts.size() - 1;
         int retryTimes = hosts.size();
         int costTime = (int) (System.currentTimeMillis() - request.startTime);
@@ -161,12 +161,12 @@ public final class RetryHttpTransport {
         while (retry <= request.maxRetries && !lastChance) {
             long beginTime = System.currentTimeMillis();
             response = new NetResponse();
-            RequestReport report1 = new RequestReport();
-            report1.routeKey = cdnKey;
-            report1.elapsedMs = costTime;
-            report1.routeId = route.routeId;
+            RequestReport report = new RequestReport();
+            report.routeKey = routeKey;
+            report.elapsedMs = costTime;
+            report.routeId = route.routeId;
             // Only the attempt whose index equals maxRetries is the final one unless a 200 arrives
-            // first. It feeds report1.finished and success.
+            // first. It feeds report.finished and success.
             boolean finish = retry == request.maxRetries;
             DefaultHttpClient httpClient = null;
             int stage = 2;
@@ -175,15 +175,15 @@ public final class RetryHttpTransport {
                 // and x-tx-host headers.
                 int position = retry % retryTimes;
                 if (position < maxPosition) {
-                    report1.hostHeaderSet = true;
+                    report.hostHeaderSet = true;
                     request.addHeader("Host", request.host);
                     request.addHeader("x-tx-host", request.host);
                 }
                 HostAddress ipInfo = (HostAddress) hosts.get(position);
-                report1.hostAddress = ipInfo;
-                report1.appKey = request.appKey;
-                report1.isHttps = request.https;
-                report1.maxRetries = request.maxRetries;
+                report.hostAddress = ipInfo;
+                report.appKey = request.appKey;
+                report.isHttps = request.https;
+                report.maxRetries = request.maxRetries;
                 long retryTime = System.currentTimeMillis();
                 // This is measured from the request's start, not from this attempt's start, unlike
                 // isRequestTimedOut.
@@ -191,7 +191,7 @@ public final class RetryHttpTransport {
                     // out of time: use the last host and make this the final attempt
                     ipInfo = (HostAddress) hosts.get(hosts.size() - 1);
                     lastChance = true;
-                    report1.lastHost = true;
+                    report.lastHost = true;
                 }
                 String url;
                 // A pending redirect target is used for exactly one attempt and then cleared.
@@ -219,9 +219,9 @@ public final class RetryHttpTransport {
                     } else {
                         url = accessUrl;
                     }
-                    report1.url = url;
+                    report.url = url;
                 } else {
-                    report1.redirectUrl = jumpUrl;
+                    report.redirectUrl = jumpUrl;
                     url = jumpUrl;
                     jumpUrl = null;
                 }
@@ -235,8 +235,8 @@ public final class RetryHttpTransport {
                 if (oldHeaders.size() > 0 && !isJump) {
                     Iterator iterator = oldHeaders.keySet().iterator();
                     while (iterator.hasNext()) {
-                        String key1 = (String) iterator.next();
-                        httpUriRequest.setHeader(key1, (String) oldHeaders.get(key1));
+                        String key = (String) iterator.next();
+                        httpUriRequest.setHeader(key, (String) oldHeaders.get(key));
                     }
                     if (NetworkState.useOnlineHost) {
                         httpUriRequest.setHeader("X-Online-Host", request.host);
@@ -270,7 +270,7 @@ public final class RetryHttpTransport {
                 stage = 4;
                 httpClient = createClient(request);
                 stage = 5;
-                report1.prepareMs = (int) (System.currentTimeMillis() - beginTime);
+                report.prepareMs = (int) (System.currentTimeMillis() - beginTime);
                 long startTime = System.currentTimeMillis();
                 HttpResponse httpResponse = httpClient.execute(httpUriRequest);
                 response.connectTime = (int) (System.currentTimeMillis() - startTime);
@@ -282,7 +282,7 @@ public final class RetryHttpTransport {
                     if (httpResponse.getFirstHeader("Content-Type") != null)
                         contentType = httpResponse.getFirstHeader("Content-Type").getValue();
                 }
-                report1.connectMs = response.connectTime;
+                report.connectMs = response.connectTime;
                 if (statusCode == 200) {
                     stage = 7;
                     InputStream inputStream = httpResponse.getEntity().getContent();
@@ -301,34 +301,34 @@ public final class RetryHttpTransport {
                                 ex.printStackTrace();
                             }
                             response.code = -8;
-                            report1.reason = "OutOfMemory buffSize:" + bufferSize;
-                            report1.bufferSize = bufferSize;
+                            report.reason = "OutOfMemory buffSize:" + bufferSize;
+                            report.bufferSize = bufferSize;
                             return response;
                         }
                         long readStartTime = System.currentTimeMillis();
-                        int position2 = 0;
+                        int received = 0;
                         // This reads until the buffer is full or the stream ends.
-                        while (position2 < bufferSize) {
-                            int available = inputStream.read(recvBuff, position2, bufferSize - position2);
+                        while (received < bufferSize) {
+                            int available = inputStream.read(recvBuff, received, bufferSize - received);
                             if (available == -1) {
                                 break;
                             }
-                            position2 += available;
+                            received += available;
                         }
                         stage = 9;
                         int readTime = (int) (System.currentTimeMillis() - readStartTime);
                         response.readTime = readTime;
-                        report1.readTimeMs = response.readTime;
-                        report1.bufferSize = position2;
+                        report.readTimeMs = response.readTime;
+                        report.bufferSize = received;
                         // A body that fills the buffer exactly counts as too long, since the code
                         // cannot tell whether more data followed. With bufferSize 1024, a
                         // 1024-byte body gives -1 and the loop moves on to the next attempt.
-                        if (position2 >= bufferSize) {
-                            report1.reason = "Response data too long,size:" + position2;
+                        if (received >= bufferSize) {
+                            report.reason = "Response data too long,size:" + received;
                             response.code = -1;
                         } else {
                             try {
-                                response.body = new byte[position2];
+                                response.body = new byte[received];
                             } catch (OutOfMemoryError oom) {
                                 oom.printStackTrace();
                                 try {
@@ -337,11 +337,11 @@ public final class RetryHttpTransport {
                                     closeError.printStackTrace();
                                 }
                                 response.code = -8;
-                                report1.reason = "OutOfMemory buffSize:" + bufferSize;
+                                report.reason = "OutOfMemory buffSize:" + bufferSize;
                                 return response;
                             }
                             // The body is trimmed to the bytes actually read.
-                            System.arraycopy(recvBuff, 0, response.body, 0, position2);
+                            System.arraycopy(recvBuff, 0, response.body, 0, received);
                             response.code = 0;
                         }
                         try {
@@ -358,7 +358,7 @@ public final class RetryHttpTransport {
                     // Returning here still runs the finally block, which reports this attempt and
                     // advances retry.
                     if (response.code == 0) {
-                        report1.success = 0;
+                        report.success = 0;
                         return response;
                     }
                 } else if (statusCode == 301 || statusCode == 302 || statusCode == 303 || statusCode == 307) {
@@ -372,7 +372,7 @@ public final class RetryHttpTransport {
                         NetLogger.traceEnd();
                     }
                     isJump = true;
-                    report1.redirected = true;
+                    report.redirected = true;
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         // When redirect retry is not allowed, the request ends with -7 at the
                         // first redirect.
@@ -392,8 +392,8 @@ public final class RetryHttpTransport {
                 }
             } catch (Exception ex1) {
                 NetLogger.traceError();
-                report1.errorClass = ex1.getClass().getSimpleName();
-                report1.reason = stage + " " + UrlUtils.getStackTrace(ex1);
+                report.errorClass = ex1.getClass().getSimpleName();
+                report.reason = stage + " " + UrlUtils.getStackTrace(ex1);
                 // The offline check comes first, so any exception while offline yields -4, which
                 // stops all retrying below.
                 if (!NetworkState.isNetworkAvailable()) {
@@ -421,18 +421,18 @@ public final class RetryHttpTransport {
                 }
                 // A permission problem anywhere in the recorded stack trace overrides the code
                 // chosen above.
-                if (report1.reason.contains("Permission")) {
+                if (report.reason.contains("Permission")) {
                     response.code = -18;
                 }
             } catch (Throwable th) {
                 // errors end this attempt without a result code
             } finally {
-                report1.requestId = new StringBuilder()
+                report.requestId = new StringBuilder()
                         .append(request.requestKey)
                         .append("-")
                         .append(retry)
                         .toString();
-                report1.retryIndex = retry;
+                report.retryIndex = retry;
                 // A redirect does not consume a retry. After 7 consecutive redirects retry
                 // advances with -5, but the pending target is still followed.
                 if (TextUtils.isEmpty(jumpUrl)) {
@@ -448,22 +448,22 @@ public final class RetryHttpTransport {
                 // redirect hop.
                 if (!TextUtils.isEmpty(DeviceInfo.getDeviceId()) && response.code != -21) {
                     response.totalTime = (int) (System.currentTimeMillis() - request.startTime);
-                    report1.resultCode = response.code;
-                    report1.contentType = contentType;
-                    report1.totalMs = response.totalTime;
-                    report1.elapsedAfterCall = (int) (System.currentTimeMillis() - beginTime);
-                    report1.redirectUrl = jumpUrl;
-                    report1.sentBytes = request.body != null ? request.body.length : 0L;
-                    report1.finished = finish;
+                    report.resultCode = response.code;
+                    report.contentType = contentType;
+                    report.totalMs = response.totalTime;
+                    report.elapsedAfterCall = (int) (System.currentTimeMillis() - beginTime);
+                    report.redirectUrl = jumpUrl;
+                    report.sentBytes = request.body != null ? request.body.length : 0L;
+                    report.finished = finish;
                     // success stays 0 from a 200. It becomes 1 only on the final attempt when that
                     // attempt failed.
-                    if (finish && report1.resultCode != 0) {
-                        report1.success = 1;
+                    if (finish && report.resultCode != 0) {
+                        report.success = 1;
                     }
-                    report1.extra = request.extra;
+                    report.extra = request.extra;
                     try {
-                        ReportManager.getInstance().report(new ReportEntry(report1));
-                        request.onReport(report1);
+                        ReportManager.getInstance().report(new ReportEntry(report));
+                        request.onReport(report);
                         NetLogger.traceEnd();
                     } catch (Throwable th) {
                         th.printStackTrace();
