@@ -251,7 +251,6 @@ public class InformationH5Act extends ActBase {
         return new Object() {
             @JavascriptInterface
             public void success() {
-                Intent intent = new Intent();
                 startActivityOf(MainAct.class);
                 finish();
             }

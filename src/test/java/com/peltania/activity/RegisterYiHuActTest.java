@@ -81,7 +81,7 @@ public class RegisterYiHuActTest {
         AppDriver.answerPermissions(true);
         pick(reg, 0, "示例第三医院");  // nearest first
         assertEquals(View.VISIBLE, reg.findViewById(R.id.ar_to_c).getVisibility());
-        String code = fill(reg, "13600136011");
+        fill(reg, "13600136011");
         set(reg, R.id.ar_name_edit, "李新");
         set(reg, R.id.ar_num_edit, "E3021");
         assertFalse(reg.findViewById(R.id.ar_confirm_btn).isEnabled());  // no photo yet
