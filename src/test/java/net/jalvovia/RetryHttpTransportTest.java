@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** X2: RetryHttpTransport against a loopback HTTP server: retries across hosts, redirects, result codes. */
+/** RetryHttpTransport against a loopback HTTP server: retries across hosts, redirects, result codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RetryHttpTransportTest {
     private HttpServer server;

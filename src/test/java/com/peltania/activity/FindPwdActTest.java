@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S5: password recovery by SMS code; the new password logs in, the old one no longer does. */
+/** Password recovery by SMS code; the new password logs in, the old one no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdActTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** S3: log in from the start; the login screen's checks and the backend's refusal. */
+/** Log in from the start; the login screen's checks and the backend's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** P1: paying an order in PayAct (hospital card, Alipay, WeChat Pay) and the pay results, against the stand-in. */
+/** Paying an order in PayAct (hospital card, Alipay, WeChat Pay) and the pay results, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActTest {
 

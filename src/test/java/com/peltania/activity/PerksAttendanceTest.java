@@ -44,7 +44,7 @@ import java.io.ByteArrayOutputStream;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 13, A1-A3: punching in by location or photo, and the punch log, against the stand-in backend. */
+/** Punching in by location or photo, and the punch log, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PerksAttendanceTest.PhoneCamera.class)
@@ -103,7 +103,7 @@ public class PerksAttendanceTest {
         return punch;
     }
 
-    /** A1: inside the hospital's area the punch is stored and shows as today's first punch. */
+    /** Inside the hospital's area the punch is stored and shows as today's first punch. */
     @Test
     public void punchInsideTheAreaIsStored() throws Exception {
         Activity punch = punchScreen(INSIDE);
@@ -111,12 +111,12 @@ public class PerksAttendanceTest {
         punch.findViewById(R.id.icoa_confirm_btn).performClick();
         TextView said = (TextView) dialogWith(R.id.dialog_eh_content).findViewById(R.id.dialog_eh_content);
         assertEquals("打卡成功", said.getText().toString());
-        AppDriver.screenshot(punch.getWindow().getDecorView(), "A1-punch");
+        AppDriver.screenshot(punch.getWindow().getDecorView(), "punch");
         TextView first = (TextView) punch.findViewById(R.id.icoa_first_address_tv), last = (TextView) punch.findViewById(R.id.icoa_second_address_tv);
         assertTrue("门诊楼东门".equals(first.getText().toString()) || "门诊楼东门".equals(last.getText().toString()));
     }
 
-    /** A1: outside the area the punch is refused with the distance, and nothing is stored. */
+    /** Outside the area the punch is refused with the distance, and nothing is stored. */
     @Test
     public void punchOutsideTheAreaIsRefused() throws Exception {
         Activity punch = punchScreen(OUTSIDE);
@@ -126,7 +126,7 @@ public class PerksAttendanceTest {
         assertFalse(AppDriver.texts(punch.getWindow().getDecorView()).contains("示例广场"));
     }
 
-    /** A2: where the hospital asks for a photo, the camera's shot is turned, scaled to 200x200 and punched with. */
+    /** Where the hospital asks for a photo, the camera's shot is turned, scaled to 200x200 and punched with. */
     @Test
     public void photoPunchUploadsTheTurnedPhoto() throws Exception {
         Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -155,7 +155,7 @@ public class PerksAttendanceTest {
             Bitmap shown = ((BitmapDrawable) ((ImageView) save.findViewById(R.id.asp_photo_img)).getDrawable()).getBitmap();
             assertEquals(480, shown.getWidth());
             assertEquals(640, shown.getHeight());
-            AppDriver.screenshot(save.getWindow().getDecorView(), "A2-photo");
+            AppDriver.screenshot(save.getWindow().getDecorView(), "photo");
             save.findViewById(R.id.asp_save_photo_tv).performClick();
             Bitmap sent = BitmapFactory.decodeByteArray(receiver.photo, 0, receiver.photo.length);
             assertEquals(200, sent.getWidth());
@@ -168,7 +168,7 @@ public class PerksAttendanceTest {
         }
     }
 
-    /** A3: this month's log by default, last month in pages of ten, and a picked range; a range needs its start date. */
+    /** This month's log by default, last month in pages of ten, and a picked range; a range needs its start date. */
     @Test
     public void punchLogThisMonthLastMonthAndRange() throws Exception {
         AppDriver.stopBackend();
@@ -182,7 +182,7 @@ public class PerksAttendanceTest {
         month.performClick();
         assertTrue(AppDriver.waitFor(() -> count(list) == 10, 15000));
         assertEquals("本月考勤", month.getText().toString());
-        AppDriver.screenshot(log.getWindow().getDecorView(), "A3-last-month");
+        AppDriver.screenshot(log.getWindow().getDecorView(), "last-month");
         pullUp(list, (android.view.View) list.getParent());
         assertTrue(AppDriver.waitFor(() -> count(list) == 11, 15000));
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 12, K1-K4: my coupons, the coupon centre, the exchange mall and the flower log, against the stand-in backend. */
+/** My coupons, the coupon centre, the exchange mall and the flower log, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,7 +46,7 @@ public class PerksCouponsTest {
         AppDriver.startBackend();
     }
 
-    /** K1: the three tabs of "my coupons" hold the user's unused, used and expired coupons. */
+    /** The three tabs of "my coupons" hold the user's unused, used and expired coupons. */
     @Test
     public void myCouponsListUnusedUsedAndExpired() throws Exception {
         Activity main = AppDriver.login("13800138001", "abc123");   // 我的 -> 我的钱包 (e-pay on) -> 优惠券
@@ -62,7 +62,7 @@ public class PerksCouponsTest {
         assertEquals(CouponsAllAct.class, all.getClass());
         RecyclerView unused = list(all, 0);
         assertTrue(AppDriver.waitFor(() -> count(unused) == 4, 15000));
-        AppDriver.screenshot(all.getWindow().getDecorView(), "K1-my-coupons");
+        AppDriver.screenshot(all.getWindow().getDecorView(), "my-coupons");
         ((TabLayout) all.findViewById(R.id.tabs)).getTabAt(1).select();
         assertTrue(AppDriver.waitFor(() -> count(list(all, 1)) == 1, 15000));
         ((TabLayout) all.findViewById(R.id.tabs)).getTabAt(2).select();
@@ -70,7 +70,7 @@ public class PerksCouponsTest {
         assertTrue(AppDriver.texts(list(all, 2)).contains("已过期"));
     }
 
-    /** K1: an order's coupon picker offers only coupons fitting its service and hands the chosen one back (EM 99). */
+    /** An order's coupon picker offers only coupons fitting its service and hands the chosen one back (EM 99). */
     @Test
     public void orderPicksAFittingCoupon() throws Exception {
         signIn();
@@ -83,7 +83,7 @@ public class PerksCouponsTest {
             Activity canteen = AppDriver.start(CouponsAct.class, new Intent().putExtra("type", 1).putExtra("data", "1"));
             RecyclerView canteenList = (RecyclerView) canteen.findViewById(R.id.acou_listview);
             assertTrue(AppDriver.waitFor(() -> count(canteenList) == 4, 15000));
-            AppDriver.screenshot(canteen.getWindow().getDecorView(), "K1-order-coupons");
+            AppDriver.screenshot(canteen.getWindow().getDecorView(), "order-coupons");
             row(canteenList, 0).performClick();
             assertEquals("通用3元无门槛券", ((CouponsBean) receiver.coupon).getCoupon_name());
             assertTrue(canteen.isFinishing());
@@ -92,7 +92,7 @@ public class PerksCouponsTest {
         }
     }
 
-    /** K2: a claimed coupon shows as received, cannot be claimed again and joins "my coupons"; the rules show an image. */
+    /** A claimed coupon shows as received, cannot be claimed again and joins "my coupons"; the rules show an image. */
     @Test
     public void claimOnceFromTheCouponCentre() throws Exception {
         Activity main = signIn();
@@ -107,7 +107,7 @@ public class PerksCouponsTest {
         success.findViewById(R.id.dc_confirm).performClick();
         assertTrue(AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.igc_received_img).getVisibility() == View.VISIBLE, 15000));
-        AppDriver.screenshot(centre.getWindow().getDecorView(), "K2-coupon-centre");
+        AppDriver.screenshot(centre.getWindow().getDecorView(), "coupon-centre");
         row(list, 0).performClick();   // claimed: the tap is refused
         AppDriver.waitFor(() -> false, 1000);
         assertFalse(success.isShowing());
@@ -121,7 +121,7 @@ public class PerksCouponsTest {
         assertNotNull(((ImageView) rules.findViewById(R.id.arcr_img)).getDrawable());
     }
 
-    /** K3: exchanging flowers for a coupon lowers the balance the mall shows and adds the coupon; too few flowers refuse. */
+    /** Exchanging flowers for a coupon lowers the balance the mall shows and adds the coupon; too few flowers refuse. */
     @Test
     public void exchangeFlowersForACoupon() throws Exception {
         Activity main = AppDriver.login("13800138001", "abc123");
@@ -135,7 +135,7 @@ public class PerksCouponsTest {
         TextView balance = (TextView) mall.findViewById(R.id.aem_flower_num);
         RecyclerView grid = (RecyclerView) mall.findViewById(R.id.aem_recycler);
         assertTrue(AppDriver.waitFor(() -> "21 鲜花".equals(balance.getText().toString()) && count(grid) == 2, 15000));
-        AppDriver.screenshot(mall.getWindow().getDecorView(), "K3-mall");
+        AppDriver.screenshot(mall.getWindow().getDecorView(), "mall");
 
         row(grid, 1).performClick();   // 50 flowers: too many
         Activity dear = AppDriver.next(mall, 5000);
@@ -155,7 +155,7 @@ public class PerksCouponsTest {
         assertTrue(AppDriver.waitFor(() -> count(list(mine, 0)) == 5, 15000));
     }
 
-    /** K4: the flower log comes in pages of ten; the query screen lists the log between two picked dates. */
+    /** The flower log comes in pages of ten; the query screen lists the log between two picked dates. */
     @Test
     public void flowerLogPagesAndDateQuery() throws Exception {
         Activity main = signIn();
@@ -165,7 +165,7 @@ public class PerksCouponsTest {
         Activity log = AppDriver.next(mall, 5000);
         RecyclerView all = list(log, 0);
         assertTrue(AppDriver.waitFor(() -> count(all) == 10, 15000));
-        AppDriver.screenshot(log.getWindow().getDecorView(), "K4-flowers");
+        AppDriver.screenshot(log.getWindow().getDecorView(), "flowers");
         pullUp(all, (View) all.getParent());
         assertTrue(AppDriver.waitFor(() -> count(all) == 13, 15000));   // the seed's 12 and today's sign-in
 

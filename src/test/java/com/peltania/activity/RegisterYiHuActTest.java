@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** S4: register (activate) an account at a hospital picked from the list, by SMS code; then logged in. */
+/** Register (activate) an account at a hospital picked from the list, by SMS code; then logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterYiHuActTest {

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** S7: logout from the settings ends the session everywhere; a session ended elsewhere sends the user back to login. */
+/** Logout from the settings ends the session everywhere; a session ended elsewhere sends the user back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

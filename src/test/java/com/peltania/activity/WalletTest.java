@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** P2-P6: hospital card and wallet screens against the stand-in backend. */
+/** Hospital card and wallet screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1/S2: the start path from the manifest's launcher, and the forced-update branch. */
+/** The start path from the manifest's launcher, and the forced-update branch. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6: WeChat login: an unbound WeChat account binds a phone (SMS code) and logs in; once bound it logs in directly. */
+/** WeChat login: an unbound WeChat account binds a phone (SMS code) and logs in; once bound it logs in directly. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginActTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** X3: HttpVolley's cached requests (the hospital info, cached 24 h) and the stored data logout clears. */
+/** HttpVolley's cached requests (the hospital info, cached 24 h) and the stored data logout clears. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
     private static final String CACHED = "{\"msg\":\"ok\",\"msg_code\":\"9004\",\"data\":{\"display_name\":\"FROM-CACHE\",\"is_epay\":\"1\"}}";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C4: list, add (the form's and the server's refusals), set default, edit, delete, pick one for an order. */
+/** List, add (the form's and the server's refusals), set default, edit, delete, pick one for an order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,7 +52,7 @@ public class AddressTest {
         CanteenSteps.pick(form, 1);
         form.findViewById(R.id.aaa_area).performClick();
         CanteenSteps.pick(form, 1);
-        AppDriver.screenshot(form.getWindow().getDecorView(), "c4-address-form");
+        AppDriver.screenshot(form.getWindow().getDecorView(), "address-form");
         form.findViewById(R.id.aaa_save).performClick();
         AppDriver.waitFor(() -> "手机号码格式不正确".equals(CanteenSteps.toast()), 20000);
         assertEquals("手机号码格式不正确", CanteenSteps.toast());

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** C3 checkout: service config, meal type, time, coupon, fees and totals, create the order -> PayAct; its refusals. */
+/** Checkout: service config, meal type, time, coupon, fees and totals, create the order -> PayAct; its refusals. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -111,7 +111,7 @@ public class CanteenCheckoutTest {
         AppDriver.waitFor(() -> true, 300);
         assertEquals("满20减5元", ((TextView) pay.findViewById(R.id.aep_coupons_select)).getText().toString());
         assertEquals("¥24.00", total(pay));
-        AppDriver.screenshot(pay.getWindow().getDecorView(), "c3-checkout");
+        AppDriver.screenshot(pay.getWindow().getDecorView(), "checkout");
 
         assertTrue(CanteenSteps.inWindow(pay, R.id.ap_confirm));
         pay.findViewById(R.id.ap_confirm).performClick();

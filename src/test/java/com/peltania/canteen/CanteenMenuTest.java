@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C1 the menu and cart, C2 the dish page. */
+/** The menu and cart, the dish page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +43,7 @@ public class CanteenMenuTest {
         assertEquals(View.INVISIBLE, CanteenSteps.row(dishes, 2, R.id.ibk_add).getVisibility()); // 清蒸鲈鱼 sold out
         CanteenSteps.tap(dishes, 0, R.id.ibk_del, 1);
         assertEquals("¥33.00", money.getText().toString());
-        AppDriver.screenshot(canteen.getWindow().getDecorView(), "c1-menu");
+        AppDriver.screenshot(canteen.getWindow().getDecorView(), "menu");
 
         canteen.findViewById(R.id.act_buttomview).performClick();   // the cart popup
         AppDriver.waitFor(() -> true, 300);
@@ -77,7 +77,7 @@ public class CanteenMenuTest {
         AppDriver.waitFor(() -> true, 200);
         assertEquals("¥10.50", ((TextView) detail.findViewById(R.id.acdd_money_curent)).getText().toString());
         assertEquals("¥10.50", ((TextView) canteen.findViewById(R.id.ac_money)).getText().toString());
-        AppDriver.screenshot(detail.getWindow().getDecorView(), "c2-dish");
+        AppDriver.screenshot(detail.getWindow().getDecorView(), "dish");
         detail.findViewById(R.id.acdd_confirm).performClick();
         Intent checkout = CanteenSteps.started(detail, 2000);
         assertEquals(CanteenSettlementLinkedAct.class.getName(), checkout.getComponent().getClassName());

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C5 the order detail (pay, cancel, pick-up QR code) and C6 the all / unpaid order lists. */
+/** The order detail (pay, cancel, pick-up QR code) and the all / unpaid order lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,7 +74,7 @@ public class CanteenOrdersTest {
         assertEquals(View.VISIBLE, qr.getVisibility());
         assertNotNull(qr.getDrawable());
         assertEquals(View.GONE, a.findViewById(R.id.toolbar_right).getVisibility());
-        AppDriver.screenshot(a.getWindow().getDecorView(), "c5-order-qr");
+        AppDriver.screenshot(a.getWindow().getDecorView(), "order-qr");
     }
 
     @Test
@@ -104,7 +104,7 @@ public class CanteenOrdersTest {
         RecyclerView all = pages.get(1).getView().findViewById(R.id.vc_listview);
         AppDriver.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 0, 20000);
         assertTrue(AppDriver.texts(all).contains("红烧肉x1、米饭x1"));
-        AppDriver.screenshot(a.getWindow().getDecorView(), "c6-orders");
+        AppDriver.screenshot(a.getWindow().getDecorView(), "orders");
         CanteenSteps.row(all, 0, 0).performClick();
         Activity detail = AppDriver.next(a, 2000);
         assertEquals(CanteenOrderDetailAct.class, detail.getClass());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C7: the reservation stores, a store's booking menu and cart, the booking order -> PayAct; the booking window. */
+/** The reservation stores, a store's booking menu and cart, the booking order -> PayAct; the booking window. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,7 +38,7 @@ public class ReserveTest {
         assertEquals(ReserveStoreAct.class, stores.getClass());
         RecyclerView list = stores.findViewById(R.id.ars_bottom_recycler);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 20000);
-        AppDriver.screenshot(stores.getWindow().getDecorView(), "c7-stores");
+        AppDriver.screenshot(stores.getWindow().getDecorView(), "reserve-stores");
         CanteenSteps.row(list, store, 0).performClick();
         Activity menu = AppDriver.next(stores, 5000);
         assertEquals(ReserveDishAct.class, menu.getClass());
@@ -53,7 +53,7 @@ public class ReserveTest {
         RecyclerView dishes = menu.findViewById(R.id.acl_right_listview);
         CanteenSteps.tap(dishes, 0, R.id.irlr_add_img, 2);          // 营养午餐A 15.00 x2
         assertEquals("¥30.00", ((TextView) menu.findViewById(R.id.ard_money)).getText().toString());
-        AppDriver.screenshot(menu.getWindow().getDecorView(), "c7-menu");
+        AppDriver.screenshot(menu.getWindow().getDecorView(), "reserve-menu");
         menu.findViewById(R.id.ard_confirm).performClick();
         Activity order = AppDriver.next(menu, 5000);
         assertEquals(ReserveOrderAct.class, order.getClass());
@@ -67,7 +67,7 @@ public class ReserveTest {
         order.findViewById(R.id.acs_type_tv_layout).performClick();
         CanteenSteps.pick(order, 1);                                 // 美食自取
         assertEquals("¥30.00", total.getText().toString());
-        AppDriver.screenshot(order.getWindow().getDecorView(), "c7-order");
+        AppDriver.screenshot(order.getWindow().getDecorView(), "reserve-order");
         assertTrue(CanteenSteps.inWindow(order, R.id.ap_confirm));
         order.findViewById(R.id.ap_confirm).performClick();
         Intent pay = CanteenSteps.started(order, 20000);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D1-D3: book a ride from the hospital, wait and ride as the stand-in moves the ride on, pay; cancel with and without fee. */
+/** Book a ride from the hospital, wait and ride as the stand-in moves the ride on, pay; cancel with and without fee. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,7 +105,7 @@ public class RideTest {
         clickRow(search, R.id.asp_recycler_view, 0);
     }
 
-    /** D1: located start at the hospital, car types of Guangzhou, end from the search, the estimate, the order -> DiDiWaitAct. */
+    /** Located start at the hospital, car types of Guangzhou, end from the search, the estimate, the order -> DiDiWaitAct. */
     @Test
     public void bookRideFromHospital() throws Exception {
         DiDiAct didi = open(AT_HOSPITAL);
@@ -157,7 +157,7 @@ public class RideTest {
         return next;
     }
 
-    /** D2 and D3: waiting -> driver on the way -> arrived -> riding -> finished: DiDiPayAct, verify -> PayAct with the fare. */
+    /** Waiting -> driver on the way -> arrived -> riding -> finished: DiDiPayAct, verify -> PayAct with the fare. */
     @Test
     public void rideMovesThroughDriverScreenToPayment() throws Exception {
         Activity wait = book();

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W2 and W3: the wash order lists (unpaid / all) and an order's detail: photos, pay, cancel. */
+/** The wash order lists (unpaid / all) and an order's detail: photos, pay, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class WashOrdersTest {
 
@@ -37,7 +37,7 @@ public class WashOrdersTest {
         return ad == null ? -1 : ad.getItemCount();
     }
 
-    /** W3: the unpaid tab lists only the unpaid order, the all tab both; a row opens the order's detail. */
+    /** The unpaid tab lists only the unpaid order, the all tab both; a row opens the order's detail. */
     @Test
     public void listsUnpaidAndAllWashOrders() throws Exception {
         AppDriver.stopBackend();                                      // the seeded orders, as the other test cancels one
@@ -57,7 +57,7 @@ public class WashOrdersTest {
         return AppDriver.start(CleanCarOrderDetailAct.class, new Intent().putExtras(b));
     }
 
-    /** W2: a finished wash shows its photos (-> CompareAct) and neither pay nor cancel; an unpaid one pays and cancels. */
+    /** A finished wash shows its photos (-> CompareAct) and neither pay nor cancel; an unpaid one pays and cancels. */
     @Test
     public void detailShowsPhotosPaysAndCancels() throws Exception {
         AppDriver.startBackend();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 15: cloud cleaning (R8) and transport (R9) against the stand-in backend. */
+/** Cloud cleaning and transport against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,7 +52,7 @@ public class CloudCleanTest {
     }
 
     @Test
-    public void r8HotlinesAudioAndVideoRequestsShowInMine() throws Exception {
+    public void hotlinesAudioAndVideoRequestsShowInMine() throws Exception {
         login("13800138001", "abc123");
         CleanApplyCleanAct hub = AppDriver.start(CleanApplyCleanAct.class, new Intent());
         hub.findViewById(R.id.act_cac_phone_apply).performClick();
@@ -112,9 +112,9 @@ public class CloudCleanTest {
         return detail;
     }
 
-    /** R8: a complaint needs a target; the staff picked in the list are named and stored; the stars and text are stored. */
+    /** A complaint needs a target; the staff picked in the list are named and stored; the stars and text are stored. */
     @Test
-    public void r8ComplaintOnPickedStaffAndCommentAreStored() throws Exception {
+    public void complaintOnPickedStaffAndCommentAreStored() throws Exception {
         login("13800138001", "abc123");
         Activity detail = taskDetail();
         AppDriver.screenshot(detail.getWindow().getDecorView(), "clean-detail");
@@ -154,7 +154,7 @@ public class CloudCleanTest {
     }
 
     @Test
-    public void r9TransportAudioRequestAndItsChoices() throws Exception {
+    public void transportAudioRequestAndItsChoices() throws Exception {
         login("13800138001", "abc123");
         ApplyTranforAct apply = AppDriver.start(ApplyTranforAct.class, new Intent());
         AppDriver.screenshot(apply.getWindow().getDecorView(), "transport-apply");

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Issue 14: cloud repair jobs R1-R7 against the stand-in backend. */
+/** Cloud repair jobs against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,7 +107,7 @@ public class CloudRepairTest {
     }
 
     @Test
-    public void r1ScanAddressOpensServicesAndRoomRepair() throws Exception {
+    public void scanAddressOpensServicesAndRoomRepair() throws Exception {
         login("13800138001", "abc123");
         QrScanAct scan = AppDriver.start(QrScanAct.class, new Intent());
         AppDriver.waitFor(() -> false, 2000);  // the scan service's hospital list (ev 225) arrives
@@ -158,7 +158,7 @@ public class CloudRepairTest {
     }
 
     @Test
-    public void r2r3r4DeviceRepairWithVoiceIsFiledAndListed() throws Exception {
+    public void deviceRepairWithVoiceIsFiledAndListed() throws Exception {
         Activity task = repairTaskForPump();
         assertEquals(RepairTaskAct.class, task.getClass());
         task.findViewById(R.id.art_submit).performClick();
@@ -221,7 +221,7 @@ public class CloudRepairTest {
     }
 
     @Test
-    public void r5r6CancelComplainEvaluateAndShowTheOrder() throws Exception {
+    public void cancelComplainEvaluateAndShowTheOrder() throws Exception {
         login("13800138001", "abc123");
         MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
         ((RadioButton) mine.findViewById(R.id.amr_scan)).setChecked(true);
@@ -269,7 +269,7 @@ public class CloudRepairTest {
     }
 
     @Test
-    public void r4r5AudioAndVideoRepairsFromTheRepairEntry() throws Exception {
+    public void audioAndVideoRepairsFromTheRepairEntry() throws Exception {
         login("13800138001", "abc123");
         Activity scan = AppDriver.start(QrScanAct.class, new Intent());  // any screen: the home grid's repair type
         new ActUtil(11).openAct(scan, null);
@@ -313,7 +313,7 @@ public class CloudRepairTest {
     }
 
     @Test
-    public void r7SurveysQualityControlAndTheTokenRule() throws Exception {
+    public void surveysQualityControlAndTheTokenRule() throws Exception {
         login("13800138001", "abc123");
         QrScanAct scan = AppDriver.start(QrScanAct.class, new Intent());
         AppDriver.waitFor(() -> false, 2000);

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** X1: the push service's broadcasts reach MyReceiver and its routes; the alias follows login and logout. */
+/** The push service's broadcasts reach MyReceiver and its routes; the alias follows login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

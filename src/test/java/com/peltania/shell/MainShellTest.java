@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 4: the main shell (M1-M5, M10-M12) against the stand-in backend. */
+/** The main shell against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,7 +56,7 @@ public class MainShellTest {
         return main;
     }
 
-    /** M1: tabs switch, red dots and unfinished orders light, the "+" grid lists the services, sign-in and update check run. */
+    /** Tabs switch, red dots and unfinished orders light, the "+" grid lists the services, sign-in and update check run. */
     @Test
     public void mainActTabsGridDotsSignInAndUpdate() throws Exception {
         Activity main = home();
@@ -77,7 +77,7 @@ public class MainShellTest {
         AppDriver.screenshot(main.getWindow().getDecorView(), "shell-main-plus");
     }
 
-    /** M2: home page services, news and weather; news opens its H5 page, the message icon MessageAct. */
+    /** Home page services, news and weather; news opens its H5 page, the message icon MessageAct. */
     @Test
     public void homePageShowsConfigAndOpensNewsAndMessages() throws Exception {
         Activity main = home();
@@ -93,7 +93,7 @@ public class MainShellTest {
         assertEquals(MessageAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M4: the Mine tab's entries (settings, orders, survey of a hospital that enables it). */
+    /** The Mine tab's entries (settings, orders, survey of a hospital that enables it). */
     @Test
     public void mineEntriesOpenTheirScreens() throws Exception {
         Activity main = home();
@@ -112,7 +112,7 @@ public class MainShellTest {
         assertEquals("https://h5.medportal.example/survey/2026", survey.getIntent().getStringExtra("qr_scan"));
     }
 
-    /** M5: MessageAct's categories open their H5 pages; "all read" there clears the unread count. */
+    /** MessageAct's categories open their H5 pages; "all read" there clears the unread count. */
     @Test
     public void messagesMarkAllRead() throws Exception {
         Activity main = home();
@@ -131,7 +131,7 @@ public class MainShellTest {
     }
 
     /**
-     * M11: the Orders tab lists the ongoing orders of every area in one form, newest first; each canteen order opens its
+     * The Orders tab lists the ongoing orders of every area in one form, newest first; each canteen order opens its
      * detail, and cancelling one (unpaid) takes it off the list.
      */
     @Test
@@ -160,7 +160,7 @@ public class MainShellTest {
         assertTrue(AppDriver.waitFor(() -> !texts(main).toString().contains("紫菜蛋花汤"), 15000));
     }
 
-    /** M3: each service type the code names opens its screen; a closed or missing service toasts and opens nothing. */
+    /** Each service type the code names opens its screen; a closed or missing service toasts and opens nothing. */
     @Test
     public void actUtilOpensEachServiceTypesScreen() throws Exception {
         Activity main = home();
@@ -184,7 +184,7 @@ public class MainShellTest {
         }
     }
 
-    /** M10: the jsobj bridge of the H5 container, called as the page would. */
+    /** The jsobj bridge of the H5 container, called as the page would. */
     @Test
     public void h5BridgeMethods() throws Exception {
         home();
@@ -213,7 +213,7 @@ public class MainShellTest {
         return m;
     }
 
-    /** M12: OrderAct lists the user's service types and opens each type's order list. */
+    /** OrderAct lists the user's service types and opens each type's order list. */
     @Test
     public void orderActOpensListsByType() throws Exception {
         Activity main = home();
@@ -232,7 +232,7 @@ public class MainShellTest {
     }
 
     /**
-     * M2: at a hospital with two sub-hospitals the location (in the second) offers to switch, the confirm retitles the home;
+     * At a hospital with two sub-hospitals the location (in the second) offers to switch, the confirm retitles the home;
      * the notice shows once, not again on the next home load; the scan icon asks for the camera, then opens QrScanAct.
      */
     @Test

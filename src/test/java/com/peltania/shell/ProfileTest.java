@@ -48,7 +48,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 5: profile and settings (M6-M9) against the stand-in backend. */
+/** Profile and settings against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,7 +67,7 @@ public class ProfileTest {
         return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** M6: the stored user's profile; an album pick, cropped, is uploaded, stored and its URL kept. */
+    /** The stored user's profile; an album pick, cropped, is uploaded, stored and its URL kept. */
     @Test
     public void userInfoShowsProfileAndUploadsAvatar() throws Exception {
         AppDriver.login("13800138001", "abc123");
@@ -103,7 +103,7 @@ public class ProfileTest {
         AppDriver.screenshot(again.getWindow().getDecorView(), "profile-user-info");
     }
 
-    /** M7: update check (newer build: the update dialog; same build: up to date), privacy page, logout to LoginAct. */
+    /** Update check (newer build: the update dialog; same build: up to date), privacy page, logout to LoginAct. */
     @Test
     public void settingsUpdateCheckPrivacyAndLogout() throws Exception {
         AppDriver.login("13800138001", "abc123");
@@ -119,7 +119,7 @@ public class ProfileTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.backendLog().contains("logout of user 1"), 10000));
     }
 
-    /** M7: up to date (ev 41 success), cache size and clearing, about and what's new, feedback, WeChat bind (ev 86) and unbind (ev 87). */
+    /** Up to date (ev 41 success), cache size and clearing, about and what's new, feedback, WeChat bind (ev 86) and unbind (ev 87). */
     @Test
     public void settingsCacheInfoPagesFeedbackAndWeChat() throws Exception {
         AppDriver.startBackend("standin.latestVersionCode=30");   // the app's own build is the latest
@@ -168,7 +168,7 @@ public class ProfileTest {
         return shadowOf((android.webkit.WebView) page.findViewById(R.id.anews_webview)).getLastLoadedUrl();
     }
 
-    /** M8: ModifyPwdAct's checks refuse; a good change makes the new password log in and the old one fail. */
+    /** ModifyPwdAct's checks refuse; a good change makes the new password log in and the old one fail. */
     @Test
     public void changePasswordChecksAndTakesEffect() throws Exception {
         AppDriver.login("13900139002", "pass1234");
@@ -190,7 +190,7 @@ public class ProfileTest {
         assertTrue(AppDriver.login("13900139002", "newpass1") instanceof MainAct);
     }
 
-    /** M8: ModifyPhoneAct refuses a bad phone and a short code; the SMS code changes the phone, which then logs in. */
+    /** ModifyPhoneAct refuses a bad phone and a short code; the SMS code changes the phone, which then logs in. */
     @Test
     public void changePhoneBySmsCode() throws Exception {
         AppDriver.login("13800138001", "abc123");
@@ -212,7 +212,7 @@ public class ProfileTest {
         assertTrue(AppDriver.login("13300133007", "abc123") instanceof MainAct);
     }
 
-    /** M9: the referral code is the user's mobile and is copied; sharing without WeChat installed gives the app's message. */
+    /** The referral code is the user's mobile and is copied; sharing without WeChat installed gives the app's message. */
     @Test
     public void shareCopiesCodeAndNeedsWeChat() throws Exception {
         AppDriver.login("13800138001", "abc123");
