@@ -179,7 +179,7 @@ public final class RetryHttpTransport {
                     request.addHeader("Host", request.host);
                     request.addHeader("x-tx-host", request.host);
                 }
-                HostAddress ipInfo = (HostAddress) hosts.get(position);
+                HostAddress ipInfo = hosts.get(position);
                 report.hostAddress = ipInfo;
                 report.appKey = request.appKey;
                 report.isHttps = request.https;
@@ -189,7 +189,7 @@ public final class RetryHttpTransport {
                 // isRequestTimedOut.
                 if (retryTime - request.startTime > ((long) request.slowThresholdMs)) {
                     // out of time: use the last host and make this the final attempt
-                    ipInfo = (HostAddress) hosts.get(hosts.size() - 1);
+                    ipInfo = hosts.get(hosts.size() - 1);
                     lastChance = true;
                     report.lastHost = true;
                 }
@@ -236,7 +236,7 @@ public final class RetryHttpTransport {
                     Iterator iterator = oldHeaders.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        httpUriRequest.setHeader(key, (String) oldHeaders.get(key));
+                        httpUriRequest.setHeader(key, oldHeaders.get(key));
                     }
                     if (NetworkState.useOnlineHost) {
                         httpUriRequest.setHeader("X-Online-Host", request.host);
@@ -255,7 +255,7 @@ public final class RetryHttpTransport {
                         if ("Host".equalsIgnoreCase(key)) {
                             continue;
                         }
-                        httpUriRequest.setHeader(key, (String) oldHeaders.get(key));
+                        httpUriRequest.setHeader(key, oldHeaders.get(key));
                     }
                     if (NetworkState.useOnlineHost) {
                         // On a redirect, X-Online-Host names the redirect target's host rather

@@ -86,7 +86,7 @@ public class AddressListAct extends ActBase {
      */
     void onAddressPicked(int index) {
         if (!StringUtils.isEmpty(addressListKey)) {
-            AddressBean _bean = (AddressBean) adapter.getItem(index);
+            AddressBean _bean = adapter.getItem(index);
             postEvent(new EventMessage(75, _bean));
             goBack();
         }

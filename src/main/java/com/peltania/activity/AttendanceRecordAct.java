@@ -67,7 +67,7 @@ public class AttendanceRecordAct extends ActBase implements View.OnClickListener
                 // page_count must be numeric. Otherwise parseInt throws and the response is not
                 // applied.
                 totalPages = Integer.parseInt(data.page_count);
-                List recordList = (List) data.getData();
+                List recordList = data.getData();
                 // Requests sent through requestRecords carry the reset flag back in mOther[0]. A
                 // response without it comes from loadData, is treated as a reset, and
                 // flips the month label.

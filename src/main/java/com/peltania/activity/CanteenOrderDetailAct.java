@@ -133,7 +133,7 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
         couponsTv = (TextView) findView(R.id.acod_coupons_tv);
         flowerTv = (TextView) findView(R.id.acod_flower_tv);
         flowerHintTv = (TextView) findView(R.id.acod_flower_hint_tv);
-        flowerLine = (View) findView(R.id.acod_flower_line);
+        flowerLine = findView(R.id.acod_flower_line);
         payTypeTv = (TextView) findView(R.id.acod_pay_type_tv);
         cardTv = (TextView) findView(R.id.acod_card_tv);
         typeHint = (TextView) findView(R.id.acod_type_hint);
@@ -149,14 +149,14 @@ public class CanteenOrderDetailAct extends ActBase implements View.OnClickListen
         evaluateTv = (TextView) findViewById(R.id.acod_pay_evaluate);
         statusImg = (ImageView) findViewById(R.id.aco_status);
         payTypeHintTv = (TextView) findView(R.id.acod_pay_type_hint_tv);
-        payTypeLine = (View) findView(R.id.acod_pay_type_line);
+        payTypeLine = findView(R.id.acod_pay_type_line);
         orderNameHint = (TextView) findView(R.id.acod_order_name_hint);
         dishMoneyTv = (TextView) findView(R.id.acod_dish_money_tv);
         dishMoneyHintTv = (TextView) findView(R.id.acod_dish_money_hint_tv);
-        statusLine = (View) findView(R.id.acod_status_line);
-        statusReserveLine = (View) findView(R.id.acod_status_reserve_line);
-        billLine = (View) findView(R.id.acod_bill_line);
-        dishMoneyLine = (View) findView(R.id.acod_dish_money_line);
+        statusLine = findView(R.id.acod_status_line);
+        statusReserveLine = findView(R.id.acod_status_reserve_line);
+        billLine = findView(R.id.acod_bill_line);
+        dishMoneyLine = findView(R.id.acod_dish_money_line);
     }
 
 

@@ -138,7 +138,7 @@ public class CanteenSettlementLinkedAct extends ActBase implements View.OnClickL
     private void findViews() {
         acs_songcan_dizhi = (TextView) findView(R.id.acs_songcan_dizhi);
         ae_addressinfo = (TextView) findView(R.id.ae_addressinfo);
-        acs_address_arrow = (View) findView(R.id.acs_address_arrow);
+        acs_address_arrow = findView(R.id.acs_address_arrow);
         acs_address_layout = (LinearLayout) findView(R.id.acs_address_layout);
         acs_time_tv = (TextView) findView(R.id.acs_time_tv);
         acs_type_hint_tv = (TextView) findView(R.id.acs_type_hint_tv);

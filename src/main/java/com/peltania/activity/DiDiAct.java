@@ -494,7 +494,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
                     // dynamic_md5. A failed price request clears it.
                     dynamicMd5 = priceBean.getDynamic_md5();
                     moneyView.setText(Arithmetic.toCommonMoney(priceBean.getPrice()));
-                    String isPoints = (String) mOther.get("is_points");
+                    String isPoints = mOther.get("is_points");
                     if (!StringUtils.isEmpty(isPoints)) {
                         if (isPoints.equals("0")) {
                             //提示上车地点不是当前地点请选择医院地点后再叫车

@@ -285,7 +285,7 @@ public class ReserveDishAct extends ActBase implements View.OnClickListener {
     private void scrollRightToGroup(int position) {
         scrollTarget = 0;
         for (int i = 0; i < position; i++) {
-            CanteenMealBean bean = (CanteenMealBean) rightAdapter.getMenuGroups().get(i);
+            CanteenMealBean bean = rightAdapter.getMenuGroups().get(i);
             int size = bean.getMenu_list().size();
             scrollTarget += size;
         }

@@ -132,7 +132,7 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
     private void initView() {
         addressHintText = (TextView) findView(R.id.acs_songcan_dizhi);
         addressInfoText = (TextView) findView(R.id.ae_addressinfo);
-        addressArrow = (View) findView(R.id.acs_address_arrow);
+        addressArrow = findView(R.id.acs_address_arrow);
         addressLayout = (LinearLayout) findView(R.id.acs_address_layout);
         userInfoText = (TextView) findView(R.id.ae_userinfo);
         typeText = (TextView) findView(R.id.acs_type_tv);
@@ -398,10 +398,10 @@ public class ReserveOrderAct extends ActBase implements View.OnClickListener {
             return;
         }
         for (int j = 0; j < orderList.size(); j++) {
-            ReserveOrderBean orderItem = (ReserveOrderBean) listAdapter.getItem(j);
+            ReserveOrderBean orderItem = listAdapter.getItem(j);
             for (int i = 0; i < orderItem.getInfoList().size(); i++) {
 
-                ItemDishInfo dishInfo = (ItemDishInfo) orderItem.getInfoList().get(i);
+                ItemDishInfo dishInfo = orderItem.getInfoList().get(i);
                 // Dishes with a quantity of 0 are left out of menu_data. If every dish is 0, the
                 // empty check below stops the submit.
                 if (dishInfo.getNum() == 0) {

@@ -87,7 +87,7 @@ public class CarBrandAdapter extends PinnedSectionAdapter {
         }
 
         // Each entry in a brand list must be a CarBrandBean.
-        final CarBrandBean brand = (CarBrandBean) brands.get(section).getBrand().get(position);
+        final CarBrandBean brand = brands.get(section).getBrand().get(position);
         // The listener is set on every bind because a reused row may now show a different brand. A
         // tap posts event 104 with the brand name and closes the activity, so one tap ends the
         // choice.

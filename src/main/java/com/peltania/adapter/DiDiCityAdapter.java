@@ -42,7 +42,7 @@ public class DiDiCityAdapter extends BaseRecyclerAdp implements StickyRecyclerHe
     public void updateFirstCityName(String cityName){
         // Expects at least one group holding at least one city; otherwise List.get throws. The
         // bean is the same object held in items, so the rename shows in the flat list too.
-        DiDiCityBean cityBean = (DiDiCityBean) cityGroups.get(0).getCities().get(0);
+        DiDiCityBean cityBean = cityGroups.get(0).getCities().get(0);
         cityBean.setName(cityName);
         notifyDataSetChanged();
     }

@@ -83,7 +83,7 @@ public class OrderListAdapter extends BaseRecyclerAdp<Goods, OrderListAdapter.Or
      */
     @Override
     public int getItemViewType(int position) {
-        Goods goods = (Goods) getItem(position);
+        Goods goods = getItem(position);
         String serviceType = goods.getService_type();
 
         int viewType = 0;
@@ -367,7 +367,7 @@ public class OrderListAdapter extends BaseRecyclerAdp<Goods, OrderListAdapter.Or
         public void onClick(View v) {
             // The item is resolved at click time from the current layout position, not the
             // position captured at bind.
-            final Goods goods = (Goods) getItem(adapterHelper.getLayoutPosition());
+            final Goods goods = getItem(adapterHelper.getLayoutPosition());
             switch (v.getId()) {
                 // 去支付
                 case R.id.icm_pay_tv:

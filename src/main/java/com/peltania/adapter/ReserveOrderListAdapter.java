@@ -211,7 +211,7 @@ public class ReserveOrderListAdapter extends BaseRecyclerAdp<ReserveOrderBean, R
         for (int i = 0; i < timeList.size(); i++) {
             if (timeList.get(i).getCode() == type) {
                 for (int j = 0; j < timeList.get(i).getData().size(); j++) {
-                    names.add(((DistributionDataBean) timeList.get(i).getData().get(j)).getWeek_name());
+                    names.add(timeList.get(i).getData().get(j).getWeek_name());
                 }
             }
         }
@@ -227,7 +227,7 @@ public class ReserveOrderListAdapter extends BaseRecyclerAdp<ReserveOrderBean, R
         for (int i = 0; i < timeList.size(); i++) {
             if (timeList.get(i).getCode() == type) {
                 for (int j = 0; j < timeList.get(i).getData().size(); j++) {
-                    names.add(((DistributionDataBean) timeList.get(i).getData().get(j)).getWeek_time());
+                    names.add(timeList.get(i).getData().get(j).getWeek_time());
                 }
             }
         }
@@ -245,7 +245,7 @@ public class ReserveOrderListAdapter extends BaseRecyclerAdp<ReserveOrderBean, R
         for (int i = 0; i < timeList.size(); i++) {
             if (timeList.get(i).getCode() == type) {
                 for (int j = 0; j < timeList.get(i).getData().size(); j++) {
-                    names.add(((DistributionDataBean) timeList.get(i).getData().get(j)).getList());
+                    names.add(timeList.get(i).getData().get(j).getList());
                 }
             }
 

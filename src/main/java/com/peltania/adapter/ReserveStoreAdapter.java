@@ -64,7 +64,7 @@ public class ReserveStoreAdapter extends BaseRecyclerAdp<ReserveNavBean, Reserve
         // With four or more tags, content4Text is shown and tags from index 3 on are not drawn.
         switch (bean.getTags().size()){
             case 1:
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(0),holder.type1Circle,holder.type1Text);
+                bindTag(bean.getTags().get(0),holder.type1Circle,holder.type1Text);
                 holder.type2Text.setVisibility(View.GONE);
                 holder.type2Circle.setVisibility(View.GONE);
 
@@ -73,22 +73,22 @@ public class ReserveStoreAdapter extends BaseRecyclerAdp<ReserveNavBean, Reserve
                 holder.content4Text.setVisibility(View.GONE);
                 break;
             case 2:
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(0),holder.type1Circle,holder.type1Text);
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(1),holder.type2Circle,holder.type2Text);
+                bindTag(bean.getTags().get(0),holder.type1Circle,holder.type1Text);
+                bindTag(bean.getTags().get(1),holder.type2Circle,holder.type2Text);
                 holder.type3Text.setVisibility(View.GONE);
                 holder.type3Circle.setVisibility(View.GONE);
                 holder.content4Text.setVisibility(View.GONE);
                 break;
             case 3:
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(0),holder.type1Circle,holder.type1Text);
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(1),holder.type2Circle,holder.type2Text);
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(2),holder.type3Circle,holder.type3Text);
+                bindTag(bean.getTags().get(0),holder.type1Circle,holder.type1Text);
+                bindTag(bean.getTags().get(1),holder.type2Circle,holder.type2Text);
+                bindTag(bean.getTags().get(2),holder.type3Circle,holder.type3Text);
                 holder.content4Text.setVisibility(View.GONE);
                 break;
             default:
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(0),holder.type1Circle,holder.type1Text);
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(1),holder.type2Circle,holder.type2Text);
-                bindTag((ReserveStoreTagsBean) bean.getTags().get(2),holder.type3Circle,holder.type3Text);
+                bindTag(bean.getTags().get(0),holder.type1Circle,holder.type1Text);
+                bindTag(bean.getTags().get(1),holder.type2Circle,holder.type2Text);
+                bindTag(bean.getTags().get(2),holder.type3Circle,holder.type3Text);
                 holder.content4Text.setVisibility(View.VISIBLE);
                 break;
         }

@@ -173,14 +173,14 @@ public class CouponsAvailableFrag extends FragBase {
         if (refreshing) {
             refreshing = false;
             refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.SUCCEED);
-            coupons = (List<CouponsBean>) te.data;
+            coupons = te.data;
         }else if (loadingMore) {
             loadingMore = false;
             refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.SUCCEED);
             // Appending relies on coupons holding a list from an earlier reply.
             coupons.addAll((Collection<? extends CouponsBean>) te.data);
         }else {
-            coupons = (List<CouponsBean>) te.data;
+            coupons = te.data;
         }
 
         if(coupons == null || coupons.size() == 0){

@@ -316,7 +316,7 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
                                 for (int i = 0; i < homePage.getNews_info().size(); i++) {
                                     // News items are cast to LiveBean, and the marquee gets their
                                     // titles in list order.
-                                    news.add(((LiveBean) homePage.getNews_info().get(i)).getTitle());
+                                    news.add(homePage.getNews_info().get(i).getTitle());
                                 }
                                 newsMarquee.setDatas(news);
                             } else {
@@ -513,7 +513,7 @@ public class HomePageFrag extends FragBase implements View.OnClickListener, Pull
                             Bundle data = new Bundle();
                             // Always opens the first news item's url_list, whichever title the
                             // marquee is showing.
-                            data.putString("hospital_nes", ((LiveBean) homePage.getNews_info().get(0)).getUrl_list());
+                            data.putString("hospital_nes", homePage.getNews_info().get(0).getUrl_list());
                             intent.putExtras(data);
                             intent.putExtra("data", "hospital_nes");
                             startIntentTo(intent, InformationH5Act.class, true);

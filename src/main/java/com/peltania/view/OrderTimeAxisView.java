@@ -539,8 +539,8 @@ public class OrderTimeAxisView extends View {
                 labelPaint.setColor(doneColor);
                 dashPaint.setColor(doneColor);
                 hintOffsetX = x + iconWidth + dotRadius;
-                float labelOffset = (float) iconWidth / 2;
-                float textOffset = (float) iconHeight / 2;
+                float labelOffset = iconWidth / 2;
+                float textOffset = iconHeight / 2;
                 canvas.drawText(labels.get(i), labelOffset + x, textOffset + cy + textGap + fontHeight, labelPaint);
                 // timeLabels must hold at least currentStage entries, or this get throws.
                 canvas.drawText(timeLabels.get(i), labelOffset + x, timeStartY, timeTextPaint);

@@ -63,7 +63,7 @@ public class SideBarView extends View{
 			paint.setColor(getResources().getColor(R.color.bg_title));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
-			int textSize = (int)getResources().getDimensionPixelSize(R.dimen.text_size_small);
+			int textSize = getResources().getDimensionPixelSize(R.dimen.text_size_small);
 			paint.setTextSize(textSize);
 			// 文字的字体度量
 			Paint.FontMetrics fm = paint.getFontMetrics();

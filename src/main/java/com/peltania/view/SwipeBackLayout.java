@@ -157,7 +157,7 @@ public class SwipeBackLayout extends FrameLayout {
 	    				// where it went down.
 	    				if(currentRawX-downRawX>=0 && isMoving){
 	    					LogUtil.i(true, TAG, "SwipeBackLayout: onTouchEvent: [iiiiiii222222]=" + isMoving);
-	    					contentView.scrollBy((int)offset, 0);
+	    					contentView.scrollBy(offset, 0);
 	    				}
 	    			}
     			}else {

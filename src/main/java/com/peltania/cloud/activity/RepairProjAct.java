@@ -117,7 +117,7 @@ public class RepairProjAct extends ActBase {
                 // closes.
                 RepairProjListBean bean = new RepairProjListBean();
                 bean.setText(projects.get(groupPosition).getText());
-                bean.setBean((RepairProjListBean.RepairProjChildBean)projects.get(groupPosition).getNodes().get(childPosition));
+                bean.setBean(projects.get(groupPosition).getNodes().get(childPosition));
                 postEvent(new EventMessage(154,bean));
                 goBack();
                 return true;
