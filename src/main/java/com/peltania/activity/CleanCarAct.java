@@ -288,10 +288,8 @@ public class CleanCarAct extends ActBase implements PullToRefreshLayout.OnRefres
         } else {
             pickerView.updateData((List) takeTimes, null);
         }
-        if (serveInfo != null) {
-            // Preselects whatever time is currently shown.
-            pickerView.setSelectedText(carTimeView.getText().toString());
-        }
+        // Preselects whatever time is currently shown.
+        pickerView.setSelectedText(carTimeView.getText().toString());
         pickerView.show();
     }
 

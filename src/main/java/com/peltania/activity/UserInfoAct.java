@@ -134,17 +134,9 @@ public class UserInfoAct extends ActBase {
         // The photo dialog is created if needed, so the saved URI and the later result reach it.
         if (savedInstanceState.containsKey("cameraImageUri")) {
             if (photoDialog == null) {
-                photoDialog = new ChoosePicDialog(activity);
-                photoDialog.setOnChoosePicListener(new ChoosePicDialog.ChoosePicListener() {
-                    @Override
-                    public void onPicChosen(Bundle bundle) {
-                        uploadAvatar(bundle);
-                    }
-                });
+                createPhotoDialog();
             }
-            if (photoDialog != null) {
-                photoDialog.setPhotoUri(Uri.parse(savedInstanceState.getString("cameraImageUri")));
-            }
+            photoDialog.setPhotoUri(Uri.parse(savedInstanceState.getString("cameraImageUri")));
         }
     }
 
@@ -227,15 +219,19 @@ public class UserInfoAct extends ActBase {
         UMengUtil.toUMeng(activity, "click_modifyAvatar", "my_detail");
         // The dialog and its listener are created once and reused on later taps.
         if (photoDialog == null) {
-            photoDialog = new ChoosePicDialog(activity);
-            photoDialog.setOnChoosePicListener(new ChoosePicDialog.ChoosePicListener() {
-                @Override
-                public void onPicChosen(Bundle bundle) {
-                    uploadAvatar(bundle);
-                }
-            });
+            createPhotoDialog();
         }
         photoDialog.show();
+    }
+
+    private void createPhotoDialog() {
+        photoDialog = new ChoosePicDialog(activity);
+        photoDialog.setOnChoosePicListener(new ChoosePicDialog.ChoosePicListener() {
+            @Override
+            public void onPicChosen(Bundle bundle) {
+                uploadAvatar(bundle);
+            }
+        });
     }
 
     void openModifyPhone() {

@@ -107,14 +107,8 @@ public class WaveLinearLayout extends LinearLayout implements Runnable{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Consumes every event that reaches this layout; only ACTION_UP schedules the same delayed
-        // click check as in dispatchTouchEvent.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchReleased = false;
-            postInvalidateDelayed(invalidateDelay);
-            clickTask.event = MotionEvent.obtain(event);
-            postDelayed(clickTask, 40);
-        }
+        // Consumes every event that reaches this layout. ACTION_UP never gets here: dispatchTouchEvent
+        // takes it and schedules the click check.
         return  true;
     }
     @Override

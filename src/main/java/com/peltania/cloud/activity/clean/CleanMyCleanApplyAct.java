@@ -211,13 +211,8 @@ public class CleanMyCleanApplyAct extends ActBase {
         // A null body shows the empty view and ends any pull in progress. The current list is left
         // as it is.
         if (mCleanListBean == null) {
-            if (refreshing) {
-                refreshing = false;
-                refreshLayout.refreshFinish(PullToRefreshLayout.RefreshState.FAIL);
-            } else if (loadingMore) {
-                loadingMore = false;
-                page--;
-                refreshLayout.loadMoreFinish(PullToRefreshLayout.RefreshState.FAIL);
+            if (refreshing || loadingMore) {
+                handleLoadFailure();
             }
             emptyView.setVisibility(View.VISIBLE);
             return;
