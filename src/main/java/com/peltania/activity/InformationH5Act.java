@@ -157,6 +157,7 @@ public class InformationH5Act extends ActBase {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
+            final String pageUrl = url;
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -166,6 +167,10 @@ public class InformationH5Act extends ActBase {
                         intent.putExtra("data", "webview_second_interface");
                         intent.putExtra("webview_second_interface", url);
                         startIntentToClass(intent, InformationH5Act.class);
+                        return true;
+                    }
+                    // Only the opened page's own host loads here, beside the jsobj bridge.
+                    if (H5UrlUtil.openOtherHost(activity, pageUrl, url)) {
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
@@ -943,7 +948,11 @@ public class InformationH5Act extends ActBase {
 
             @Override
             public void onPermissionFail() {
-
+                // WebView asks again only after the pending chooser is answered.
+                if (filePathCallbacks != null) {
+                    filePathCallbacks.onReceiveValue(null);
+                    filePathCallbacks = null;
+                }
 
             }
         }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

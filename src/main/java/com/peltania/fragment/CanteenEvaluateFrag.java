@@ -168,12 +168,17 @@ public class CanteenEvaluateFrag extends FragBase implements PullToRefreshLayout
             settings.setAppCacheEnabled(true);
             webView.setWebChromeClient(chromeClient);
             webView.addJavascriptInterface(createJsInterface(), "jsobj");
+            final String pageUrl = url;
             webView.setWebViewClient(new WebViewClient() {
 
-                //重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
+                //重写shouldOverrideUrlLoading方法，使点击本站链接后不使用其他的浏览器打开。
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     LogUtil.i(true, TAG, "InformationH5Act: shouldOverrideUrlLoading: [view, url]=" + url);
+                    // Only the opened page's own host loads here, beside the jsobj bridge.
+                    if (H5UrlUtil.openOtherHost(activity, pageUrl, url)) {
+                        return true;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("data", "webview_second_interface");
                     intent.putExtra("webview_second_interface", url);

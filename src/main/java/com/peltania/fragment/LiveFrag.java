@@ -186,6 +186,10 @@ public class LiveFrag extends FragBase implements PullToRefreshLayout.OnRefreshL
                         startIntentTo(intent, InformationH5Act.class, false);
                         return true;
                     } else {
+                        // Only the opened page's own host loads here, beside the jsobj bridge.
+                        if (H5UrlUtil.openOtherHost(activity, url, mUrl)) {
+                            return true;
+                        }
                         return super.shouldOverrideUrlLoading(webView, mUrl);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.peltania.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -284,6 +285,23 @@ public class H5UrlUtil {
             return url;
         }
 
+    }
+
+    /**
+     * Opens a link to another host than the page's outside the app, away from the page's jsobj
+     * bridge; true when it did.
+     */
+    public static boolean openOtherHost(Context context, String pageUrl, String url) {
+        String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (pageHost == null || pageHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            LogUtil.i(true, "H5UrlUtil", "H5UrlUtil: no app opens " + url);
+        }
+        return true;
     }
 
     private static boolean isHostOf(String url, String domain) {

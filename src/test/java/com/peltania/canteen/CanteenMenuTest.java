@@ -59,6 +59,20 @@ public class CanteenMenuTest {
         assertEquals("请选择菜品", CanteenSteps.toast());
     }
 
+    /** The evaluation page opens its own site's links in a second H5 page and another site's outside the app. */
+    @Test
+    public void evaluationLinksToOtherSitesOpenOutside() throws Exception {
+        Activity canteen = CanteenSteps.openCanteen();
+        ((android.support.v4.view.ViewPager) canteen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppDriver.waitFor(() -> false, 500);
+        WebView page = canteen.findViewById(R.id.webview);
+        String own = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own + "#more");
+        assertEquals("webview_second_interface", shadowOf(canteen).getNextStartedActivity().getStringExtra("data"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/page");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(canteen).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void dishPageAddsThroughItsBridgeAndGoesToCheckout() throws Exception {
         Activity canteen = CanteenSteps.openCanteen();

@@ -206,6 +206,28 @@ public class MainShellTest {
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("请先登录"));
     }
 
+    /** The H5 views open another site's link outside the app, and the container answers a file chooser whose permissions were refused. */
+    @Test
+    public void h5OtherSitesOpenOutsideAndARefusedUploadIsAnswered() throws Exception {
+        Activity main = home();
+        main.findViewById(R.id.am_order_lay).performClick();
+        AppDriver.waitFor(() -> false, 300);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);   // the 生活 page
+        AppDriver.waitFor(() -> false, 500);
+        WebView live = main.findViewById(R.id.webview);
+        assertTrue(shadowOf(live).getWebViewClient().shouldOverrideUrlLoading(live, "https://other.example/page"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+
+        Activity page = AppDriver.start(InformationH5Act.class, new Intent().putExtra("data", "help_center"));
+        WebView web = page.findViewById(R.id.anews_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        List<Object> answers = new java.util.ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        AppDriver.answerPermissions(false);
+        assertEquals(java.util.Collections.singletonList(null), answers);
+    }
+
     /** A method of the page's bridge object, which is a non-public class of the app. */
     private static java.lang.reflect.Method bridge(Object js, String name, Class<?>... types) throws Exception {
         java.lang.reflect.Method m = js.getClass().getDeclaredMethod(name, types);
