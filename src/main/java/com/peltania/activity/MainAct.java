@@ -715,7 +715,7 @@ public class MainAct extends ActBase implements View.OnClickListener, BDLocation
                 }
                 break;
             case 143:
-                CacheManager.getInstance(activity).getCacheTime("https://pay.service.example/build/token");
+                CacheManager.getInstance(activity).deleteCache("https://pay.medportal.example/build/token");
                 LogUtil.i(true, TAG, "MainAct: onViewEvent: 清除token缓存");
                 break;
             case 133:

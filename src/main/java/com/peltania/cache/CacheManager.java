@@ -49,6 +49,10 @@ public class CacheManager {
         return new com.a.a.a.a.a(appContext).b(cacheId);
     }
 
+    public void deleteCache(String cacheId) {
+        new com.a.a.a.a.a(appContext).delete("id", cacheId);
+    }
+
     public void saveOrUpdate(BaseCacheBean cache) {
         com.a.a.a.a.a cacheDb = new com.a.a.a.a.a(appContext);
         // Existence is checked by getId(), not cacheId, and the bean passed in is the one handed

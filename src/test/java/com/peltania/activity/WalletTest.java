@@ -158,6 +158,20 @@ public class WalletTest {
         AppDriver.screenshot(done.getWindow().getDecorView(), "scan_pay_success");
     }
 
+    /** A card token the pay server no longer knows (-63) is dropped from the cache and fetched again, so the balances still show. */
+    @Test
+    public void lostCardTokenIsFetchedAgain() throws Exception {
+        AppDriver.login("13800138001", "abc123");
+        Activity wallet = AppDriver.start(MyWalletAct.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> screen(wallet).contains("170.00"), 15000));
+        com.peltania.cache.CacheManager cache = com.peltania.cache.CacheManager.getInstance(wallet);
+        com.peltania.cache.BaseCacheBean token = cache.getCache("https://pay.medportal.example/build/token");
+        token.setResultJson(token.getResultJson().replaceAll("\"e_token\":\"[^\"]+\"", "\"e_token\":\"lost\""));
+        cache.saveOrUpdate(token);
+        Activity again = AppDriver.start(MyWalletAct.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> screen(again).contains("170.00"), 15000));
+    }
+
     @Test
     public void reportedLossFreezesTheCardSoItCannotPay() throws Exception {
         AppDriver.login("13600136004", "abc123");
