@@ -196,6 +196,9 @@ public class CloudRepairTest {
         assertEquals(RepairDatailFormAct.class, form.getClass());
         AppDriver.waitFor(() -> AppDriver.texts(form.getWindow().getDecorView()).contains("插座没电，仪器无法充电"), 20000);
         AppDriver.screenshot(form.getWindow().getDecorView(), "cloud-repair-form");
+        com.peltania.cloud.viewutil.RepairDetailStateView created = form.findViewById(R.id.arfd_state1);
+        created.setDate("2026-12-18");   // a date with no time part
+        assertTrue(AppDriver.texts(created).contains("2026-12-18"));
 
         MyRepairAct mine = AppDriver.start(MyRepairAct.class, new Intent());
         ((RadioButton) mine.findViewById(R.id.amr_scan)).setChecked(true);

@@ -76,7 +76,7 @@ public class RepairDetailStateView extends LinearLayout {
     public void setDate(String str) {
         if (!AbStrUtil.isEmpty(str) && !str.equals("{}")) {
             String[] s = str.split(" ");
-            this.timeView.setText(s[1]);
+            this.timeView.setText(s.length > 1 ? s[1] : "");
             this.dateView.setText(s[0]);
 
         }
