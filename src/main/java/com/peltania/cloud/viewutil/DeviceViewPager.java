@@ -65,6 +65,9 @@ public class DeviceViewPager extends ViewPager {
 
     public DeviceViewPager(Context context) {
         super(context);
+        this.context = context;
+        initPageListener();
+        init();
     }
 
     Context context;
@@ -165,6 +168,7 @@ public class DeviceViewPager extends ViewPager {
     public void startAutoScroll() {
         LogUtil.i(true, tag, "startAutoScroll: ");
         autoScrollEnabled = true;
+        sendScrollMessage(scrollDelay);
     }
 
     /**
