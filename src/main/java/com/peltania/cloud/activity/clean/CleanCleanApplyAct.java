@@ -1,7 +1,5 @@
 package com.peltania.cloud.activity.clean;
 
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,11 +11,10 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.peltania.R;
 import com.peltania.actbase.ActBase;
 import com.peltania.cloud.bean.CleanMyCleanApplyBean;
+import com.peltania.cloud.viewutil.NetVideoThumbLoader;
 import com.peltania.event.HttpMessage2;
 import com.peltania.utils.audio_video.Player;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 问题详情
@@ -77,12 +74,8 @@ public class CleanCleanApplyAct extends ActBase {
                 } else if (bean.getType() == 2) {// 视频
                     videoPlayer.setVisibility(View.VISIBLE);
                     videoPlayer.setUp(bean.getVideoAttach().getUrl(), 0, new Object[]{});
-                    //获取第一帧图像的bitmap对象
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();//创建MediaMetadataRetriever对象
-                    Map<String, String> headers = new HashMap<>();
-                    media.setDataSource(bean.getVideoAttach().getUrl(), headers);//设置视频路径
-                    Bitmap bitmap = media.getFrameAtTime();//获取第一帧图像
-                    videoPlayer.thumbImageView.setImageBitmap(bitmap);
+                    //获取第一帧图像的bitmap对象（在后台线程读取）
+                    NetVideoThumbLoader.getInstance().loadNetVideoThumb(bean.getVideoAttach().getUrl(), videoPlayer.thumbImageView);
                 }
                 applyTimeText.setText(bean.getCreateDt() + "");
                 switch (bean.getStatus()) {
