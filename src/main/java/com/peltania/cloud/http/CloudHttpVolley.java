@@ -1,6 +1,7 @@
 package com.peltania.cloud.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -139,6 +140,14 @@ public class CloudHttpVolley {
      * @param paramList 参数
      */
     private void getVolley(String url, final Map<String, String> paramList) {
+        // Volley sends getParams only as a POST body, so a GET carries its parameters in the URL.
+        if (paramList != null) {
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (Map.Entry<String, String> param : paramList.entrySet()) {
+                builder.appendQueryParameter(param.getKey(), param.getValue());
+            }
+            url = builder.build().toString();
+        }
         // 0 为 GET 请求
         StringRequest mRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
