@@ -20,7 +20,7 @@ public class CircleView extends View {
     private String text = "0";
 
     public CircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private int radius;
