@@ -59,6 +59,9 @@ public class SwipeBackLayout extends FrameLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mScroller = new Scroller(context);
 		shadowDrawable = getResources().getDrawable(R.drawable.shadow_left);
+		if (context instanceof Activity) {
+			activity = (Activity) context;
+		}
 	}
 	
 	public SwipeBackLayout(Context context, AttributeSet attrs) {
@@ -71,6 +74,10 @@ public class SwipeBackLayout extends FrameLayout {
 		if (changed) {
 			// The width stored here is the basis for the half-width close threshold on release.
 			contentWidth = getWidth();
+			// The content that slides is this layout itself, the parent of its first child.
+			if (getChildCount() > 0) {
+				setContentView(getChildAt(0));
+			}
 			//找出所有的ViewPager.
 			collectViewPagers(viewPagers, this);
 			Log.i(TAG, "ViewPager size = " + viewPagers.size());
