@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
@@ -655,7 +656,7 @@ public class DiDiAct extends ActBase implements View.OnClickListener, BDLocation
                 if (!AbStrUtil.isEmpty(amount) && Float.parseFloat(amount) > 0) {
                     //提示
                     String tip = s2 + "<font color=#ff0000>" + amount + "</font>" + s1;
-                    Html.fromHtml(tip);
+                    Toast.makeText(activity, Html.fromHtml(tip), Toast.LENGTH_SHORT).show();
                 }
             }
         }
